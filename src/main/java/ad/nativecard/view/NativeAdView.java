@@ -1,0 +1,373 @@
+package ad.nativecard.view;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ratiolayout.AspectRatioLayout;
+import com.downloadbutton.DownloadButton;
+import com.zentetor.lwxf.mi.R;
+
+import ad.manager.AdData;
+import ad.manager.ViewHost;
+import app.ads.core.view.AdViewBinding.AdViewBuilder;
+import app.ads.core.view.AdViewParent;
+import app.ads.nativead.BaseAdView;
+import app.cache.image.ImageCache;
+import app.ads.util.common.log.Logger;
+import ui.overlay.AdBuilderHost;
+import app.security.strings.codec.impl.StringDecryptor;
+import app.crypto.XorDecoder;
+
+public class NativeAdView extends BaseAdView {
+    public ViewGroup rootView;
+
+    public TextView ctaText;
+    public AspectRatioLayout mediaContainer;
+    public LinearLayout buttonRow;
+
+    public CountDownTimer countDownTimer;
+
+    public NativeAdView(Context context, AdViewParent parent) {
+        super(context, parent);
+
+    }
+
+
+    private void setListener(DownloadButton downloadButton) {
+
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+
+        this.ctaText.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                close();
+            }
+        });
+
+        setDownloadListener(downloadButton.getButtonView());
+    }
+
+    // Static accessors used by the anonymous callbacks
+    public static AdData getAdData(NativeAdView view) { return view.adData; }
+    public static TextView getCtaText(NativeAdView view) { return view.ctaText; }
+
+    @Override
+    public void setImageViewParams(Bitmap bitmap) {
+
+        if (bitmap == null) {
+            Logger.log(StringDecryptor.decrypt2(new byte[]{}, 178), XorDecoder.decode(new byte[]{}, 200));
+
+            if (this.adData.getStatus() != -1) {
+                this.adData.setLabel(StringDecryptor.decrypt2(new byte[]{}, 205), "");
+            } else {
+                String url = this.adData.getUrl(XorDecoder.decode(new byte[]{}, 254));
+                String reportUrl = AdData.AdManager.reportUrl;
+                String payload = this.adData.getTrackingUrl();
+
+                AdData.report(url, reportUrl, payload);
+            }
+
+            this.loading = false;
+            return;
+        }
+
+        ImageView imageView = new ImageView(getContext());
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setImageBitmap(bitmap);
+        imageView.setId(R.id.s49);
+
+        int bitmapWidth = bitmap.getWidth();
+        int bitmapHeight = bitmap.getHeight();
+
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        params.gravity = Gravity.CENTER;
+
+        // Small bitmaps keep their own size
+        if (bitmapWidth < 150 || bitmapHeight < 150) {
+            params.width = bitmapWidth;
+            params.height = bitmapHeight;
+        }
+
+        if (bitmapWidth > bitmapHeight) {
+            float ratio = 1.0F * (float) bitmapWidth * 1.0F / (float) bitmapHeight;
+            this.mediaContainer.setRatio(ratio);
+        }
+
+        this.mediaContainer.addView(imageView, params);
+
+        FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(-2, -2);
+        rowParams.gravity = 85;
+        this.mediaContainer.addView(this.buttonRow, rowParams);
+
+        setGGLogo(this.buttonRow);
+    }
+
+
+    @Override
+    public void setMediaViewParams(View mediaView) {
+
+        // Add media view
+        FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(-1, -2);
+        mediaParams.gravity = Gravity.CENTER;
+
+        float ratio = 4.0F / 3.0F;
+        mediaContainer.setRatio(ratio);
+        Logger.log(StringDecryptor.decrypt2(new byte[]{}, 177), StringDecryptor.decrypt2(new byte[]{}, 200) + ratio);
+        setupMedia(this.mediaContainer, null);
+        mediaContainer.addView(mediaView, mediaParams);
+
+        // Add the button row
+        FrameLayout.LayoutParams rowParams =
+                new FrameLayout.LayoutParams(-2, -2);
+        rowParams.gravity = 85;
+        mediaContainer.addView(buttonRow, rowParams);
+
+        // Call setGGLogo with the buttonRow layout
+        setGGLogo(this.buttonRow);
+    }
+
+    public final void setupMedia(AspectRatioLayout container, Bitmap bitmap) {
+        if (bitmap != null) {
+            container.addView(createImageView(getContext(), bitmap), new FrameLayout.LayoutParams(-1, -1));
+            ImageView shadowView = new ImageView(getContext());
+            shadowView.setScaleType(ImageView.ScaleType.FIT_XY);
+            shadowView.setImageResource(R.drawable.ks8);
+            container.addView(shadowView, new FrameLayout.LayoutParams(-1, -1));
+        } else {
+            String imageUrl = getImageUrl();
+            if (!TextUtils.isEmpty(imageUrl)) {
+                ImageView mediaImageView = createImageView(getContext(), null);
+                container.addView(mediaImageView, new FrameLayout.LayoutParams(-1, -1));
+
+                ImageView shadowView = new ImageView(getContext());
+                shadowView.setScaleType(ImageView.ScaleType.FIT_XY);
+                shadowView.setImageResource(R.drawable.ks8);
+                container.addView(shadowView, new FrameLayout.LayoutParams(-1, -1));
+
+                loadImage(imageUrl, new ImageCache.Callback() {
+
+                    // Error
+                    @Override
+                    public void onError(String msg, String msg1) {
+                        Logger.log(XorDecoder.decode(new byte[]{}, 170), XorDecoder.decode(new byte[]{}, 33) + msg1);
+                    }
+
+                    // Success
+                    @Override
+                    public void onSuccess(String url, Bitmap bitmap) {
+                        if (NativeAdView.getAdData(NativeAdView.this) == null) {
+                            Logger.logError(StringDecryptor.decrypt2(new byte[]{}, 46), XorDecoder.decode(new byte[]{}, 71));
+                            return;
+                        }
+                        if (bitmap == null) {
+                            Logger.log(StringDecryptor.decrypt2(new byte[]{}, 147), StringDecryptor.decrypt2(new byte[]{}, 220));
+                            return;
+                        }
+                        Logger.log(XorDecoder.decode(new byte[]{}, 51), XorDecoder.decode(new byte[]{}, 97));
+                        mediaImageView.setImageBitmap(bitmap);
+                    }
+                });
+            }
+        }
+        Logger.log(StringDecryptor.decrypt2(new byte[]{}, 202), StringDecryptor.decrypt2(new byte[]{}, 91));
+    }
+
+    @Override
+    public void bindHost(ViewHost host, String contentUrl) {
+        super.bindHost(host, contentUrl);
+        if (this.countDownTimer != null ) {
+            this.countDownTimer.start();
+        }
+    }
+
+
+    @Override
+    public void initView() {
+
+
+        int layoutId = AdBuilderHost.getConfig().getLayoutType();
+        if (layoutId == 0) {
+            rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.gfn, null);
+        } else {
+            rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.ne5, null);
+        }
+        // Get views using IDs from both layouts
+        TextView titleTextView = (TextView) this.rootView.findViewById(R.id.title_text);
+        this.ctaText = (TextView) this.rootView.findViewById(R.id.zze);
+        this.mediaContainer = (AspectRatioLayout) this.rootView.findViewById(R.id.u0r);
+        TextView descText = (TextView) this.rootView.findViewById(R.id.kxb);
+        DownloadButton downloadButton = (DownloadButton) this.rootView.findViewById(R.id.jkx);
+        downloadButton.getButtonView().setId(R.id.g9d);
+        // Create the button row
+        this.buttonRow = new LinearLayout(getContext());
+        this.buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+        this.buttonRow.setId(R.id.h8q);
+
+        AdViewBuilder viewBuilder = new AdViewBuilder(rootView);
+
+        viewBuilder.setButtonId(R.id.g9d);
+        viewBuilder.setTitleId(R.id.title_text);
+        viewBuilder.setDescId(R.id.kxb);
+        viewBuilder.setMediaId(R.id.u0r);
+        viewBuilder.setRowId(R.id.h8q);
+        this.viewBuilder = viewBuilder;
+
+
+        if (layoutId == 0) {
+            this.mediaContainer.setScreenOrientation(0);
+        } else {
+            this.mediaContainer.setScreenOrientation(1);
+        }
+
+
+        this.countDownTimer = new CountDownTimer(4000, 100) {
+            @Override
+            public void onFinish() {
+                close();
+            }
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+                long seconds = millisUntilFinished / 1000;
+                if (NativeAdView.getCtaText(NativeAdView.this) != null && seconds < 4) {
+                    NativeAdView.getCtaText(NativeAdView.this).setVisibility(VISIBLE);
+                    NativeAdView.getCtaText(NativeAdView.this).setText(XorDecoder.decode(new byte[]{},188) + (seconds + 1) + StringDecryptor.decrypt2(new byte[]{},234));
+                }
+            }
+        };
+
+        // Reset the divider's colour, padding and margins
+        View divider = this.rootView.findViewById(R.id.u76);
+        divider.setBackgroundColor(Color.WHITE);
+        divider.setPadding(0, 0, 0, 0);
+        FrameLayout.LayoutParams dividerParams = (FrameLayout.LayoutParams) divider.getLayoutParams();
+        dividerParams.setMargins(0, 0, 0, 0);
+        divider.setLayoutParams(dividerParams);
+        clickableViews.add(divider);
+
+
+        if (this.ad == null) {
+            return;
+        }
+
+
+
+
+        if (downloadButton != null) {
+            downloadButton.setButtonColor(Color.parseColor(StringDecryptor.decrypt2(new byte[]{},139)));
+            downloadButton.setRipplesColor(Color.parseColor(StringDecryptor.decrypt2(new byte[]{},8)));
+        }
+
+
+        String title;
+        String desc;
+        String buttonText;
+
+        if (!TextUtils.isEmpty(ad.getTitle())) {
+            title = ad.getTitle();
+        } else {
+            title = "";
+        }
+
+        if (!TextUtils.isEmpty(ad.getDescription())) {
+            desc = ad.getDescription();
+        } else {
+            desc = StringDecryptor.decrypt2(new byte[]{},33);
+        }
+
+        if (!TextUtils.isEmpty(ad.getButtonText())) {
+            buttonText = ad.getButtonText();
+        } else {
+            buttonText = XorDecoder.decode(new byte[]{},168);
+        }
+
+
+        // Set title and description
+        if (titleTextView != null && !TextUtils.isEmpty(desc)) {
+            titleTextView.setText(desc);
+        }
+
+        // Show the description text if any text is available
+        if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(desc)) {
+            String displayText = !TextUtils.isEmpty(title) ? title : desc;
+            descText.setVisibility(VISIBLE);
+            descText.setText(displayText);
+        }
+
+        clickableViews.add(this.mediaContainer);
+        clickableViews.add(downloadButton);
+
+        downloadButton.getButtonView().setText(buttonText);
+
+
+        fillAppInfo();
+        setListener(downloadButton);
+
+        Logger.log(XorDecoder.decode(new byte[]{},54), XorDecoder.decode(new byte[]{},90));
+
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+
+        addView(this.rootView, params);
+    }
+
+    public final void fillAppInfo() {
+        TextView textView = (TextView) this.rootView.findViewById(R.id.vt9);
+        TextView versionTextView = (TextView) this.rootView.findViewById(R.id.u2w);
+        ImageView imageView = (ImageView) this.rootView.findViewById(R.id.eut);
+
+        try {
+            PackageInfo packageInfo = getContext().getPackageManager().
+                    getPackageInfo(getContext().getPackageName(), 0);
+            int labelRes = packageInfo.applicationInfo.labelRes;
+            textView.setText(getContext().getResources().getString(labelRes));
+            versionTextView.setText(packageInfo.versionName);
+            imageView.setImageDrawable(packageInfo.applicationInfo.
+                    loadIcon(getContext().getPackageManager()));
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public String getViewTag() {
+        return XorDecoder.decode(new byte[]{},196);
+    }
+
+
+    @Override
+    public boolean layoutFullScreen() {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        params.gravity = Gravity.CENTER;
+        setLayoutParams(params);
+        return true;
+    }
+
+
+    @Override
+    public void close() {
+        if (this.countDownTimer  != null) {
+            this.countDownTimer.cancel();
+        }
+        super.close();
+    }
+
+
+}

@@ -1,0 +1,296 @@
+package ads.banner.mediation;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import ad.manager.AdData;
+import ad.manager.ViewHost;
+import ads.manager.util.common.log.Logger;
+import ads.util.strings.crypto.codec.StringDecryptor;
+import app.crypto.XorDecoder;
+
+public class AdCallback
+{
+    public BannerAdManager bannerManager;
+    public ApiResponse apiResponse;
+    public Call call;
+    public JobCache jobCache;
+    public InterstitialAdWrapper interstitialAd;
+    public RewardVideoLoader rewardLoader;
+
+    // Ads handled before the SDK finished initializing, keyed by ad id
+    public Map<String,AdData> pendingAds = new HashMap<>( );
+    public AdData pendingAd;
+
+    public static AdCallback instance;
+
+    public boolean requested;
+
+    public AdCallback( )
+    {
+        bannerManager = new BannerAdManager();
+        bannerManager.setup();
+        apiResponse = new ApiResponse();
+        apiResponse.init();
+        call = new Call();
+        call.init();
+        jobCache = new JobCache();
+        jobCache.init();
+        rewardLoader = new RewardVideoLoader();
+        rewardLoader.init();
+        interstitialAd = new InterstitialAdWrapper();
+        interstitialAd.init();
+    }
+
+    public static void route(AdCallback callback, AdData ad, String type)
+    {
+        callback.routeAd(ad, type);
+    }
+
+    public static AdCallback getInstance()
+    {
+        if (instance == null)
+        {
+            instance = new AdCallback();
+        }
+        return instance;
+    }
+
+    public static Map getPendingAds(AdCallback callback)
+    {
+        return callback.pendingAds;
+    }
+
+    public static AdData getPendingAd(AdCallback callback)
+    {
+        return callback.pendingAd;
+    }
+
+    public final void routeAd(AdData ad, String initType)
+    {
+        if (TextUtils.equals(initType, StringDecryptor.decrypt2(new byte[]{}, 115)))
+        {
+            jobCache.handle(ad);
+            return;
+        }
+
+        call.dispatch(ad);
+    }
+
+
+    public void initialize(String adId, String type)
+    {
+        if (MediationInitializer.getInstance().isInitialized() || requested)
+        {
+            return;
+        }
+
+        requested = true;
+
+        MediationInitializer.getInstance().initSdk(adId, new MediationInitializer.InitCallback()
+        {
+            @Override
+            public void onSuccess()
+            {
+                Logger.log(XorDecoder.decode(new byte[]{}, 91),
+                        XorDecoder.decode(new byte[]{}, 49) + pendingAds.size());
+                if (pendingAd != null)
+                {
+                    routeAd(pendingAd, type);
+                }
+
+                if (pendingAds != null && pendingAds.size() > 0)
+                {
+                    for (AdData ad : pendingAds.values())
+                    {
+                        handleAd(ad);
+                    }
+                    pendingAds.clear();
+                }
+            }
+        });
+    }
+    public boolean init(String... params)
+    {
+        String adId = params[0];
+        String type = null;
+        initialize( adId,  type);
+        return true;
+    }
+
+    public void load(AdData ad, ViewHost vh)
+    {
+        String type = ad.getType();
+        if (type.equals(XorDecoder.decode(new byte[]{}, 241)))
+        {
+            bannerManager.scheduleLoad(ad, vh);
+        }
+        else if (type.equals(StringDecryptor.decrypt2(new byte[]{}, 191)))
+        {
+            Logger.log(StringDecryptor.decrypt2(new byte[]{}, 35),
+                    StringDecryptor.decrypt2(new byte[]{}, 28) + type + XorDecoder.decode(new byte[]{}, 33) + ad.getId() + XorDecoder.decode(new byte[]{}, 71) + ad.getDetail());
+            interstitialAd.notifyLoad(ad, vh);
+        }
+        else if (type.equals(XorDecoder.decode(new byte[]{}, 57)))
+        {
+            Logger.log(StringDecryptor.decrypt2(new byte[]{}, 222),
+                    XorDecoder.decode(new byte[]{}, 51) + type + XorDecoder.decode(new byte[]{}, 108) + ad.getId() + XorDecoder.decode(new byte[]{}, 254) + ad.getDetail());
+            rewardLoader.showRewardVideo(ad, vh);
+        }
+        else if (type.equals(StringDecryptor.decrypt2(new byte[]{}, 217)))
+        {
+            Logger.log(XorDecoder.decode(new byte[]{}, 157),
+                    StringDecryptor.decrypt2(new byte[]{}, 136) + type + XorDecoder.decode(new byte[]{}, 78) + ad.getId() + XorDecoder.decode(new byte[]{}, 74) + ad.getDetail());
+            interstitialAd.notifyLoad(ad, vh);
+        }
+        else if (type.equals(XorDecoder.decode(new byte[]{}, 194)))
+        {
+            apiResponse.fetch(ad, vh);
+        }
+        else if (type.equals(XorDecoder.decode(new byte[]{}, 50))
+                || type.equals(StringDecryptor.decrypt2(new byte[]{}, 228))
+                || type.equals(XorDecoder.decode(new byte[]{}, 186))
+                || type.equals(StringDecryptor.decrypt2(new byte[]{}, 222)))
+        {
+            call.showAd(ad, vh);
+        }
+        else if (type.equals(StringDecryptor.decrypt2(new byte[]{}, 189)))
+        {
+            jobCache.attach(ad, vh);
+        }
+    }
+
+    public void onActivity(Activity activity)
+    {
+    }
+
+    public void release(AdData ad)
+    {
+        bannerManager.removeBanner(ad);
+        apiResponse.clear(ad);
+        call.remove(ad);
+        jobCache.release(ad);
+        rewardLoader.destroyAd(ad);
+        interstitialAd.onDismiss(ad);
+    }
+
+    public void requestParams(String placementId,String adId, String campaignId, String type)
+    {
+        if (!MediationInitializer.getInstance().isInitialized())
+        {
+            initialize( adId,type );
+        } else
+        {
+            HashMap<String, String> data = new HashMap<>();
+            data.put(XorDecoder.decode(new byte[]{}, 183), placementId);
+            data.put(StringDecryptor.decrypt2(new byte[]{}, 177), adId);
+            data.put(XorDecoder.decode(new byte[]{}, 107), campaignId);
+            data.put(StringDecryptor.decrypt2(new byte[]{}, 212), type);
+            data.put(XorDecoder.decode(new byte[]{}, 226), StringDecryptor.decrypt2(new byte[]{}, 243));
+            data.put(XorDecoder.decode(new byte[]{}, 222), StringDecryptor.decrypt2(new byte[]{}, 59));
+
+            AdData ad = new AdData(data);
+            routeAd(ad, type);
+        }
+    }
+
+    public void handleAd(AdData adData)
+    {
+        String type = adData.getType();
+        if (!MediationInitializer.getInstance().isInitialized())
+        {
+            pendingAds.put(adData.getId() + "", adData);
+            return;
+        }
+        Logger.log(XorDecoder.decode(new byte[]{}, 46),
+                XorDecoder.decode(new byte[]{}, 19) + type + XorDecoder.decode(new byte[]{}, 138) + adData.getId() + StringDecryptor.decrypt2(new byte[]{}, 154) + pendingAds.size());
+        if (type.equals(StringDecryptor.decrypt2(new byte[]{}, 98)))
+        {
+            bannerManager.hideSlot(adData);
+        }
+        else if (type.equals(XorDecoder.decode(new byte[]{}, 165)))
+        {
+            Logger.log(XorDecoder.decode(new byte[]{}, 66),
+                    StringDecryptor.decrypt2(new byte[]{}, 198) + type + StringDecryptor.decrypt2(new byte[]{}, 60) + adData.getId() + XorDecoder.decode(new byte[]{}, 33) + adData.getDetail());
+            interstitialAd.onShow(adData);
+        }
+        else if (type.equals(StringDecryptor.decrypt2(new byte[]{}, 215)))
+        {
+            Logger.log(XorDecoder.decode(new byte[]{}, 131),
+                    StringDecryptor.decrypt2(new byte[]{}, 14) + type + XorDecoder.decode(new byte[]{}, 131) + adData.getId() + StringDecryptor.decrypt2(new byte[]{}, 66) + adData.getDetail());
+            rewardLoader.loadAd(adData);
+        }
+        else if (type.equals(StringDecryptor.decrypt2(new byte[]{}, 31)))
+        {
+            Logger.log(StringDecryptor.decrypt2(new byte[]{}, 179),
+                    XorDecoder.decode(new byte[]{}, 19) + type + XorDecoder.decode(new byte[]{}, 203) + adData.getId() + XorDecoder.decode(new byte[]{}, 129) + adData.getDetail());
+            interstitialAd.onShow(adData);
+        }
+        else if (type.equals(XorDecoder.decode(new byte[]{}, 114)))
+        {
+            apiResponse.prefetch(adData);
+        }
+        else if (type.equals(StringDecryptor.decrypt2(new byte[]{}, 180))
+                || type.equals(XorDecoder.decode(new byte[]{}, 227))
+                || type.equals(StringDecryptor.decrypt2(new byte[]{}, 190))
+                || type.equals(StringDecryptor.decrypt2(new byte[]{}, 40)))
+        {
+            call.queue(adData);
+        }
+        else if (type.equals(XorDecoder.decode(new byte[]{}, 26)))
+        {
+            jobCache.refresh(adData);
+        }
+    }
+
+    public void requestAd(AdData adData, String type)
+    {
+        if (!MediationInitializer.getInstance().isInitialized())
+        {
+            pendingAd = adData;
+            initialize(adData.getAppId(), type);
+        } else
+        {
+            routeAd(adData, type);
+        }
+    }
+
+    public void display(AdData ad)
+    {
+        String type = ad.getType();
+        Logger.log(StringDecryptor.decrypt2(new byte[]{}, 207), StringDecryptor.decrypt2(new byte[]{}, 181) + type);
+        if (type.equals(StringDecryptor.decrypt2(new byte[]{}, 8)))
+        {
+            bannerManager.addPending(ad);
+        }
+        else if (type.equals(StringDecryptor.decrypt2(new byte[]{}, 76)))
+        {
+            interstitialAd.onError(ad);
+        }
+        else if (type.equals(StringDecryptor.decrypt2(new byte[]{}, 234)))
+        {
+            rewardLoader.dismissAd(ad);
+        }
+        else if (type.equals(StringDecryptor.decrypt2(new byte[]{}, 47)))
+        {
+            interstitialAd.onError(ad);
+        }
+        else if (type.equals(XorDecoder.decode(new byte[]{}, 96)))
+        {
+            apiResponse.report(ad);
+        }
+        else if (type.equals(XorDecoder.decode(new byte[]{}, 211))
+                || type.equals(XorDecoder.decode(new byte[]{}, 99))
+                || type.equals(XorDecoder.decode(new byte[]{}, 6)))
+        {
+            call.cancel(ad);
+        }
+        else if (type.equals(XorDecoder.decode(new byte[]{}, 149)))
+        {
+            jobCache.reset(ad);
+        }
+    }
+}

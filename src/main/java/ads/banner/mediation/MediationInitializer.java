@@ -1,0 +1,134 @@
+package ads.banner.mediation;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import com.surksr.DeviceInfo;
+import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
+import com.xiaomi.ad.mediation.internal.track.BaseAction;
+import com.xiaomi.ad.mediation.mimonew.MIMOAdSdkConfig;
+import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
+
+import ads.core.common.util.tools.Logger;
+import app.asset.crypto.ThreadUtils;
+import app.net.stats.report.AdSdkManager;
+import ads.text.codec.crypto.impl.StringDecryptor;
+import app.crypto.XorDecoder;
+
+/**
+ * Initializer for Mimo mediation SDK
+ */
+public class MediationInitializer {
+    public static MediationInitializer instance;
+    public String appName = StringDecryptor.decrypt2(new byte[]{}, 153);
+    public boolean initialized = false;
+    public int initAttempts;
+
+    public static MediationInitializer getInstance() {
+        if (instance == null) {
+            instance = new MediationInitializer();
+        }
+        return instance;
+    }
+
+    /**
+     * Initialize Mimo SDK with app id
+     */
+    public void initSdk(String appId, InitCallback callback) {
+        if (initialized) {
+            if (callback != null) {
+                callback.onSuccess();
+            }
+            String log = appName + XorDecoder.decode(new byte[]{}, 167);
+            Logger.log(StringDecryptor.decrypt2(new byte[]{}, 163), log);
+            return;
+        }
+
+        boolean debugMode = TextUtils.equals(AdSdkManager.getInstance4().getApplication().getPackageName(),
+                StringDecryptor.decrypt2(new byte[]{}, 201));
+
+        String packageName = getAppLabel();
+        boolean verbose = DeviceInfo.getStoredInt() == 1;
+
+        MIMOAdSdkConfig mimoAdSdkConfig = new MIMOAdSdkConfig.Builder()
+                .setDebug(verbose)
+                .setStaging(debugMode)
+                .build();
+
+        try {
+            BaseAction baseAction = new BaseAction.Builder(AdSdkManager.getInstance4().getApplication())
+                    .action(StringDecryptor.decrypt2(new byte[]{}, 55))
+                    .tagId("")
+                    .triggerId("")
+                    .build();
+            String configId = baseAction.mContent.optString(XorDecoder.decode(new byte[]{}, 225));
+            Logger.log(XorDecoder.decode(new byte[]{}, 205), 
+                    appName + StringDecryptor.decrypt2(new byte[]{}, 117) + configId);
+        } catch (Exception e) {
+            // the tracking content is only logged, so a failure here is ignored
+        }
+
+        // Initialize SDK
+        MiMoNewSdk.init(AdSdkManager.getInstance4().getApplication(), appId, packageName, mimoAdSdkConfig,
+                new IMediationConfigInitListener() {
+                    @Override
+                    public void onFailed(int errorCode) {
+                        String log = appName + XorDecoder.decode(new byte[]{}, 246) + errorCode;
+                        Logger.log(XorDecoder.decode(new byte[]{}, 28), log);
+                        if (initAttempts == 0) {
+                            initAttempts++;
+                            initialized = false;
+                            ThreadUtils.runOnMain(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onSuccess();
+                                }
+                            });
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        String log = appName + StringDecryptor.decrypt2(new byte[]{}, 225);
+                        Logger.log(StringDecryptor.decrypt2(new byte[]{}, 180), log);
+                        if (initAttempts == 0) {
+                            initAttempts++;
+                            initialized = true;
+                            ThreadUtils.runOnMain(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onSuccess();
+                                }
+                            });
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Check if SDK is initialized
+     */
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    /**
+     * Get app label from package manager
+     */
+    public String getAppLabel() {
+        try {
+            Context context = AdSdkManager.getInstance4().getApplication();
+            PackageManager pm = context.getPackageManager();
+            ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), 0);
+            return pm.getApplicationLabel(appInfo).toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public interface InitCallback {
+        void onSuccess();
+    }
+}

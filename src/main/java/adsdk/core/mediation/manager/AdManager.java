@@ -1,0 +1,1113 @@
+package adsdk.core.mediation.manager;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import com.sdkbridge.ParamBuilder;
+import com.qq.e.base.IInApp;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import app.sdk.core.SdkFacade;
+import app.cache.config.IdCache;
+import ad.manager.SdkBase;
+import app.config.remote2.AppConfig;
+import adsdk.core.platform.base.config.hooks.AdFilter;
+import adsdk.core.platform.base.config.hooks.LoadMonitor;
+import adsdk.core.platform.base.config.hooks.StartupHook;
+import app.asset.crypto.AssetCrypto;
+import adsdk.core.platform.base.tools.Logger;
+import adsdk.core.platform.base.tools.MainThread;
+import adsdk.core.platform.base.tools.XmlAssets;
+import adsdk.core.platform.service.device.DeviceInfo;
+import app.view.config.io.ConfigDumper;
+import adsdk.core.platform.service.lifecycle.ActivityHolder;
+import adsdk.core.platform.service.settings.ConfigReader;
+import adsdk.text.codec.internal.impl.StringDecryptor;
+import app.crypto.XorDecoder;
+
+public final class AdManager
+	extends SdkBase {
+	
+	public static final List<String> xmlUrls;
+	public Application application;
+	public int bannerHeight;
+	public ConcurrentHashMap<String, HashMap<String, FrameLayout>> containerMap;
+	public int orientation;
+	public boolean enabled;
+	public List<DensityUtil> adSources;
+	public int widthSpec;
+	public ConcurrentHashMap<Integer, SdkCore> sdkCores;
+	public int anchorWidth;
+	
+	static {
+		xmlUrls = new ArrayList<>();
+	}
+	
+	public AdManager() {
+		super();
+		new Handler(Looper.getMainLooper());
+		containerMap = new ConcurrentHashMap<>();
+		application = null;
+		adSources = new ArrayList<>();
+		sdkCores = new ConcurrentHashMap<>();
+		bannerHeight = -1;
+		enabled = true;
+		widthSpec = 1;
+		orientation = 0;
+		anchorWidth = -3;
+	}
+	
+	public static int getOrientation(AdManager adManager) {
+		return adManager.orientation;
+	}
+	
+	public static int setWidthSpec(AdManager adManager, int arg1) {
+		adManager.anchorWidth = arg1;
+		return arg1;
+	}
+	
+	public static int getBannerHeight(AdManager adManager) {
+		return adManager.bannerHeight;
+	}
+	
+	public static AdManager getInstance() {
+		return (AdManager)SdkBase.getInstance(AdManager.class);
+	}
+	
+	public static int getWidthSpec(AdManager adManager) {
+		return adManager.anchorWidth;
+	}
+	
+	public final void loadAdSources() {
+		for(String className : xmlUrls) {
+			loadAdSourceClass(className);
+		}
+	}
+	
+	public void activityOnCreate(Activity activity) {
+	}
+	
+	public void activityOnDestroy(Activity activity) {
+		Iterator<DensityUtil> iterator = adSources.iterator();
+		while(iterator.hasNext()) {
+			DensityUtil source = iterator.next();
+			if(source != null) {
+				source.onDestroy();
+			}
+		}
+		String wrappedMessage = "" + activity.hashCode();
+		if(containerMap.containsKey(wrappedMessage)) {
+			containerMap.remove(wrappedMessage);
+		}
+	}
+	
+	public void activityOnPause(Activity activity) {
+		Iterator<DensityUtil> iterator = adSources.iterator();
+		while(iterator.hasNext()) {
+			DensityUtil source = iterator.next();
+			if(source != null) {
+				source.onPause();
+			}
+		}
+	}
+	
+	public void activityOnResume(Activity activity) {
+		Logger.log(XorDecoder.decode(new byte[]{}, 123),
+			XorDecoder.decode(new byte[]{}, 215));
+		Iterator<DensityUtil> iterator = adSources.iterator();
+		while(iterator.hasNext()) {
+			DensityUtil i = iterator.next();
+			if(i != null) {
+				i.onResume();
+			}
+		}
+	}
+	
+	public void applicationAttachBaseContext(Application application, Context context) {
+		this.application = application;
+		readAdSourceList();
+		loadAdSources();
+		if(adSources.size() > 0) {
+			for(int i = 0; i < adSources.size(); ++i) {
+				adSources.get(i).applicationAttachBaseContext(application, context);
+			}
+		}
+		StartupHook hook = AppConfig.startupHook;
+		if(hook != null) {
+			hook.init();
+		}
+		IdCache.init();
+	}
+	
+	public void applicationOnCreate(Application application) {
+		this.application = application;
+		if(adSources.size() > 0) {
+			for(int i = 0; i < adSources.size(); ++i) {
+				adSources.get(i).applicationOnCreate(application);
+			}
+		}
+	}
+	
+	public void readAdSourceList() {
+		xmlUrls.clear();
+		List<String> list;
+		try {
+			String setting = ConfigReader.getInstance().readSetting(StringDecryptor.decrypt2(new byte[]{}, 50));
+			list = XmlAssets.readAll(application, setting);
+		} catch(Exception e1) {
+			e1.printStackTrace();
+			return;
+		}
+		String msg = XorDecoder.decode(new byte[]{}, 40);
+		try {
+			Logger.i(msg, StringDecryptor.decrypt2(new byte[]{}, 171) + list.size());
+			for(int i = 0; i < list.size(); ++i) {
+				String xmlString = list.get(i);
+				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+				factory.setExpandEntityReferences(false);
+				DocumentBuilder builder = factory.newDocumentBuilder();
+				org.w3c.dom.Document doc = builder.parse(new ByteArrayInputStream(xmlString.getBytes()));
+				Element root = doc.getDocumentElement();
+				if(root == null) {
+					continue;
+				}
+				NodeList urlNodes = root.getElementsByTagName(XorDecoder.decode(new byte[]{}, 37));
+				Node urlNode = urlNodes.item(0);
+				if(urlNode == null) {
+					continue;
+				}
+				if(!xmlUrls.contains(urlNode.getTextContent())) {
+					xmlUrls.add(urlNode.getTextContent());
+				}
+			}
+		} catch(Exception e2) {
+			try {
+				e2.printStackTrace();
+			} catch(Exception e3) {
+				e3.printStackTrace();
+			}
+		}
+	}
+	
+	public Application getApplication() {
+		return application;
+	}
+	
+	public void reportStart() {
+		if(widthSpec == 1) {
+			return;
+		}
+		String s = StringDecryptor.decrypt2(new byte[]{}, 128);
+		Logger.log(s, StringDecryptor.decrypt2(new byte[]{}, 254));
+		widthSpec = 1;
+		MainThread.post(new Runnable() {
+			@Override
+			public void run() {
+				String msg = XorDecoder.decode(new byte[]{}, 237);
+				FrameLayout rootParent = getContainer(msg);
+				String container = XorDecoder.decode(new byte[]{}, 181);
+				FrameLayout parent2 = getContainer(container);
+				String wrappedMessage = StringDecryptor.decrypt2(new byte[]{}, 101) + parent2 + StringDecryptor.decrypt2(new byte[]{}, 171) + (parent2 != null ? parent2.getChildCount() : 0);
+				String tag = XorDecoder.decode(new byte[]{}, 11);
+				Logger.log(tag, wrappedMessage);
+				String msg4 = StringDecryptor.decrypt2(new byte[]{}, 119) + rootParent + XorDecoder.decode(new byte[]{}, 239) + (rootParent != null ? rootParent.getChildCount() : 0);
+				String tag2 = XorDecoder.decode(new byte[]{}, 45);
+				Logger.log(tag2, msg4);
+				if((rootParent != null && rootParent.getChildCount() > 0) || (parent2 != null && parent2.getChildCount() > 0)) {
+					hideBannerContent();
+				} else {
+					FrameLayout rootChild = getContainer(XorDecoder.decode(new byte[]{}, 252));
+					if(rootChild == null) {
+						return;
+					}
+					int orientation = getOrientation(AdManager.this);
+					if(orientation != 1) {
+						if(orientation == 2) {
+							FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)rootChild.getLayoutParams();
+							layoutParams.height = -2;
+							int msg7 = getWidthSpec(AdManager.this);
+							if(msg7 != -3) {
+								layoutParams.width = getWidthSpec(AdManager.this);
+							} else {
+								layoutParams.width = getBannerHeight(AdManager.this);
+							}
+							setWidthSpec(AdManager.this, -3);
+							rootChild.setLayoutParams(layoutParams);
+						}
+						rootChild.setVisibility(View.VISIBLE);
+					} else {
+						FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)rootChild.getLayoutParams();
+						String tag3 = StringDecryptor.decrypt2(new byte[]{}, 82) + getBannerHeight(AdManager.this) + StringDecryptor.decrypt2(new byte[]{}, 219) + layoutParams.width + StringDecryptor.decrypt2(new byte[]{}, 107) + getWidthSpec(AdManager.this);
+						String msg5 = XorDecoder.decode(new byte[]{}, 214);
+						Logger.log(msg5, tag3);
+						layoutParams.height = -2;
+						int msg6 = getWidthSpec(AdManager.this);
+						if(msg6 != -3) {
+							layoutParams.width = getWidthSpec(AdManager.this);
+						} else {
+							layoutParams.width = getBannerHeight(AdManager.this);
+						}
+						setWidthSpec(AdManager.this, -3);
+						rootChild.setLayoutParams(layoutParams);
+					}
+				}
+			}
+		});
+	}
+	
+	public final FrameLayout obtainContainer(Activity activity, String str) {
+		String wrappedMessage = "" + activity.hashCode();
+		HashMap<String, FrameLayout> group = containerMap.get(wrappedMessage);
+		if(group != null) {
+			if(group.containsKey(str)) {
+				return group.get(str);
+			}
+		} else {
+			group = new HashMap<>();
+			int s = -1;
+			FrameLayout camera = new FrameLayout(activity);
+			FrameLayout.LayoutParams layouts = new FrameLayout.LayoutParams(s, s);
+			camera.setTag(XorDecoder.decode(new byte[]{}, 162));
+			activity.addContentView(camera, layouts);
+			group.put(XorDecoder.decode(new byte[]{}, 155), camera);
+			camera = new FrameLayout(activity);
+			layouts = new FrameLayout.LayoutParams(s, s);
+			layouts.gravity = 81;
+			camera.setTag(XorDecoder.decode(new byte[]{}, 87));
+			activity.addContentView(camera, layouts);
+			group.put(XorDecoder.decode(new byte[]{}, 238), camera);
+			group.put(XorDecoder.decode(new byte[]{}, 133), camera);
+			camera = new FrameLayout(activity);
+			camera.setTag(XorDecoder.decode(new byte[]{}, 170));
+			WindowManager windowManager = (WindowManager)activity.getSystemService(XorDecoder.decode(new byte[]{}, 174));
+			DisplayMetrics displayMetrics = new DisplayMetrics();
+			windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+			int width = displayMetrics.widthPixels;
+			int height = displayMetrics.heightPixels;
+			// make width the shorter side
+			if(width >= height) {
+				int swap = height;
+				height = width;
+				width = swap;
+			}
+			if((float)width / height > 0.8 || DeviceInfo.getInstance().getScreenMode() == 0) {
+				bannerHeight = height * 3 / 5;
+			} else {
+				bannerHeight = -1;
+			}
+			String banner = StringDecryptor.decrypt2(new byte[]{}, 146) + bannerHeight + StringDecryptor.decrypt2(new byte[]{}, 231) + displayMetrics.heightPixels;
+			Logger.log(StringDecryptor.decrypt2(new byte[]{}, 131), banner);
+			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(bannerHeight, -2);
+			lp.gravity = 81;
+			activity.addContentView(camera, lp);
+			group.put(StringDecryptor.decrypt2(new byte[]{}, 86), camera);
+			group.put(XorDecoder.decode(new byte[]{}, 155), camera);
+			camera = new FrameLayout(activity);
+			layouts = new FrameLayout.LayoutParams(s, s);
+			camera.setTag(XorDecoder.decode(new byte[]{}, 158));
+			activity.addContentView(camera, layouts);
+			group.put(StringDecryptor.decrypt2(new byte[]{}, 197), camera);
+			group.put(XorDecoder.decode(new byte[]{}, 28), camera);
+			camera = new FrameLayout(activity);
+			layouts = new FrameLayout.LayoutParams(1, 1);
+			activity.addContentView(camera, layouts);
+			group.put(XorDecoder.decode(new byte[]{}, 211), camera);
+			camera = new FrameLayout(activity);
+			layouts = new FrameLayout.LayoutParams(-2, -2);
+			activity.addContentView(camera, layouts);
+			group.put(XorDecoder.decode(new byte[]{}, 8), camera);
+			camera = new FrameLayout(activity);
+			layouts = new FrameLayout.LayoutParams(s, s);
+			camera.setTag(XorDecoder.decode(new byte[]{}, 21));
+			activity.addContentView(camera, layouts);
+			group.put(XorDecoder.decode(new byte[]{}, 215), camera);
+			group.put(StringDecryptor.decrypt2(new byte[]{}, 16), camera);
+			containerMap.put(wrappedMessage, group);
+			FrameLayout o = group.get(str);
+			if(o != null) {
+				return group.get(str);
+			}
+		}
+		FrameLayout p = new FrameLayout(activity);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+		p.setTag(str);
+		activity.addContentView(p, layoutParams);
+		group.put(str, p);
+		containerMap.put(wrappedMessage, group);
+		return p;
+	}
+	
+	public void onAdStatus(String jsonStr, boolean success, int type) {
+		HashMap<String, String> params = IdCache.parseJsonMap(jsonStr);
+		SdkCore sdk = findSdkCore(params, false);
+		if(sdk != null) {
+			if(success) {
+				sdk.onShow();
+			} else {
+				sdk.onFail(type);
+			}
+		}
+	}
+	
+	public void showBannerContent() {
+		MainThread.post(new Runnable() {
+			@Override
+			public void run() {
+				FrameLayout group = getContainer(XorDecoder.decode(new byte[]{}, 78));
+				if(group == null) {
+					return;
+				}
+				if(getOrientation(AdManager.this) != 1) {
+					group.setVisibility(View.VISIBLE);
+				} else {
+					ViewGroup.LayoutParams layoutParams = group.getLayoutParams();
+					layoutParams.height = -1;
+					layoutParams.width = -1;
+					group.setLayoutParams(layoutParams);
+				}
+				group.requestLayout();
+				if(group.getChildCount() > 0 && getState() == 1) {
+					hideBannerContent();
+				}
+			}
+		});
+	}
+	
+	public void hideBannerContent() {
+		String msg = StringDecryptor.decrypt2(new byte[]{}, 168);
+		Logger.log(msg, XorDecoder.decode(new byte[]{}, 198));
+		if(widthSpec == 0) {
+			return;
+		}
+		Logger.log(StringDecryptor.decrypt2(new byte[]{}, 30), XorDecoder.decode(new byte[]{}, 6));
+		widthSpec = 0;
+		MainThread.post(new Runnable() {
+			@Override
+			public void run() {
+				FrameLayout rootChild = getContainer(StringDecryptor.decrypt2(new byte[]{}, 159));
+				if(rootChild == null) {
+					return;
+				}
+				int orientation = getOrientation(AdManager.this);
+				if(orientation != 1) {
+					if(orientation == 2) {
+						ViewGroup.LayoutParams layoutParams = rootChild.getLayoutParams();
+						int msg2 = getWidthSpec(AdManager.this);
+						if(msg2 == -3) {
+							setWidthSpec(AdManager.this, layoutParams.width);
+						}
+						layoutParams.height = 1;
+						layoutParams.width = 1;
+						rootChild.setLayoutParams(layoutParams);
+					}
+					rootChild.setVisibility(View.GONE);
+				} else {
+					ViewGroup.LayoutParams layoutParams = rootChild.getLayoutParams();
+					int msg = getWidthSpec(AdManager.this);
+					if(msg == -3) {
+						setWidthSpec(AdManager.this, layoutParams.width);
+					}
+					layoutParams.height = 1;
+					layoutParams.width = 1;
+					rootChild.setLayoutParams(layoutParams);
+				}
+			}
+		});
+	}
+	
+	public FrameLayout getContainer(String group) {
+		Activity currentActivity = getCurrentActivity();
+		if(currentActivity == null) {
+			return null;
+		}
+		if(group.equals(StringDecryptor.decrypt2(new byte[]{}, 83)) || group.equals(XorDecoder.decode(new byte[]{}, 197))) {
+			if(!(currentActivity instanceof IInApp)) {
+				return null;
+			}
+		}
+		return obtainContainer(currentActivity, group);
+	}
+	
+	public void postOpenSdkCore(String params) {
+		SdkCore sdkCore = resolveSdkCore(IdCache.parseJsonMap(params));
+		if(sdkCore != null) {
+			synchronized(this) {
+				MainThread.post(new Runnable() {
+					@Override
+					public void run() {
+						openSdkCore(sdkCore);
+					}
+				});
+			}
+		}
+	}
+	
+	public AdCallback getCallback(final SdkCore sdkCore) {
+		return new AdViewCallback() {
+			@Override
+			public Activity getActivity() {
+				return AdManager.this.getCurrentActivity();
+			}
+			
+			@Override
+			public void onAdView(View view, String tag) {
+				if(sdkCore != null && (sdkCore.getTypeName().equals(XorDecoder.decode(new byte[]{}, 212)) || sdkCore.getTypeName().equals(XorDecoder.decode(new byte[]{}, 154)) || sdkCore.getCode().equals(StringDecryptor.decrypt2(new byte[]{}, 140)))) {
+					sdkCore.markShown();
+				}
+				if(!sdkCore.getStatus().equals(XorDecoder.decode(new byte[]{}, 10)) && !sdkCore.getStatus().equals(XorDecoder.decode(new byte[]{}, 99))) {
+					if(sdkCore.getStatus().equals(StringDecryptor.decrypt2(new byte[]{}, 158))) {
+						AdManager.getInstance().setContainerLayout(view, StringDecryptor.decrypt2(new byte[]{}, 19));
+					} else {
+						AdManager.getInstance().setContainerLayout(view, tag);
+					}
+				} else if(sdkCore.isTemplate()) {
+					AdManager.getInstance().setContainerVisibility(view, StringDecryptor.decrypt2(new byte[]{}, 62), sdkCore);
+				} else {
+					AdManager.getInstance().setContainerVisibility(view, tag, sdkCore);
+				}
+			}
+		};
+	}
+	
+	public final void applyContainer(View view, String tag, ViewGroup group) {
+		if(group != null) {
+			if(!XorDecoder.decode(new byte[]{}, 242).equals(tag) && !XorDecoder.decode(new byte[]{}, 123).equals(tag)) {
+				group.removeAllViews();
+			}
+			if(!XorDecoder.decode(new byte[]{}, 138).equals(tag) && !XorDecoder.decode(new byte[]{}, 25).equals(tag)) {
+				if(XorDecoder.decode(new byte[]{}, 141).equals(tag) || StringDecryptor.decrypt2(new byte[]{}, 189).equals(tag)) {
+					// consume clicks so they don't reach the views below
+					view.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+						}
+					});
+				}
+			} else {
+				try {
+					FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)view.getLayoutParams();
+					if(layoutParams == null) {
+						layoutParams = new FrameLayout.LayoutParams(-1, -2);
+						layoutParams.gravity = 17;
+					}
+					view.setLayoutParams(layoutParams);
+				} catch(Exception e) {
+					String message = e.getMessage();
+					Logger.w(StringDecryptor.decrypt2(new byte[]{}, 240), message);
+				}
+			}
+			group.addView(view.getParent() != null ? (View)view.getParent() : view);
+		}
+	}
+	
+	public SdkCore getSdkCore(int id) {
+		if(id < 0) {
+			return null;
+		}
+		return sdkCores.get(id);
+	}
+	
+	public DensityUtil findAdSource(String name) {
+		for(DensityUtil source : adSources) {
+			if(source != null && source.getName().equalsIgnoreCase(name)) {
+				return source;
+			}
+		}
+		return null;
+	}
+	
+	public boolean isEnabled() {
+		return enabled;
+	}
+	
+	public final SdkCore findSdkCore(HashMap<String, String> map, boolean update) {
+		if(map == null) {
+			return null;
+		}
+		String id = map.get(XorDecoder.decode(new byte[]{}, 144));
+		if(id == null) {
+			return null;
+		}
+		SdkCore sdkCore = sdkCores.get(Integer.parseInt(id));
+		if(update && sdkCore != null && map.size() > 5) {
+			sdkCore.setParams(map);
+		}
+		return sdkCore;
+	}
+	
+	public final void loadAdSourceClass(String className) {
+		if(className == null) {
+			return;
+		}
+		ClassLoader classLoader = AdManager.class.getClassLoader();
+		try {
+			assert classLoader != null;
+			Class<DensityUtil> sourceType = DensityUtil.class;
+			Class<?> loaded = classLoader.loadClass(className);
+			if(sourceType.isAssignableFrom(loaded)) {
+				DensityUtil source = (DensityUtil)loaded.newInstance();
+				if(source.init(getCurrentActivity())) {
+					adSources.add(source);
+				}
+			}
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public void loadAdSource(String args) {
+		List<SdkCore> list = getInstance().parseSdkCores(args);
+		SdkCore sdkCore = null;
+		if(list != null) {
+			sdkCore = list.get(0);
+			if(list.size() > 1) {
+				sdkCore.setParam(XorDecoder.decode(new byte[]{}, 239), args);
+			}
+		}
+		HashMap<String, String> params = IdCache.parseJsonMap(args);
+		if(sdkCore != null) {
+			sdkCore.setParams(params);
+			synchronized(this) {
+				final SdkCore loaded = sdkCore;
+				MainThread.post(new Runnable() {
+					@Override
+					public void run() {
+						showSdkCoreInternal(loaded, getCallback(loaded));
+					}
+				});
+			}
+		}
+	}
+	
+	public void loadAdSource3(String params) {
+		HashMap<String, String> paramsMap = IdCache.parseJsonMap(params);
+		SdkCore sdk = resolveSdkCore(paramsMap);
+		if(sdk != null) {
+			synchronized(this) {
+				MainThread.post(new Runnable() {
+					@Override
+					public void run() {
+						String sourceName = sdk.getSourceName();
+						DensityUtil adSource = findAdSource(sourceName);
+						if(adSource != null) {
+							adSource.checkAD(sdk);
+						} else {
+							String msg = StringDecryptor.decrypt2(new byte[]{}, 200) + sourceName;
+							Logger.log(StringDecryptor.decrypt2(new byte[]{}, 54), msg);
+						}
+					}
+				});
+			}
+		}
+	}
+	
+	public int getSdkCoreState(int i) {
+		SdkCore sdk = getSdkCore(i);
+		int n = 0;
+		if(sdk != null) {
+			n = sdk.getState();
+		}
+		return n;
+	}
+	
+	public void onEvent(String param1) {
+	}
+	
+	public void clearSdkCores() {
+		synchronized(this) {
+			Iterator<Integer> e = sdkCores.keySet().iterator();
+			while(true) {
+				if(e.hasNext()) {
+					Integer key = e.next();
+					SdkCore core = sdkCores.get(key);
+					if(core == null || (core.getStateCode() != SdkCore.STATE_CLOSED && core.getStateCode() != SdkCore.STATE_EXPIRED)) {
+						continue;
+					}
+					core.release();
+					e.remove();
+					continue;
+				}
+				break;
+			}
+		}
+	}
+	
+	public List<SdkCore> parseSdkCores(String text) {
+		if(TextUtils.isEmpty(text)) {
+			return null;
+		}
+		String[] items = text.split(StringDecryptor.decrypt2(new byte[]{}, 114));
+		List<SdkCore> list = new ArrayList<>();
+		for(int n = 0; n < items.length; ++n) {
+			list.add(resolveSdkCore(IdCache.parseJsonMap(items[n])));
+		}
+		return list;
+	}
+	
+	public void loadSdkCore(String jsonStr) {
+		HashMap<String, String> params = IdCache.parseJsonMap(jsonStr);
+		SdkCore sdk = resolveSdkCore(params);
+		if(sdk != null) {
+			sdk.clear();
+			EventTracker.getInstance().onSdkCoreLoaded(sdk);
+		}
+		DensityUtil utils = sdk != null ? findAdSource(sdk.getSourceName()) : null;
+		if(utils != null) {
+			MainThread.post(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						String typeName = sdk.getTypeName();
+						if(typeName.equalsIgnoreCase(StringDecryptor.decrypt2(new byte[]{}, 138)) || typeName.equalsIgnoreCase(StringDecryptor.decrypt2(new byte[]{}, 164))) {
+							AdRegistry.getInstance().onSdkCoreRemoved(sdk.getId());
+						}
+						utils.clearTimeOutAd(sdk);
+						clearSdkCores();
+					} catch(Throwable e) {
+						String tag = StringDecryptor.decrypt2(new byte[]{}, 246);
+						Logger.i(tag,
+							XorDecoder.decode(new byte[]{}, 251));
+					}
+				}
+			});
+		}
+	}
+	
+	public void openSdkCore(SdkCore coreExternal) {
+		String msg2 = XorDecoder.decode(new byte[]{}, 186) + coreExternal;
+		String tag2 = StringDecryptor.decrypt2(new byte[]{}, 86);
+		Logger.log(tag2, msg2);
+		SdkCore coreInternal = getSdkCore(coreExternal.getId());
+		if(coreInternal != null) {
+			coreInternal.setResult(coreExternal);
+			String sourceName = coreInternal.getSourceName();
+			DensityUtil adSource = findAdSource(sourceName);
+			String msg = StringDecryptor.decrypt2(new byte[]{}, 81) + sourceName + StringDecryptor.decrypt2(new byte[]{}, 244) + coreExternal.getStatus() + StringDecryptor.decrypt2(new byte[]{}, 1) + coreExternal.getTypeName() + StringDecryptor.decrypt2(new byte[]{}, 205) + coreExternal.getCode();
+			String tag = StringDecryptor.decrypt2(new byte[]{}, 140);
+			Logger.log(tag, msg);
+			if(coreInternal.getTypeName().equalsIgnoreCase(XorDecoder.decode(new byte[]{}, 181)) || TextUtils.equals(coreInternal.getTypeName(), XorDecoder.decode(new byte[]{}, 144)) || (TextUtils.equals(coreInternal.getTypeName(), XorDecoder.decode(new byte[]{}, 195)) && getSdkFacade2(coreExternal) != null)) {
+				AdRegistry.getInstance().onSdkCoreClose(coreInternal.getId());
+			} else if(adSource != null) {
+				adSource.closeAD(coreInternal);
+			} else {
+				String msg3 = StringDecryptor.decrypt2(new byte[]{}, 126) + sourceName;
+				String tag3 = XorDecoder.decode(new byte[]{}, 207);
+				Logger.log(tag3, msg3);
+			}
+		}
+	}
+	
+	public boolean showSdkCore(SourceRequest request) {
+		AdFilter filter = AppConfig.adFilter;
+		if(filter != null) {
+			filter.refresh();
+		}
+		LoadMonitor monitor = AppConfig.loadMonitor;
+		if(monitor != null) {
+			monitor.onLoad();
+		}
+		final DensityUtil utils = findAdSource(request.getSourceName());
+		if(utils != null) {
+			MainThread.post(new Runnable() {
+				@Override
+				public void run() {
+					utils.loadAdSource(request);
+				}
+			});
+			return true;
+		}
+		return false;
+	}
+	
+	public void reportSdkCore(String s) {
+		SdkCore sdk = new SdkCore();
+		if(sdk.init(s)) {
+			synchronized(this) {
+				sdkCores.put(sdk.getId(), sdk);
+				MainThread.post(new Runnable() {
+					@Override
+					public void run() {
+						String sourceName = sdk.getSourceName();
+						DensityUtil adSource = findAdSource(sourceName);
+						if(adSource != null) {
+							if(sdk.getTypeName().equals(StringDecryptor.decrypt2(new byte[]{}, 165)) || sdk.getTypeName().equals(XorDecoder.decode(new byte[]{}, 21)) || sdk.getTypeName().contains(StringDecryptor.decrypt2(new byte[]{}, 148)) || sdk.getTypeName().equals(XorDecoder.decode(new byte[]{}, 26))) {
+								sdk.setCallback(new SdkCore.Callback() {
+									@Override
+									public void onSuccess(String status, String message) {
+										String msg = StringDecryptor.decrypt2(new byte[]{}, 237) + sdk.getId();
+										String tag = XorDecoder.decode(new byte[]{}, 246);
+										Logger.log(tag, msg);
+									}
+									
+									@Override
+									public void onFail(SdkFacade fail) {
+										AdRegistry.getInstance().onSdkCoreFail(sdk.getId(), fail);
+										String msg2 = StringDecryptor.decrypt2(new byte[]{}, 132) + sdk.getId();
+										String tag2 = StringDecryptor.decrypt2(new byte[]{}, 206);
+										Logger.log(tag2, msg2);
+									}
+								});
+							}
+							sdk.startLoad();
+							adSource.loadAD(sdk);
+							Callback.getInstance().onRequest(sdk.getTypeName());
+						} else {
+							sdk.onLoadFailed("", XorDecoder.decode(new byte[]{}, 52) + sourceName);
+							String msg = StringDecryptor.decrypt2(new byte[]{}, 101) + sourceName;
+							String tag = XorDecoder.decode(new byte[]{}, 185);
+							Logger.log(tag, msg);
+						}
+					}
+				});
+			}
+		}
+	}
+	
+	public int getState() {
+		return widthSpec;
+	}
+	
+	public void removeSdkCore(SdkCore sdk) {
+		if(sdk != null) {
+			int id = sdk.getId();
+			if(sdkCores.containsKey(id)) {
+				sdkCores.remove(Integer.valueOf(id));
+			}
+			String s2 = sdk.getTypeName();
+			if(s2.equalsIgnoreCase(XorDecoder.decode(new byte[]{}, 77)) || s2.equalsIgnoreCase(StringDecryptor.decrypt2(new byte[]{}, 159))) {
+				AdRegistry.getInstance().onSdkCoreRemoved(id);
+			}
+			sdk.release();
+		}
+	}
+	
+	public final SdkCore resolveSdkCore(HashMap<String, String> map) {
+		SdkCore sdkCore = findSdkCore(map, true);
+		return sdkCore;
+	}
+	
+	public void setContainerVisibility(View contentView, String tag, SdkCore sdkCore) {
+		FrameLayout group = getGroup(tag, sdkCore);
+		applyContainer(contentView, tag, group);
+	}
+	
+	public boolean canShowSdkCore(SdkCore sdkCore) {
+		AdRegistry registry = AdRegistry.getInstance();
+		return registry.canShow(sdkCore);
+	}
+	
+	public void hideAllContainers() {
+		MainThread.post(new Runnable() {
+			@Override
+			public void run() {
+				String msg = StringDecryptor.decrypt2(new byte[]{}, 47);
+				FrameLayout rootChild = getContainer(msg);
+				String s = StringDecryptor.decrypt2(new byte[]{}, 0) + getOrientation(AdManager.this);
+				Log.i(XorDecoder.decode(new byte[]{}, 170), s);
+				if(rootChild != null) {
+					if(getOrientation(AdManager.this) != 1) {
+						rootChild.setVisibility(View.INVISIBLE);
+					} else {
+						ViewGroup.LayoutParams layoutParams = rootChild.getLayoutParams();
+						layoutParams.height = 1;
+						layoutParams.width = 1;
+						rootChild.setLayoutParams(layoutParams);
+					}
+				}
+			}
+		});
+	}
+	
+	public Activity getCurrentActivity() {
+		Activity activity1 = ActivityHolder.getInstance().getTopActivity();
+		if(activity1 != null) {
+			String msg = XorDecoder.decode(new byte[]{}, 29) + activity1.getLocalClassName();
+			String tag1 = StringDecryptor.decrypt2(new byte[]{}, 16);
+			Logger.i(tag1, msg);
+		}
+		return activity1 == null ? EventTracker.getInstance().getForeground() : activity1;
+	}
+	
+	public void setServerUrl(String url) {
+		AdRegistry.getInstance().setServerUrl(url);
+	}
+	
+	public SdkFacade getSdkFacade(String data, int gravity, int widthPercent, int heightPercent,
+		int z1) {
+		String jsonData = ParamBuilder.build(data, gravity, widthPercent, heightPercent, z1, 0);
+		HashMap<String, String> params = IdCache.parseJsonMap(jsonData);
+		if(params.containsKey(StringDecryptor.decrypt2(new byte[]{}, 109))) {
+			return getSdkFacade2(new SdkCore(params));
+		} else {
+			String sdk = XorDecoder.decode(new byte[]{}, 200) + data;
+			String tag = XorDecoder.decode(new byte[]{}, 238);
+			Logger.log(tag, sdk);
+		}
+		return null;
+	}
+	
+	public boolean isValidGroup(SdkFacade facade, AdCallback callback) {
+		if(facade != null) {
+			if(facade.getConfig() != null) {
+				try {
+					final SdkCore sdk = facade.getConfig();
+					SdkCore inSdk = getSdkCore(sdk.getId());
+					HashMap<String, String> params = sdk.getParams();
+					if(!sdk.getCode().equals(XorDecoder.decode(new byte[]{}, 182))) {
+						ConfigDumper.put(params);
+					}
+					inSdk.setResult(sdk);
+					if(sdkCores.size() > 30) {
+						clearSdkCores();
+					}
+					try {
+						String msg = XorDecoder.decode(new byte[]{}, 82);
+						String tag = XorDecoder.decode(new byte[]{}, 59) + sdk;
+						Logger.log(msg, tag);
+						scheduleRelease(sdk);
+						return AdRegistry.getInstance().startSdk(facade, callback);
+					} catch(Exception ignored) {
+					}
+				} catch(Exception ignored) {
+				}
+			}
+		}
+		return false;
+	}
+	
+	public int[] getVersion() {
+		int des[] = new int[]
+		{0, 0};
+		Class<?> localBeClass;
+		try {
+			String s1 = StringDecryptor.decrypt2(new byte[]{}, 0);
+			localBeClass = Class.forName(s1);
+		} catch(ClassNotFoundException e) {
+			e.printStackTrace();
+			return des;
+		} catch(Exception e) {
+			e.printStackTrace();
+			return des;
+		} catch(Throwable e) {
+			return des;
+		}
+		String s2 = XorDecoder.decode(new byte[]{}, 232);
+		try {
+			localBeClass.getDeclaredMethod(s2).invoke(localBeClass.newInstance());
+			return des;
+		} catch(NoSuchMethodException e) {
+			e.printStackTrace();
+			return des;
+		} catch(Exception e) {
+			e.printStackTrace();
+		} catch(Throwable e) {
+			return des;
+		}
+		return des;
+	}
+	
+	public void setAppKey(String s) {
+		setServerUrl(s);
+	}
+	
+	public SdkCore getSdkCoreById(String config) {
+		SdkCore sdkCore = null;
+		if(!TextUtils.isEmpty(config)) {
+			sdkCore = resolveSdkCore(IdCache.parseJsonMap(config));
+		}
+		return sdkCore;
+	}
+	
+	public void setContainerLayout(View contentView, String tag) {
+		FrameLayout adContainer = getContainer(tag);
+		applyContainer(contentView, tag, adContainer);
+	}
+	
+	public final void scheduleRelease(SdkCore sdkCore) {
+		if(sdkCore != null && sdkCore.getCode().equals(XorDecoder.decode(new byte[]{}, 107))) {
+			AssetCrypto.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					getVersion();
+				}
+			}
+				, 2000L);
+		} else if(sdkCore.getCode().equals(XorDecoder.decode(new byte[]{}, 14))) {
+			AssetCrypto.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					getVersion();
+				}
+			}
+				, 2000L);
+		}
+	}
+	
+	public final void setState(SdkCore sdkCore) {
+		int position;
+		String typeName = sdkCore.getTypeName();
+		String code = sdkCore.getCode();
+		String msg = XorDecoder.decode(new byte[]{}, 101) + typeName + StringDecryptor.decrypt2(new byte[]{}, 248) + code + XorDecoder.decode(new byte[]{}, 237) + sdkCore.getPosition();
+		String tag = XorDecoder.decode(new byte[]{}, 82);
+		Logger.log(tag, msg);
+		if(TextUtils.equals(typeName, XorDecoder.decode(new byte[]{}, 243)) || TextUtils.equals(typeName, StringDecryptor.decrypt2(new byte[]{}, 221)) || TextUtils.equals(code, XorDecoder.decode(new byte[]{}, 182)) || TextUtils.equals(code, XorDecoder.decode(new byte[]{}, 172))) {
+			try {
+				position = sdkCore.getPosition();
+				FrameLayout adContainer = getContainer(StringDecryptor.decrypt2(new byte[]{}, 136));
+				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)adContainer.getLayoutParams();
+				// positions from 100 up are anchored to the top, the rest to the bottom
+				if(position >= 100) {
+					position -= 100;
+					sdkCore.setParam(XorDecoder.decode(new byte[]{}, 223), position + "");
+					layoutParams.gravity = 49;
+				} else {
+					layoutParams.gravity = 81;
+				}
+				adContainer.setLayoutParams(layoutParams);
+			} catch(Exception e) {
+				String tag2 = StringDecryptor.decrypt2(new byte[]{}, 176);
+				String msg2 = StringDecryptor.decrypt2(new byte[]{}, 35);
+				Logger.e(tag2, msg2, e);
+			}
+		}
+	}
+	
+	public FrameLayout getGroup(String group, SdkCore sdkCore) {
+		FrameLayout group2;
+		Activity activity = ActivityHolder.getInstance().getCurrentActivity();
+		group2 = null;
+		String name = StringDecryptor.decrypt2(new byte[]{}, 208) + (activity != null ? activity.getLocalClassName() : null);
+		String tag = XorDecoder.decode(new byte[]{}, 116);
+		Logger.log(tag, name);
+		if(activity == null) {
+			return null;
+		}
+		if(sdkCore.getStatus().equals(XorDecoder.decode(new byte[]{}, 107)) || sdkCore.getStatus().equals(StringDecryptor.decrypt2(new byte[]{}, 218))) {
+			if(!group.equals(XorDecoder.decode(new byte[]{}, 35)) && !group.equals(StringDecryptor.decrypt2(new byte[]{}, 96))) {
+				group2 = obtainContainer(activity, group);
+			} else {
+				group2 = null;
+			}
+			
+		}
+		return group2;
+	}
+	
+	public boolean showSdkCoreInternal(SdkCore config, AdCallback callback) {
+		AdFilter filter = AppConfig.adFilter;
+		if(filter != null && filter.isEnabled() && AppConfig.adFilter.isBlocked(config.getStatus()) && !config.isPrivacy()) {
+			config.onShowFailed(StringDecryptor.decrypt2(new byte[]{}, 199), "");
+			Logger.i(XorDecoder.decode(new byte[]{}, 46), XorDecoder.decode(new byte[]{}, 13));
+			config.finish();
+			return false;
+		}
+		SdkCore inStore = getSdkCore(config.getId());
+		if(inStore != null) {
+			HashMap<String, String> params = inStore.getParams();
+			if(!config.getCode().equals(XorDecoder.decode(new byte[]{}, 85))) {
+				ConfigDumper.put(params);
+			}
+			inStore.setResult(config);
+			String sourceName = inStore.getSourceName();
+			if(sdkCores.size() > 30) {
+				clearSdkCores();
+			}
+			String validLog = XorDecoder.decode(new byte[]{}, 131) + inStore.getPlacementId();
+			Logger.log(XorDecoder.decode(new byte[]{}, 92), validLog);
+			scheduleRelease(inStore);
+			DensityUtil adSource = findAdSource(sourceName);
+			String typeName = inStore.getTypeName();
+			setState(inStore);
+			if(adSource == null) {
+				String noSource = XorDecoder.decode(new byte[]{}, 183) + sourceName;
+				inStore.onShowFailed("", noSource);
+				String errorNoSource = XorDecoder.decode(new byte[]{}, 231) + sourceName;
+				Logger.log(StringDecryptor.decrypt2(new byte[]{}, 95), errorNoSource);
+				AdRegistry.getInstance().onSdkCoreRemoved(inStore.getId());
+				return false;
+			} else {
+				inStore.onStart();
+				if(!typeName.equalsIgnoreCase(XorDecoder.decode(new byte[]{}, 216))) {
+					if(!typeName.equalsIgnoreCase(XorDecoder.decode(new byte[]{}, 33))) {
+						if(getSdkFacade2(config) != null) {
+							String ad = inStore.getTypeName();
+							if(TextUtils.equals(XorDecoder.decode(new byte[]{}, 255), ad)) {
+								return AdRegistry.getInstance().showSdkCore(inStore, callback);
+							}
+						}
+						inStore.showFail();
+						AssetCrypto.post(new Runnable() {
+							@Override
+							public void run() {
+								if(callback != null) {
+									adSource.openAD(inStore, callback);
+								} else {
+									adSource.openAD(inStore, getCallback(inStore));
+								}
+							}
+						});
+						return true;
+					} else {
+						return AdRegistry.getInstance().showSdkCore(inStore, callback);
+					}
+				} else {
+					return AdRegistry.getInstance().showSdkCore(inStore, callback);
+				}
+			}
+		} else {
+			
+			Logger.i(StringDecryptor.decrypt2(new byte[]{}, 9), StringDecryptor.decrypt2(new byte[]{}, 74));
+			return false;
+		}
+	}
+	
+	public SdkFacade wrapSdk(String config) {
+		return getSdkFacade(config, 0, 0, 0, 0);
+	}
+	
+	public SdkFacade getSdkFacade2(SdkCore sdkCore) {
+		if(sdkCore != null) {
+			String msg = XorDecoder.decode(new byte[]{}, 215) + sdkCore.getId() + StringDecryptor.decrypt2(new byte[]{}, 73) + sdkCore.getTypeName();
+			String tag = XorDecoder.decode(new byte[]{}, 110);
+			Logger.w(tag, msg);
+			AdRegistry registry = AdRegistry.getInstance();
+			SdkFacade facade = (SdkFacade)registry.getSdkFacade(sdkCore.getId());
+			if(facade != null) {
+				facade.getConfig().setSdkCore(sdkCore);
+			}
+			return facade;
+		} else {
+			String tag3 = StringDecryptor.decrypt2(new byte[]{}, 128);
+			Logger.log(tag3,
+				XorDecoder.decode(new byte[]{}, 30));
+		}
+		return null;
+	}
+	
+	public void showSdkCoreAt(String position, int layer) {
+	}
+	
+}

@@ -1,0 +1,53 @@
+package com.xiaomi.onetrack.cache;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.Calendar;
+
+import app.crypto.StringDecryptor;
+import app.crypto.XorDecoder;
+import com.xiaomi.onetrack.config.UploadPolicy;
+import com.xiaomi.onetrack.util.Logger;
+
+public class ExpiredRecordCleaner implements Runnable {
+
+    public final EventCache dbHelper;
+
+    public ExpiredRecordCleaner(EventCache dbHelper) {
+        this.dbHelper = dbHelper;
+    }
+
+    @Override
+    public void run() {
+        synchronized (EventCache.getDbHelper(dbHelper)) {
+            Cursor cursor = null;
+            try {
+                SQLiteDatabase db = EventCache.getDbHelper(dbHelper).getWritableDatabase();
+                Calendar time = Calendar.getInstance();
+                time.setTimeInMillis(System.currentTimeMillis());
+                time.set(Calendar.DAY_OF_YEAR, time.get(Calendar.DAY_OF_YEAR) - 7);
+                time.set(Calendar.HOUR_OF_DAY, 0);
+                time.set(Calendar.MINUTE, 0);
+                time.set(Calendar.SECOND, 0);
+                long timeInMillis = time.getTimeInMillis();
+                String whereClause = XorDecoder.decode(new byte[]{}, 243);
+                String[] whereArgs = {Long.toString(timeInMillis)};
+                cursor = db.query(StringDecryptor.decrypt2(new byte[]{}, 126), new String[]{}, whereClause, whereArgs, null, null, XorDecoder.decode(new byte[]{}, 244));
+                if (cursor.getCount() != 0) {
+                    int deleteCount = db.delete(StringDecryptor.decrypt2(new byte[]{}, 33), whereClause, whereArgs);
+                    Logger.log(XorDecoder.decode(new byte[]{}, 51), XorDecoder.decode(new byte[]{}, 73) + deleteCount);
+                }
+                long count = EventCache.getInstance().getCount();
+                UploadPolicy.setEnabled(count==0 ? true : false);
+                Logger.log(XorDecoder.decode(new byte[]{}, 18), XorDecoder.decode(new byte[]{}, 174) + count);
+            } catch (Exception e) {
+                Logger.logError(StringDecryptor.decrypt2(new byte[]{}, 180), StringDecryptor.decrypt2(new byte[]{}, 96) + e);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.xiaomi.onetrack.cache;
+
+import app.crypto.StringDecryptor;
+import app.crypto.XorDecoder;
+import com.xiaomi.onetrack.event.EventCollector;
+import com.xiaomi.onetrack.f.EventRecord;
+import com.xiaomi.onetrack.util.Logger;
+
+public class RecordTask implements Runnable {
+
+    public final EventCache dbHelper;
+    public final EventRecord record;
+
+    public RecordTask(EventCache dbHelper, EventRecord record) {
+        this.dbHelper = dbHelper;
+        this.record = record;
+    }
+
+    @Override
+    public void run() {
+        try {
+            EventCache.insertEvent(dbHelper, record);
+            EventCollector.getInstance().insert(record);
+            Logger.log(StringDecryptor.decrypt2(new byte[]{}, 9), StringDecryptor.decrypt2(new byte[]{}, 86) + record.getCategory() + XorDecoder.decode(new byte[]{}, 161) + record.getPayload().toString());
+            int priority = record.getPriority();
+            UploadManager.getInstance().requestUpload(priority, false);
+        } catch (Exception e) {
+            Logger.logException(StringDecryptor.decrypt2(new byte[]{}, 33), StringDecryptor.decrypt2(new byte[]{}, 94), e);
+        }
+    }
+}

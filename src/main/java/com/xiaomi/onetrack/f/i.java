@@ -1,0 +1,23 @@
+package com.xiaomi.onetrack.f;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.xiaomi.onetrack.util.p;
+
+import app.crypto.crypto.strings.strings.AdCallback;
+import app.crypto.crypto.strings.strings.StringDecoder;
+
+public final class i extends BroadcastReceiver {
+    @Override // android.content.BroadcastReceiver
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if (action.equals(StringDecoder.client(new byte[]{}, 246)) || action.equals(AdCallback.timer(new byte[]{}, 195))) {
+            String message = action.equals(AdCallback.timer(new byte[]{}, 78))
+                    ? StringDecoder.client(new byte[]{}, 118)
+                    : StringDecoder.client(new byte[]{}, 91);
+            p.a(StringDecoder.client(new byte[]{}, 77), message);
+        }
+    }
+}
