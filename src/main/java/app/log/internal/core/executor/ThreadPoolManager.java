@@ -3,7 +3,7 @@ package app.log.internal.core.executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.crypto.internal.core.codec.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 import app.log.internal.core.util.Logger;
 

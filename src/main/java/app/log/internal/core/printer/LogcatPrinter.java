@@ -6,7 +6,7 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.List;
 
-import app.crypto.internal.core.codec.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
 /**

@@ -1,9 +1,8 @@
 package com.xiaomi.gamecenter.channel.apk;
 
 import com.xiaomi.gamecenter.channel.apk.codec.HexEncoder;
-import com.xiaomi.gamecenter.channel.apk.zip.BufferSlicer;
-import com.xiaomi.gamecenter.channel.apk.zip.ZipException;
-import com.xiaomi.gamecenter.channel.apk.zip.ZipUtil;
+import com.xiaomi.gamecenter.channel.st.qw.BufferSlicer;
+import com.xiaomi.gamecenter.channel.st.qw.ZipUtil;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -17,6 +16,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Enumeration;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
+import java.util.zip.ZipException;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -352,13 +352,13 @@ public class ApkChannelComment {
         return bytes;
     }
 
-    public Pair header;
+    public Pair<ByteBuffer, Long> header;
 
-    public Pair body;
+    public Pair<ByteBuffer, Long> body;
 
-    public Pair footer;
+    public Pair<ByteBuffer, Long> footer;
 
-    public Pair tail;
+    public Pair<ByteBuffer, Long> tail;
 
     @Override
     public String toString() {

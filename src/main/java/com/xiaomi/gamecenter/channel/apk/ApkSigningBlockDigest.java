@@ -2,9 +2,8 @@ package com.xiaomi.gamecenter.channel.apk;
 
 import com.xiaomi.gamecenter.channel.st.qw.ApkFooterReader;
 import com.xiaomi.gamecenter.channel.st.qw.BufferSlicer;
-import com.xiaomi.gamecenter.channel.st.qw.SignatureException;
 import com.xiaomi.gamecenter.channel.st.qw.ZipUtil;
-import com.xiaomi.gamecenter.channel.st.st.HexEncoder;
+import com.xiaomi.gamecenter.channel.apk.codec.HexEncoder;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,11 +12,12 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SignatureException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.crypto.strings.decrypt.runtime.StringDecoder;
-import app.crypto.strings.decrypt.runtime.TextDecoder;
+import app.crypto.StringDecoder;
+import app.crypto.TextDecoder;
 
 public class ApkSigningBlockDigest {
 
@@ -224,7 +224,7 @@ public class ApkSigningBlockDigest {
         return signingBlock;
     }
 
-    private static Map<Integer, ByteBuffer> parsePairs(ByteBuffer signingBlock) throws SignatureException {
+    public static Map<Integer, ByteBuffer> parsePairs(ByteBuffer signingBlock) throws SignatureException {
         if (signingBlock.order() != ByteOrder.LITTLE_ENDIAN) {
             throw new IllegalArgumentException(StringDecoder.client(new byte[]{}, 13));
         }
