@@ -122,11 +122,11 @@ public final class AdRegistry {
     }
 
     public static boolean hasCutout(Activity activity) throws IllegalAccessException, InvocationTargetException {
-        return StringDecoder.hasCutout(activity);
+        return StringDecoder.hasNotch(activity);
     }
 
     public static Rect getSafeInsets(Activity activity) throws IllegalAccessException, InvocationTargetException {
-        return StringDecoder.getSafeInsets(activity);
+        return StringDecoder.getSafeArea(activity);
     }
 
     public static String getSubscriberId(Context context) {

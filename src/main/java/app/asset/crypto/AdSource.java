@@ -5,7 +5,8 @@ import android.os.SystemClock;
 import java.util.Date;
 
 import app.crypto.StringDecryptor;
-import app.log.internal.core.executor.TaskExecutor;
+import app.log.internal.core.executor.ThreadPoolManager;
+import app.log.internal.core.util.Logger;
 
 public class AdSource {
 
@@ -32,7 +33,7 @@ public class AdSource {
 	}
 
 	// 未同步时按本地时间计算，否则按同步时记录的服务器时间推算
-	public Date currentDate() {
+	public Date now() {
 		long elapsed = elapsedRealtime();
 		if (baseElapsed == 0) {
 			return new Date(System.currentTimeMillis() - SystemClock.elapsedRealtime() + elapsed);
@@ -41,7 +42,7 @@ public class AdSource {
 	}
 
 	public void syncServerTime() {
-		TaskExecutor.getInstance().post(new Runnable() {
+		ThreadPoolManager.getInstance().post(new Runnable() {
 			@Override
 			public void run() {
 				JobCache ntpClient = new JobCache();

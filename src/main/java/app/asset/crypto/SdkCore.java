@@ -142,6 +142,13 @@ public final class SdkCore {
     }
 
     /**
+     * 是否已获得读取手机状态的权限
+     */
+    public static boolean hasPhoneStatePermission(Context context) {
+        return context.checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
      * 判断是否为大屏设备
      */
     public static boolean isLargeScreen(Context context) {

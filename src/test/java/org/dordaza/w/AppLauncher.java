@@ -26,9 +26,10 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            System.out.println("app start: " + item.tag + ": " + item.msg);
+        }
         ShadowLog.stream = System.out;
-        // LogcatPrinter:51 throws when its own tag (a hidden string, "" today) is loggable: keep that tag quiet
-        ShadowLog.setLoggable("", android.util.Log.ASSERT);
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         for (String extra : System.getProperty("extras", "").split(",")) {

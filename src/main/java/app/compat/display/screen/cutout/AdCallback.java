@@ -14,7 +14,7 @@ import java.lang.reflect.InvocationTargetException;
 
 public class AdCallback {
 
-    public Rect getInsets(Context context) {
+    public Rect getCutoutRect(Context context) {
         ReflectionHelper.traceCall(
                 context, XorDecoder.decode(new byte[] {}, 200));
 
@@ -29,7 +29,7 @@ public class AdCallback {
             shiftHeight = 0;
         }
 
-        return computeInsets(context, shiftHeight);
+        return buildCutoutRect(context, shiftHeight);
     }
 
     public boolean hasFeature(Context context)
@@ -39,7 +39,7 @@ public class AdCallback {
         return false;
     }
 
-    public final Rect computeInsets(Context context, int shiftHeight) {
+    public final Rect buildCutoutRect(Context context, int shiftHeight) {
         ReflectionHelper.traceCall(
                 context, StringDecryptor.decrypt2(new byte[] {}, 138));
 

@@ -3,9 +3,9 @@ package app.compat.display.screen.cutout;
 import android.content.Context;
 import android.graphics.Rect;
 
-import app.crypto.text.codec.impl.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
-import support.lang.checks.ReflectionHelper;
+import app.compat.reflect.ReflectionHelper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -61,7 +61,7 @@ public final class CutoutRectReader extends AdCallback {
     }
 
     @Override
-    public boolean checkCutoutSupport(Context context) throws IllegalAccessException, InvocationTargetException {
+    public boolean hasFeature(Context context) throws IllegalAccessException, InvocationTargetException {
         ReflectionHelper.requireNotNull(context, XorDecoder.decode(new byte[]{}, 78));
         return readCutoutSupport(context);
     }

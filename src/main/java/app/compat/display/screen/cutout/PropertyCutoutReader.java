@@ -3,9 +3,9 @@ package app.compat.display.screen.cutout;
 import android.content.Context;
 import android.graphics.Rect;
 
-import app.crypto.text.codec.impl.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
-import support.lang.checks.ReflectionHelper;
+import app.compat.reflect.ReflectionHelper;
 
 import java.lang.reflect.Method;
 
@@ -54,7 +54,7 @@ public final class PropertyCutoutReader extends AdCallback {
     }
 
     @Override
-    public boolean checkCutoutSupport(Context context) {
+    public boolean hasFeature(Context context) {
         ReflectionHelper.requireNotNull(context, XorDecoder.decode(new byte[]{}, 193));
         return ReflectionHelper.propertyEquals(readProperty(
                 XorDecoder.decode(new byte[]{}, 118), StringDecryptor.decrypt2(new byte[]{}, 178)),

@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowInsets;
 
-import app.crypto.strings.codec.impl.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
-import core.reflect.util.ReflectionHelper;
+import app.compat.reflect.ReflectionHelper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Locale;
@@ -21,7 +21,7 @@ public final class StringDecoder {
     public static final boolean hasNotch(Activity activity) throws IllegalAccessException, InvocationTargetException {
         ReflectionHelper.invokeMethod(activity, XorDecoder.decode(new byte[]{}, 160));
         int i = Build.VERSION.SDK_INT;
-        return i > 28 ? INSTANCE.getDisplayCutout(activity) != null : i >= 26 && INSTANCE.getAdCallback().hasCutout(activity);
+        return i > 28 ? INSTANCE.getDisplayCutout(activity) != null : i >= 26 && INSTANCE.getAdCallback().hasFeature(activity);
     }
 
     public static final Rect getSafeArea(Activity activity) throws IllegalAccessException, InvocationTargetException {
@@ -48,7 +48,7 @@ public final class StringDecoder {
 
     public final Rect getAdCutoutRect(Activity activity) throws IllegalAccessException, InvocationTargetException {
         AdCallback adCallback = getAdCallback();
-        return adCallback.hasCutout(activity) ? adCallback.getCutoutRect(activity) : new Rect();
+        return adCallback.hasFeature(activity) ? adCallback.getCutoutRect(activity) : new Rect();
     }
 
     public final String getBrand() {
@@ -80,12 +80,12 @@ public final class StringDecoder {
             switch (upperCase.hashCode()) {
                 case -1706170181:
                     if (upperCase.equals(StringDecryptor.decrypt(new byte[]{}, 39))) {
-                        return new Callback();
+                        return new PropertyCutoutReader();
                     }
                     break;
                 case 2141820391:
                     if (upperCase.equals(XorDecoder.decode(new byte[]{}, 146))) {
-                        return new AppHolder();
+                        return new CutoutRectReader();
                     }
                     break;
                 case 2432928:
