@@ -14,13 +14,12 @@ import java.util.HashMap;
 import java.util.Set;
 
 import ad.manager.TipManager;
-import app.core.sdk.base.log.Logger;
+import app.log.internal.core.util.Logger;
 import app.config.remote2.AppConfig;
-import app.core.sdk.inner.lifecycle.Callback;
-import app.net.stats.report.StatReporter;
-import app.util.text.codec.strings.StringDecoder;
-import app.util.text.codec.strings.StringDecryptor;
-
+import app.device.info.Callback;
+import app.net.stats.event.report.Call;
+import app.crypto.StringDecoder;
+import app.crypto.StringDecryptor;
 /**
  * Activity lifecycle helper - manages activity lifecycle state
  */
@@ -46,7 +45,7 @@ public class ActivityLifecycleHelper {
         // Dispatch creation event
         Callback.dispatchCreate(activity);
         // Update current stage
-        StatReporter.setStage(4);
+        Call.setStage(4);
         AppConfig.getInstance().attach(activity);
     }
 

@@ -1,7 +1,6 @@
 package app.deeplink;
 
-import app.util.text.codec.strings.StringDecoder;
-
+import app.crypto.StringDecoder;
 /**
  * Ad flag controller - manages ad display flag state
  */

@@ -2,13 +2,12 @@ package app.deeplink;
 
 import android.content.Context;
 
-import app.core.sdk.base.log.Logger;
+import app.log.internal.core.util.Logger;
 import app.cache.registry.ComponentRegistry;
 import app.core.sdk.base.plugin.api.Token;
 import app.core.sdk.base.plugin.callback.LoadCallback;
-import app.util.text.codec.strings.StringDecoder;
-import app.util.text.codec.strings.StringDecryptor;
-
+import app.crypto.StringDecoder;
+import app.crypto.StringDecryptor;
 /**
  * Configuration record - holds a priority and a label and forwards calls to the registered config loader
  */

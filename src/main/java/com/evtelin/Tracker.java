@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.stats.report.AdSdkManager;
-import app.util.text.crypto.decode.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
 public final class Tracker {
@@ -69,7 +69,7 @@ public final class Tracker {
         }
     }
 
-    public static void sendEventWithParams(String eventName, Map<String, Object> params) {
+    public static void sendEventWithParams(String eventName, Map<String, ?> params) {
         HashMap<String, String> stringParams = new HashMap<>();
 
         try {

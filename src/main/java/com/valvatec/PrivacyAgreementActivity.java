@@ -28,12 +28,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.zentetor.lwxf.mi.R;
 
 import app.asset.crypto.DeviceUtils;
-import app.core.common.device.util.Logger;
+import app.log.internal.core.util.Logger;
 import app.config.remote.RemoteConfig;
 import app.config.remote2.AppConfig;
-import app.security.codec.string.cipher.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
-import app.net.stats.report.StatReporter;
+import app.net.stats.event.report.Call;
 import app.sdk.callback.ConsentGate;
 import app.sdk.widget.AdCallback;
 
@@ -146,7 +146,7 @@ public class PrivacyAgreementActivity extends FragmentActivity implements View.O
         style.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                StatReporter.report(XorDecoder.decode(new byte[]{}  ,77));
+                Call.report(XorDecoder.decode(new byte[]{}  ,77));
                 RemoteConfig.getInstance().openLink(PrivacyAgreementActivity.this,companyIndex);
 
             }
@@ -163,7 +163,7 @@ public class PrivacyAgreementActivity extends FragmentActivity implements View.O
             @Override
             public void onClick(@NonNull View widget) {
                 RemoteConfig.getInstance().openBase(PrivacyAgreementActivity.this,companyIndex);
-                StatReporter.report(StringDecryptor.decrypt2(new byte[]{}  ,154));
+                Call.report(StringDecryptor.decrypt2(new byte[]{}  ,154));
             }
 
             @Override
@@ -179,7 +179,7 @@ public class PrivacyAgreementActivity extends FragmentActivity implements View.O
                 @Override
                 public void onClick(@NonNull View widget) {
                     RemoteConfig.getInstance().openPromo(PrivacyAgreementActivity.this,companyIndex);
-                    StatReporter.report(StringDecryptor.decrypt2(new byte[]{}   ,251));
+                    Call.report(StringDecryptor.decrypt2(new byte[]{}   ,251));
                 }
 
                 @Override
@@ -211,11 +211,11 @@ public class PrivacyAgreementActivity extends FragmentActivity implements View.O
      * 取消弹框
      */
     private void showCancelDialog(int cancelFlag) {
-        StatReporter.report(XorDecoder.decode(new byte[]{}  ,186));
+        Call.report(XorDecoder.decode(new byte[]{}  ,186));
         cancelDialog = createMyDialog(this, "", getString(R.string.xrw),  getString(R.string.ag7), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatReporter.report(XorDecoder.decode(new byte[]{}  ,0));
+                Call.report(XorDecoder.decode(new byte[]{}  ,0));
                 cancelDialog.cancel();
 
                 ConsentGate.getInstance(PrivacyAgreementActivity.this).setConsented();
@@ -229,7 +229,7 @@ public class PrivacyAgreementActivity extends FragmentActivity implements View.O
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatReporter.report(XorDecoder.decode(new byte[]{}  ,184));
+                Call.report(XorDecoder.decode(new byte[]{}  ,184));
                 if (cancelFlag == 3 || cancelFlag == 6) {
                     closeDialog();
                     return;
@@ -240,7 +240,7 @@ public class PrivacyAgreementActivity extends FragmentActivity implements View.O
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatReporter.report(XorDecoder.decode(new byte[]{}  ,23));
+                Call.report(XorDecoder.decode(new byte[]{}  ,23));
                 cancelDialog.cancel();
                 rootView.setVisibility(View.VISIBLE);
             }
@@ -258,7 +258,7 @@ public class PrivacyAgreementActivity extends FragmentActivity implements View.O
             //1是关闭按钮，2是同意按钮，3是否定按钮
             switch (tag) {
                 case 1:
-                    StatReporter.report(StringDecryptor.decrypt2(new byte[]{}  ,13));
+                    Call.report(StringDecryptor.decrypt2(new byte[]{}  ,13));
                     int flag = getAgreementFlag();
                     if (flag == 2 || flag == 3 || flag == 5 || flag == 6) {
                         showCancelDialog(flag);
@@ -267,7 +267,7 @@ public class PrivacyAgreementActivity extends FragmentActivity implements View.O
                     }
                     break;
                 case 3:
-                    StatReporter.report(XorDecoder.decode(new byte[]{}  ,83));
+                    Call.report(XorDecoder.decode(new byte[]{}  ,83));
                     int cancelFlag = getAgreementFlag();
                     if (cancelFlag == 5 || cancelFlag == 6) {
                         showCancelDialog(cancelFlag);
@@ -276,7 +276,7 @@ public class PrivacyAgreementActivity extends FragmentActivity implements View.O
                     }
                     break;
                 case 2:
-                    StatReporter.report(StringDecryptor.decrypt2(new byte[]{}   ,250));
+                    Call.report(StringDecryptor.decrypt2(new byte[]{}   ,250));
                     ConsentGate.getInstance(PrivacyAgreementActivity.this).setConsented();
                     if(ConsentGate.getInstance(PrivacyAgreementActivity.this).callback!=null){
                         ConsentGate.getInstance(PrivacyAgreementActivity.this).callback.onExit();
@@ -410,7 +410,7 @@ public class PrivacyAgreementActivity extends FragmentActivity implements View.O
         /**初始化device信息**/
         DeviceUtils.init(this);
 
-        StatReporter.report(XorDecoder.decode(new byte[]{}  ,137));
+        Call.report(XorDecoder.decode(new byte[]{}  ,137));
 
     }
 

@@ -3,7 +3,7 @@ package com.welnofen;
 import com.ads.adapter.AdSdkAdapter;
 import com.adload.AdLoadCallback;
 import com.advert.AdRegistry;
-import com.quomeb.Analytics;
+import com.evtelin.Tracker;
 import com.banner.BannerView;
 import com.talmetec.bridge.AnalyticsBridge;
 import com.cache.CacheManager;
@@ -127,7 +127,7 @@ public class ClassRegistry {
             NativeInvoker.class,
             NativeLogBridge.class,
             NativeEvents.class,
-            Analytics.class,
+            Tracker.class,
             NativeHelper.class,
             SecureStorage.class,
             NativeStrings.class,

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import org.w3c.dom.Element;
 
 import app.config.core.util.json.JsonUtils;
-import app.crypto.codec.strings.impl.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
 public class RemoteConfig {

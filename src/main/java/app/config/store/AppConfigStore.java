@@ -22,16 +22,16 @@ import org.json.JSONObject;
 
 import app.asset.crypto.AesUtils;
 import app.asset.crypto.DigestUtils;
-import app.core.asset.common.crypto.Logger;
-import app.core.asset.common.crypto.PrefStore;
-import app.asset.crypto.ServerClock;
+import app.log.internal.core.util.Logger;
+import app.asset.crypto.PrefStore;
+import app.asset.crypto.AdSource;
 import app.asset.crypto.StringSealer;
 import app.net.stats.report.AdSdkManager;
-import app.core.asset.sdk.manager.Call;
+import app.net.stats.event.report.Call;
 import app.core.config.main.constants.Defaults;
-import app.core.config.main.runtime.AppSession;
+import app.asset.crypto.AppSession;
 import app.config.SessionTracker;
-import app.keys.tables.codec.blocks.Pack;
+import app.crypto.Pack;
 import app.crypto.XorDecoder;
 
 public class AppConfigStore {
@@ -135,13 +135,13 @@ public class AppConfigStore {
 
     public HashMap<String, Object> buildTimeParams(String sourceKey, int exposeTime) {
         HashMap<String, Object> result = new HashMap();
-        int duration = (int) (ServerClock.getInstance().now().getTime() - SessionTracker.getInstance().lastActiveTime);
+        int duration = (int) (AdSource.getInstance().now().getTime() - SessionTracker.getInstance().lastActiveTime);
         if (duration < 0) {
             duration = 0;
         }
         result.put(Pack.decrypt2(new byte[]{}, 83), duration);
         if (exposeTime == 0) {
-            exposeTime = (int) (ServerClock.getInstance().now().getTime() - Call.getStartTime()) / 1000;
+            exposeTime = (int) (AdSource.getInstance().now().getTime() - Call.getStartTime()) / 1000;
         }
         if (exposeTime > 40) {
             result.put(Pack.decrypt2(new byte[]{}, 43), 40);

@@ -15,9 +15,9 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.core.asset.crypto.log.Logger;
+import app.log.internal.core.util.Logger;
 import app.sdk.adapter.analytics.Analytics;
-import app.util.security.crypto.codec.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
 /**

@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import app.crypto.text.codec.strings.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
 public class ConfigParser {

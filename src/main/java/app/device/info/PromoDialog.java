@@ -16,10 +16,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.device.lib.common.storage.CacheStore;
-import app.device.lib.common.storage.Logger;
-import app.device.lib.common.util.DimensionUtils;
-import app.lib.lib.common.common.StringDecryptor;
+import app.asset.crypto.CacheStore;
+import app.log.internal.core.util.Logger;
+import app.asset.crypto.DpUtils.DimensionUtils;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
 public class PromoDialog extends Dialog {

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import app.crypto.text.codec.impl.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
-import com.consent.ConsentActivity;
+import com.valvatec.PrivacyAgreementActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -39,13 +39,13 @@ public class ConsentGate {
             // Store the callback
             getInstance(activity).callback = callback;
 
-            // Start the ConsentActivity
-            Intent intent = new Intent(activity, ConsentActivity.class);
+            // Start the PrivacyAgreementActivity
+            Intent intent = new Intent(activity, PrivacyAgreementActivity.class);
             intent.putExtra(XorDecoder.decode(new byte[]{},171), requestType);
             activity.startActivity(intent);
         } else {
             // Consent already granted, execute the callback immediately
-            callback.onFailure();
+            callback.onExit();
         }
     }
 

@@ -1,6 +1,6 @@
 package app.sdk.callback;
 
 public interface PermissionCallback {
-    void onSuccess();
-    void onFailure();
+    void onExit();
+    void onClose();
 }

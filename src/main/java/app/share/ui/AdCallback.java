@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.crypto.strings.codec.impl.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
 public class AdCallback implements Parcelable {
@@ -23,6 +23,7 @@ public class AdCallback implements Parcelable {
     public Bitmap icon;
     public String tag;
     public int flags;
+    public int state;
 
     public AdCallback() {
         title = XorDecoder.decode(new byte[]{86}, 102);

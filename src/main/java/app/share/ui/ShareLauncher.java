@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.webshell.WebViewActivity;
-import com.page.PageActivity;
+import com.zentetor.webview.WebPageActivity;
 
-import app.crypto.strings.codec.impl.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 import app.log.internal.core.base.Singleton;
 import app.asset.crypto.HandlerUtils;
@@ -28,6 +28,7 @@ public class ShareLauncher extends Singleton {
             @Override
             public void run() {
                 Intent intent = new Intent(context, WebViewActivity.class);
+                if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AdCallback adCallback = new AdCallback();
                 adCallback.link = url;
                 adCallback.extra = extra;
@@ -39,7 +40,7 @@ public class ShareLauncher extends Singleton {
 
     public void openPage(Context context, String url, String title, String data1) {
         if (context instanceof Activity) {
-            Intent intent = new Intent(context, PageActivity.class);
+            Intent intent = new Intent(context, WebPageActivity.class);
             intent.putExtra(StringDecryptor.decrypt(new byte[]{}, 54), url);
             intent.putExtra(XorDecoder.decode(new byte[]{}, 199), title);
             intent.putExtra(XorDecoder.decode(new byte[]{}, 230), data1);

@@ -2,9 +2,10 @@ package app.store.prefs;
 
 import android.content.Context;
 
-import com.sdk.DeviceInfo;
+import com.xiaomi.gamecenter.channel.apk.ApkChannelComment;
+import com.xiaomi.gamecenter.channel.apk.codec.HexEncoder;
 
-import app.asset.crypto.MmkvStore;
+import app.asset.crypto.PrefStore;
 import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
@@ -16,14 +17,14 @@ public final class PrefsStore {
         switch (k) {
             case 23 :
                 try{
-                    result = MmkvStore.getInt(XorDecoder.decode(new byte[] {}, 230), 0);
+                    result = PrefStore.getInt(XorDecoder.decode(new byte[] {}, 230), 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case 12 :
                 try{
-                    result = MmkvStore.getInt(XorDecoder.decode(new byte[] {}, 254), 0);
+                    result = PrefStore.getInt(XorDecoder.decode(new byte[] {}, 254), 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -36,10 +37,10 @@ public final class PrefsStore {
     public static void putIntPref(int k, int v) {
         switch (k) {
             case 23 :
-                MmkvStore.putInt(StringDecryptor.decrypt2(new byte[] {}, 158), v);
+                PrefStore.putInt(StringDecryptor.decrypt2(new byte[] {}, 158), v);
                 break;
             case 12 :
-                MmkvStore.putInt(XorDecoder.decode(new byte[] {}, 109), v);
+                PrefStore.putInt(XorDecoder.decode(new byte[] {}, 109), v);
                 break;
         }
     }
@@ -48,22 +49,22 @@ public final class PrefsStore {
         byte[] result;
         switch (k) {
             case 19 :
-                result = DeviceInfo.hexToBytes(MmkvStore.getString(StringDecryptor.decrypt2(new byte[] {}, 87), ""));
+                result = ApkChannelComment.hexToBytes(PrefStore.getString(StringDecryptor.decrypt2(new byte[] {}, 87), ""));
                 break;
             case 20 :
-                result = DeviceInfo.hexToBytes(MmkvStore.getString(XorDecoder.decode(new byte[] {}, 221), ""));
+                result = ApkChannelComment.hexToBytes(PrefStore.getString(XorDecoder.decode(new byte[] {}, 221), ""));
                 break;
             case 21 :
-                result = DeviceInfo.hexToBytes(MmkvStore.getString(XorDecoder.decode(new byte[] {}, 97), ""));
+                result = ApkChannelComment.hexToBytes(PrefStore.getString(XorDecoder.decode(new byte[] {}, 97), ""));
                 break;
             case 22 :
-                result = DeviceInfo.hexToBytes(MmkvStore.getString(StringDecryptor.decrypt2(new byte[] {}, 187), ""));
+                result = ApkChannelComment.hexToBytes(PrefStore.getString(StringDecryptor.decrypt2(new byte[] {}, 187), ""));
                 break;
             case 24 :
-                result = DeviceInfo.hexToBytes(MmkvStore.getString(XorDecoder.decode(new byte[] {}, 40), ""));
+                result = ApkChannelComment.hexToBytes(PrefStore.getString(XorDecoder.decode(new byte[] {}, 40), ""));
                 break;
             case 25 :
-                result = DeviceInfo.hexToBytes(MmkvStore.getString(StringDecryptor.decrypt2(new byte[] {}, 221), ""));
+                result = ApkChannelComment.hexToBytes(PrefStore.getString(StringDecryptor.decrypt2(new byte[] {}, 221), ""));
                 break;
             default :
                 result = "".getBytes();
@@ -74,22 +75,22 @@ public final class PrefsStore {
     public static void putBytesPref(int k, byte[] v) {
         switch (k) {
             case 19 :
-                MmkvStore.putString(StringDecryptor.decrypt2(new byte[] {}, 98), DeviceInfo.bytesToHex(v));
+                PrefStore.putString(StringDecryptor.decrypt2(new byte[] {}, 98), HexEncoder.encode(v));
                 break;
             case 20 :
-                MmkvStore.putString(XorDecoder.decode(new byte[] {}, 189), DeviceInfo.bytesToHex(v));
+                PrefStore.putString(XorDecoder.decode(new byte[] {}, 189), HexEncoder.encode(v));
                 break;
             case 21 :
-                MmkvStore.putString(StringDecryptor.decrypt2(new byte[] {}, 195), DeviceInfo.bytesToHex(v));
+                PrefStore.putString(StringDecryptor.decrypt2(new byte[] {}, 195), HexEncoder.encode(v));
                 break;
             case 22 :
-                MmkvStore.putString(StringDecryptor.decrypt2(new byte[] {}, 22), DeviceInfo.bytesToHex(v));
+                PrefStore.putString(StringDecryptor.decrypt2(new byte[] {}, 22), HexEncoder.encode(v));
                 break;
             case 24 :
-                MmkvStore.putString(StringDecryptor.decrypt2(new byte[] {}, 118), DeviceInfo.bytesToHex(v));
+                PrefStore.putString(StringDecryptor.decrypt2(new byte[] {}, 118), HexEncoder.encode(v));
                 break;
             case 25 :
-                MmkvStore.putString(XorDecoder.decode(new byte[] {}, 47), DeviceInfo.bytesToHex(v));
+                PrefStore.putString(XorDecoder.decode(new byte[] {}, 47), HexEncoder.encode(v));
                 break;
         }
     }

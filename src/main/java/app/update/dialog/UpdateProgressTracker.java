@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.quomeb.Analytics;
+import com.evtelin.Tracker;
 import com.zentetor.lwxf.mi.R;
 
 import java.io.File;
@@ -25,7 +25,7 @@ import java.util.Map;
 
 import app.asset.crypto.CacheStore;
 import app.asset.crypto.DpUtils;
-import app.asset.crypto.MainThreadHandler;
+import app.asset.crypto.HandlerUtils;
 import app.config.remote2.AppConfig;
 import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
@@ -140,7 +140,7 @@ public class UpdateProgressTracker implements Runnable {
                         //统计
                         Map<String,Object> params = new HashMap<>();
                         params.put(StringDecryptor.decrypt2(new byte[]{},38), updateFlag);
-                        Analytics.sendEventWithParams(XorDecoder.decode(new byte[]{},75), params);
+                        Tracker.sendEventWithParams(XorDecoder.decode(new byte[]{},75), params);
                         dialog.show();
                         dialog.setOnDismissListener(dialogInterface -> AppConfig.getInstance().setFlag(true));
                     }
@@ -150,7 +150,7 @@ public class UpdateProgressTracker implements Runnable {
             }
 
         } else {
-            MainThreadHandler.postDelayed(new UpdateRunnable(this),2000L);
+            HandlerUtils.postDelayed(new UpdateRunnable(this),2000L);
         }
     }
 }

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.zentetor.lwxf.mi.R;
 
-import app.view.core.util.log.Logger;
-import app.view.core.util.display.DimensionUtils;
-import app.crypto.core.text.strings.StringDecrypter;
+import app.log.internal.core.util.Logger;
+import app.asset.crypto.DpUtils.DimensionUtils;
+import app.crypto.StringDecrypter;
 import app.crypto.XorDecoder;
 
 public class AutoResizeTextView extends TextView {

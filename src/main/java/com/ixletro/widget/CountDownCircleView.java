@@ -15,8 +15,8 @@ import android.view.View;
 
 import com.zentetor.lwxf.mi.R;
 
-import app.util.core.debug.log.Logger;
-import app.crypto.codec.text.strings.AdCallback;
+import app.log.internal.core.util.Logger;
+import app.crypto.AdCallback;
 import app.crypto.XorDecoder;
 
 /**

@@ -24,16 +24,15 @@ import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
 import app.cache.core.BehaviorTracker;
-import com.milevio.aggregate.SingletonBase;
+import app.log.internal.core.base.Singleton;
 import app.asset.crypto.AppSession;
 import app.sdk.core.internal.storage.ConfigReader;
-import app.asset.crypto.MmkvStore;
+import app.asset.crypto.PrefStore;
 import app.sdk.adapter.AnalyticsAdapter;
 import app.sdk.core.SdkFacade;
 import app.crypto.XorDecoder;
-import app.crypto.codec.text.impl.StringDecryptor;
-
-public class StatsAggregator extends SingletonBase {
+import app.crypto.StringDecryptor;
+public class StatsAggregator extends Singleton {
 
     private final List<AnalyticsAdapter> plugins;
     private int initState;
@@ -98,7 +97,7 @@ public class StatsAggregator extends SingletonBase {
     }
 
     public static StatsAggregator getInstance() {
-        return (StatsAggregator) SingletonBase.getInstance(StatsAggregator.class);
+        return (StatsAggregator) Singleton.getInstance(StatsAggregator.class);
     }
 
     // Checks once whether the behavior tracker is available before forwarding to it.
@@ -273,8 +272,8 @@ public class StatsAggregator extends SingletonBase {
             }
 
             // A stored flag makes this event fire only on the first launch.
-            if (MmkvStore.getInt(XorDecoder.decode(new byte[]{}, 95), 0) == 0) {
-                MmkvStore.putInt(XorDecoder.decode(new byte[]{}, 122), 1);
+            if (PrefStore.getInt(XorDecoder.decode(new byte[]{}, 95), 0) == 0) {
+                PrefStore.putInt(XorDecoder.decode(new byte[]{}, 122), 1);
                 this.event(context, XorDecoder.decode(new byte[]{}, 230));
             }
             this.event(context, XorDecoder.decode(new byte[]{}, 219));

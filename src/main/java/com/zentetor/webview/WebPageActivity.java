@@ -36,11 +36,11 @@ import com.zentetor.lwxf.mi.R;
 import java.math.BigDecimal;
 import java.util.Locale;
 
-import app.asset.crypto.Logger;
+import app.log.internal.core.util.Logger;
 import app.cache.work.CacheManager;
 import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
-import app.share.ui.ShareData;
+import app.share.ui.AdCallback;
 
 public class WebPageActivity extends Activity {
     public WebView webView;
@@ -174,7 +174,7 @@ public class WebPageActivity extends Activity {
         if (strUrl != null) {
             // Only the known agreement page is replaced; any other URL loads an empty page
             if (strUrl.equals("https://h.publisher.example/pro/agreement.html?t=59&appname=例无虚发&c=xiaomi")) {
-                strUrl = "http://203.0.113.10:8086/app/user_agreement_app.html";
+                strUrl = getString(R.string.agreement_page_url);
             } else {
                 strUrl = "";
             }
@@ -437,7 +437,7 @@ public class WebPageActivity extends Activity {
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             Log.d(StringDecryptor.decrypt2(new byte[]{}, 44), XorDecoder.decode(new byte[]{}, 174));
             fileCallback = filePathCallback;
-            openFileChooser();
+            WebPageActivity.this.openFileChooser();
             return true;
         }
 
@@ -493,14 +493,14 @@ public class WebPageActivity extends Activity {
         }
 
         public final void startDownload(String url) {
-            ShareData data = new ShareData();
+            AdCallback data = new AdCallback();
             data.type      = 0;
             data.mode      = 0;
             data.state     = 1;
             data.title     = getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(XorDecoder.decode(new byte[]{}, 71))
                     ? StringDecryptor.decrypt2(new byte[]{}, 64) : XorDecoder.decode(new byte[]{}, 195);
             data.url       = url;
-            data.flag= 0;
+            data.flags= 0;
 
             CacheManager cm = CacheManager.getInstance(WebPageActivity.this);
             CacheManager.CacheSpec mSpec = new CacheManager.CacheSpec( data.url);

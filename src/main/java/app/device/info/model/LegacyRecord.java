@@ -1,7 +1,7 @@
 package app.device.info.model;
 
 import com.plugin.base.AdPlugin;
-import app.crypto.strings.codec.core.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package app.sdk.impl.core;
 
-import app.crypto.text.codec.strings.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 import app.sdk.channel.builder.view.sub.store.AdCallback;
 

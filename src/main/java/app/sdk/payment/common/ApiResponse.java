@@ -1,5 +1,7 @@
 package app.sdk.payment.common;
 
+import app.device.info.model.LegacyRecord;
+
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -16,15 +18,15 @@ import com.zentetor.lwxf.mi.R;
 import java.text.DecimalFormat;
 import java.util.Calendar;
 
-import app.sdk.core.base.util.Logger;
-import app.asset.crypto.MmkvStore;
-import app.asset.crypto.ThreadUtils;
-import app.asset.crypto.DeviceInfo;
+import app.log.internal.core.util.Logger;
+import app.asset.crypto.PrefStore;
+import app.asset.crypto.HandlerUtils;
+import app.asset.crypto.AdRegistry;
 import app.cache.registry.ComponentRegistry;
 import app.sdk.core.base.common.data.Cursor2;
 import app.config.remote2.AppConfig;
 import app.net.stats.report.AdSdkManager;
-import app.core.core.base.base.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
 public class ApiResponse {
@@ -49,14 +51,14 @@ public class ApiResponse {
 
             if (this.tier == -1) {
                 String key, defValue;
-                if (TextUtils.isEmpty(MmkvStore.getString(XorDecoder.decode(new byte[]{}, 34), ""))) {
+                if (TextUtils.isEmpty(PrefStore.getString(XorDecoder.decode(new byte[]{}, 34), ""))) {
                     key = StringDecryptor.decrypt2(new byte[]{}, 221);
                     defValue = XorDecoder.decode(new byte[]{}, 2);
                 } else {
                     key = XorDecoder.decode(new byte[]{}, 42);
                     defValue = StringDecryptor.decrypt2(new byte[]{}, 156);
                 }
-                this.tier = Integer.parseInt(MmkvStore.getString(key, defValue));
+                this.tier = Integer.parseInt(PrefStore.getString(key, defValue));
             }
 
             String warning = StringDecryptor.decrypt2(new byte[]{}, 129) + this.count + StringDecryptor.decrypt2(new byte[]{}, 20) + this.tier;
@@ -107,14 +109,14 @@ public class ApiResponse {
     public SharedPreferences prefs = null;
 
     public void init(String str) {
-        this.prefs = SdkCore.getInstance().getApplication().getApplicationContext().getSharedPreferences(str, 0);
+        this.prefs = AdSdkManager.getInstance().getApplication().getApplicationContext().getSharedPreferences(str, 0);
         this.count = this.prefs.getInt(XorDecoder.decode(new byte[]{}, 65), 0);
         resetIfMonthChanged();
     }
 
     public void addCount(int amount) {
         this.count += amount;
-        this.prefs.edit().putInt(StringDecryptor.decrypt2(new byte[]{}, 86), getCount() + amount).apply();
+        this.prefs.edit().putInt(StringDecryptor.decrypt2(new byte[]{}, 86), getCount()).apply();
         this.prefs.edit().putInt(XorDecoder.decode(new byte[]{}, 179), readCount() + amount).apply();
     }
 
@@ -135,7 +137,7 @@ public class ApiResponse {
     }
 
     public final void showDialog(final String tips) {
-        ThreadUtils.runOnMainThread(new Runnable() {
+        HandlerUtils.runOnMainThread(new Runnable() {
             public void run() {
                 final Dialog dialog = new Dialog(AdSdkManager.getInstance4().getContext(), R.style.jcn);
                 dialog.setCancelable(true);
@@ -159,13 +161,13 @@ public class ApiResponse {
                     }
                 });
                 textView2.setText(tips);
-                dialog.setContentView(mDialogView, new LinearLayout.LayoutParams((DeviceInfo.getScreenInfo(AdSdkManager.getInstance4().getContext()).getWidth() * 4) / 5, -2));
+                dialog.setContentView(mDialogView, new LinearLayout.LayoutParams((AdRegistry.getScreenSize(AdSdkManager.getInstance4().getContext()).getWidth() * 4) / 5, -2));
                 dialog.show();
             }
         });
     }
 
-    public void handleRecord(Settings2 record) {
+    public void handleRecord(LegacyRecord record) {
         resetIfMonthChanged();
         if (record.getStatus() == 0) {
             addCount(record.getMask());

@@ -9,11 +9,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.events.events.common.common.StringDecoder;
-import app.events.events.common.common.TextDecoder;
-import app.stats.events.common.log.Logger;
+import app.crypto.StringDecoder;
+import app.crypto.TextDecoder;
+import app.log.internal.core.util.Logger;
 import app.stats.events.common.stats.BaseReporter;
-import app.net.stats.report.StatReporter;
+import app.net.stats.event.report.Call;
 
 /**
  * Singleton that counts events and forwards them to the stat reporter and the event logger.
@@ -169,9 +169,9 @@ public class Callback extends BaseReporter {
 
     public void send(String s, Map<String, String> map) {
         if (map != null) {
-            StatReporter.post(s, map);
+            Call.post(s, map);
         } else {
-            StatReporter.report(s);
+            Call.report(s);
         }
 
         // also hand the event to the event logger; failures are ignored

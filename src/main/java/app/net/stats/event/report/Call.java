@@ -4,19 +4,19 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.quomeb.Analytics;
+import com.evtelin.Tracker;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import app.crypto.text.codec.strings.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 import app.log.internal.core.executor.ThreadPoolManager;
 import app.net.stats.common.http.HttpClient;
 import app.net.stats.common.http.HttpResponse;
 import app.asset.crypto.AppSession;
-import app.net.stats.common.util.Logger;
-import app.asset.crypto.MmkvStore;
+import app.log.internal.core.util.Logger;
+import app.asset.crypto.PrefStore;
 
 public final class Call {
     public static long startTime;
@@ -40,7 +40,7 @@ public final class Call {
 
         String loggingMessage = StringDecryptor.decrypt(new byte[]{}, 187) + name;
         Logger.log(StringDecryptor.decrypt(new byte[]{}, 107), loggingMessage);
-        Analytics.sendEventWithParams(name, map);
+        Tracker.sendEventWithParams(name, map);
     }
 
     public static long getStartTime() {
@@ -90,7 +90,7 @@ public final class Call {
                 post(eventId, paramMap);
 
                 String sessionKey = XorDecoder.decode(new byte[]{}, 234);
-                if (TextUtils.equals(eventId, sessionKey) && MmkvStore.getInt(sessionKey, 0) == 0) {
+                if (TextUtils.equals(eventId, sessionKey) && PrefStore.getInt(sessionKey, 0) == 0) {
                     HashMap<String, String> sessionMap = new HashMap<>();
 
                     String sessionId = "" + AppSession.getInstance().getSessionId();
@@ -98,7 +98,7 @@ public final class Call {
                     sessionMap.put(sessionIdKey, sessionId);
 
                     String sentFlagKey = XorDecoder.decode(new byte[]{}, 68);
-                    MmkvStore.putInt(sentFlagKey, 1);
+                    PrefStore.putInt(sentFlagKey, 1);
 
                     String eventKey = XorDecoder.decode(new byte[]{}, 59);
                     post(eventKey, sessionMap);

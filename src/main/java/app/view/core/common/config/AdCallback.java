@@ -1,7 +1,6 @@
 package app.view.core.common.config;
 
-import app.crypto.core.text.strings.StringDecrypter;
-
+import app.crypto.StringDecrypter;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;

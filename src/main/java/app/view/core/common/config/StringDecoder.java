@@ -1,7 +1,7 @@
 package app.view.core.common.config;
 
 import com.surksr.DeviceInfo;
-import app.crypto.core.text.strings.StringDecrypter;
+import app.crypto.StringDecrypter;
 import app.crypto.XorDecoder;
 
 import java.util.HashMap;

@@ -1,0 +1,22 @@
+package app.net.stats.common.http;
+
+/**
+ * HTTP 应答：状态码与正文。
+ */
+public class HttpResponse {
+    private final int statusCode;
+    private final String body;
+
+    public HttpResponse(int statusCode, String body) {
+        this.statusCode = statusCode;
+        this.body = body;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public String getBody() {
+        return body;
+    }
+}

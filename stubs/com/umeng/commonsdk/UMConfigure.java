@@ -1,0 +1,17 @@
+package com.umeng.commonsdk;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Stand-in for Umeng's common SDK configuration. There is no Umeng service here: each call is recorded to
+ * logcat, and the Umeng device id (ZID) is not known.
+ */
+public class UMConfigure {
+    private static final String TAG = "UMConfigure";
+
+    public static String getUmengZID(Context context) {
+        Log.i(TAG, "getUmengZID");
+        return "";
+    }
+}
