@@ -21,8 +21,4 @@ public final class CacheStore {
     public static int getInt(String name, String key, int defValue) {
         return store(name).getInt(key, defValue);
     }
-
-    public static void put(String name, String key, String value) {
-        store(name).edit().putString(key, value).apply();
-    }
 }

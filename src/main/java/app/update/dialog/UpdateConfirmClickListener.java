@@ -13,17 +13,13 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import app.asset.crypto.CacheStore;
 import app.asset.crypto.HandlerUtils;
 import app.log.internal.core.executor.ThreadPoolManager;
 
 /**
- * 更新按钮：安装包已就绪（标签为其路径）时安装，否则下载并显示进度，完成后记下路径。
+ * 更新按钮：安装包已就绪（标签为其路径）时安装，否则下载并显示进度，完成后把路径记在标签上。
  */
 public class UpdateConfirmClickListener implements View.OnClickListener {
-    /** 记录已下载安装包路径的存储名 */
-    public static final String STORE = "update_apk";
-
     public final UpdateProgressTracker tracker;
     public final TextView button;
     public final TextView title;
@@ -69,7 +65,6 @@ public class UpdateConfirmClickListener implements View.OnClickListener {
                     public void run() {
                         button.setEnabled(true);
                         if (done) {
-                            CacheStore.put(STORE, tracker.settings.getAlias(), apk.getPath());
                             tracker.settings.setActive(true);
                             button.setTag(apk.getPath());
                             bar.setProgress(100);

@@ -79,7 +79,7 @@ public final class ApiResponse {
         Builder.isLogEnabled(builder);
         Builder.isTimeoutEnabled(builder);
         Builder.isCacheEnabled(builder);
-        this.cached = Builder.isNotifyEnabled(builder);
+        this.cached = Builder.isCacheEnabled(builder);
     }
 
 }
