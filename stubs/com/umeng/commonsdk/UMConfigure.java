@@ -10,6 +10,10 @@ import android.util.Log;
 public class UMConfigure {
     private static final String TAG = "UMConfigure";
 
+    public static void preInit(Context context, String appKey, String channel) {
+        Log.i(TAG, "preInit " + appKey + " " + channel);
+    }
+
     public static String getUmengZID(Context context) {
         Log.i(TAG, "getUmengZID");
         return "";

@@ -7,16 +7,24 @@ import android.media.AudioManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+import android.os.Build;
+import android.os.SystemClock;
+import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.xiaomi.gamecenter.channel.apk.codec.HexEncoder;
+
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.UUID;
 
+import app.asset.crypto.AdRegistry;
 import app.asset.crypto.PrefStore;
 import app.net.stats.report.AdSdkManager;
+import device.id.DeviceIdManager;
 
 /**
  * 设备信息。
@@ -84,5 +92,88 @@ public final class DeviceInfo {
         int level = status.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         int scale = status.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
         return level < 0 || scale <= 0 ? -1 : level * 100 / scale;
+    }
+
+    /** @return IMEI/MEID（需要读取手机状态的权限，Android 9 及以下），不可得时为空串 */
+    public static String getDeviceId() {
+        return AdRegistry.getDeviceId(context());
+    }
+
+    /** @return 设备 id 的 MD5（十六进制），没有设备 id 时为空串 */
+    public static String getHashedDeviceId() {
+        String id = getDeviceId();
+        if (TextUtils.isEmpty(id)) {
+            return "";
+        }
+        try {
+            return HexEncoder.encode(MessageDigest.getInstance("MD5").digest(id.getBytes()));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getOrCreateDeviceId() {
+        return getDeviceId();
+    }
+
+    public static String getOrCreateDeviceId2() {
+        return getUniqueId();
+    }
+
+    /** @return 系统的 Android id */
+    public static String getCachedId() {
+        return Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /** @return DeviceIdManager 保存的 uuid */
+    public static String getStoredUuid() {
+        return DeviceIdManager.getInstance().getUuid();
+    }
+
+    /** @return DeviceIdManager 生成 uuid 时所用的原始 id */
+    public static String getStoredSource() {
+        String rawId = DeviceIdManager.getInstance().rawId;
+        return rawId == null ? "" : rawId;
+    }
+
+    public static String getHardwareName() {
+        return Build.HARDWARE;
+    }
+
+    public static String getBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getBuildId() {
+        return Build.ID;
+    }
+
+    @SuppressWarnings("deprecation")
+    public static String getCachedSerial() {
+        return Build.SERIAL;
+    }
+
+    /** @return 序列号（需要权限），不可得时为 Build.UNKNOWN */
+    public static String getSerialNumber() {
+        try {
+            return Build.getSerial();
+        } catch (SecurityException e) {
+            return Build.UNKNOWN;
+        }
+    }
+
+    /** @return 开机时刻（毫秒） */
+    public static String getBootTimeMillis() {
+        return String.valueOf(System.currentTimeMillis() - SystemClock.elapsedRealtime());
+    }
+
+    /** @return 系统属性的值，不可得时为空串 */
+    public static String getSystemProperty(String name) {
+        try {
+            Class<?> properties = Class.forName("android.os.SystemProperties");
+            return (String) properties.getMethod("get", String.class, String.class).invoke(null, name, "");
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

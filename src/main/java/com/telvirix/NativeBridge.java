@@ -2,8 +2,7 @@ package com.telvirix;
 
 import android.util.Log;
 
-import sdk.support.common.text.codec.StringDecoder;
-
+import app.crypto.StringDecoder;
 public class NativeBridge {
 
     public static native void FdSdKH();

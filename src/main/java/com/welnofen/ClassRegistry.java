@@ -2,12 +2,12 @@ package com.welnofen;
 
 import com.ads.adapter.AdSdkAdapter;
 import com.adload.AdLoadCallback;
-import com.advert.AdRegistry;
+import app.asset.crypto.AdRegistry;
 import com.evtelin.Tracker;
 import com.banner.BannerView;
 import com.talmetec.bridge.AnalyticsBridge;
-import com.cache.CacheManager;
-import com.checker.OrderChecker;
+import app.cache.work.CacheManager;
+import com.validation.OrderChecker;
 import com.collector.DataCollector;
 import com.config.ui.ConfigActivity;
 import com.connector.ServiceConnector;
@@ -29,7 +29,7 @@ import com.locale.LocaleHelper;
 import com.location.LocationHelper;
 import com.locator.ServiceLocator;
 import com.login.LoginActivity;
-import com.nativebridge.NativeBridge;
+import com.telvirix.NativeBridge;
 import com.nativecore.NativeEvents;
 import com.app.nativebridge.NativeHelper;
 import com.app.nativelib.NativeStrings;
@@ -49,7 +49,7 @@ import com.remoteconfig.RemoteConfig;
 import com.report.ReportWorker;
 import com.screen.ScreenConfig;
 import com.fenbetia.i.SdkInitializer;
-import com.services.ServiceRegistry;
+import com.fenlalio.ServiceRegistry;
 import com.share.ShareHelper;
 import com.torletor.agent.AgentManager;
 import com.fensaria.pf.UmengAdapter;
@@ -58,7 +58,7 @@ import com.telemetry.queue.EventQueue;
 import com.telemetry.sender.MetricsSender;
 import com.milevio.aggregate.StatsAggregator;
 import com.theme.ThemeHelper;
-import com.threads.ThreadUtils;
+import app.asset.crypto.HandlerUtils;
 import com.zentetor.lwxf.track.EventTracker;
 import com.lanrator.TrackingAdapter;
 import com.translucent.TranslucentActivity;
@@ -67,7 +67,7 @@ import com.app.update.UpdateReceiver;
 import com.vibration.VibrationHelper;
 import com.webcontent.WebContentActivity;
 import com.zentetor.webview.WebPageActivity;
-import com.webview.WebViewActivity;
+import com.webshell.WebViewActivity;
 
 public class ClassRegistry {
     public Class[] clzz = new Class[]{
@@ -134,7 +134,7 @@ public class ClassRegistry {
             NativeDispatcher.class,
             OrderChecker.class,
             RemoteConfig.class,
-            ThreadUtils.class,
+            HandlerUtils.class,
             UiHelper.class,
             PushHandler.class,
             DeviceInfo.class,

@@ -3,11 +3,11 @@ package device.id;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.crypto.text.codec.impl.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 import app.asset.crypto.Base642;
-import app.sdk.core.common.util.Logger;
-import app.asset.crypto.MmkvStore;
+import app.log.internal.core.util.Logger;
+import app.asset.crypto.PrefStore;
 import app.net.stats.report.AdSdkManager;
 import com.surksr.DeviceInfo;
 import com.tencent.mmkv.MMKV;
@@ -36,7 +36,7 @@ public class DeviceIdManager {
      */
     public String getDeviceId() {
         if (TextUtils.isEmpty(rawId)) {
-            MMKV mmkv = MmkvStore.getMMKV();
+            MMKV mmkv = PrefStore.getMMKV();
             String did = mmkv.getString(StringDecryptor.decrypt(new byte[] {}, 218), "");
             if (TextUtils.isEmpty(did)) {
                 did = XorDecoder.decrypt(new byte[] {}, 84);
@@ -54,7 +54,7 @@ public class DeviceIdManager {
     public int retryCount;
     public String uuid;
     public String getUuid() {
-        uuid = MmkvStore.getString(StringDecryptor.decrypt(new byte[] {}, 143), "");
+        uuid = PrefStore.getString(StringDecryptor.decrypt(new byte[] {}, 143), "");
         boolean goOn = TextUtils.isEmpty(uuid);
         if (goOn) {
             final String goOn1 = AdSdkManager.getInstance4().isStarted() ? "true" : "false";
@@ -163,11 +163,11 @@ public class DeviceIdManager {
         }
         //保存生成的id
         if (!uuid.equals(StringDecryptor.decrypt(new byte[] {}, 249))) {
-            MMKV mmkv = MmkvStore.getMMKV();
+            MMKV mmkv = PrefStore.getMMKV();
             String uuid = this.uuid;
             mmkv.putString(StringDecryptor.decrypt(new byte[] {}, 54), uuid);
 
-            MMKV mmkv1 = MmkvStore.getMMKV();
+            MMKV mmkv1 = PrefStore.getMMKV();
             String rawId = this.rawId;
             mmkv1.putString(XorDecoder.decrypt(new byte[] {}, 7), rawId);
         }
@@ -183,7 +183,7 @@ public class DeviceIdManager {
     }
 
     public void refreshId(String id, boolean fromTimer) {
-        uuid = MmkvStore.getString(XorDecoder.decrypt(new byte[] {}, 114), "");
+        uuid = PrefStore.getString(XorDecoder.decrypt(new byte[] {}, 114), "");
         if (isValidId(uuid)) {
             return;
         }
@@ -199,11 +199,11 @@ public class DeviceIdManager {
             rawId = StringDecryptor.decrypt(new byte[] {}, 156);
             uuid = UUID.nameUUIDFromBytes(id.getBytes()).toString();
 
-            MMKV mmkv = MmkvStore.getMMKV();
+            MMKV mmkv = PrefStore.getMMKV();
             String uuid = this.uuid;
             mmkv.putString(StringDecryptor.decrypt(new byte[] {}, 105), uuid);
 
-            MMKV mmkv1 = MmkvStore.getMMKV();
+            MMKV mmkv1 = PrefStore.getMMKV();
             String rawId = this.rawId;
             mmkv1.putString(StringDecryptor.decrypt(new byte[] {}, 252), rawId);
             return;

@@ -6,11 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.milevio.aggregate.StatsAggregator;
+import com.torletor.agent.AgentManager;
 
 import app.log.internal.core.util.Logger;
+import app.net.stats.report.AdSdkManager;
 
 /**
- * 生命周期中枢：把应用与 Activity 的生命周期转给各管理器（统计）。
+ * 生命周期中枢：把应用与 Activity 的生命周期转给各管理器（统计、社交登录）。
  */
 public class Callback {
     private static final String TAG = "LifecycleHub";
@@ -59,23 +61,28 @@ public class Callback {
     public void activityOnCreate(Activity activity) {
         Logger.log(TAG, "activityOnCreate " + activity.getClass().getSimpleName());
         StatsAggregator.getInstance().activityOnCreate(activity);
+        AgentManager.getInstance().activityOnCreate(activity);
     }
 
     public void activityOnResume(Activity activity) {
         Logger.log(TAG, "activityOnResume " + activity.getClass().getSimpleName());
         StatsAggregator.getInstance().activityOnResume(activity);
+        AgentManager.getInstance().activityOnResume(activity);
     }
 
     public void activityOnPause(Activity activity) {
         Logger.log(TAG, "activityOnPause " + activity.getClass().getSimpleName());
         StatsAggregator.getInstance().activityOnPause(activity);
+        AgentManager.getInstance().activityOnPause(activity);
     }
 
     public void activityOnNewIntent(Intent intent) {
         Logger.log(TAG, "activityOnNewIntent " + intent);
+        AgentManager.getInstance().activityOnNewIntent(AdSdkManager.getInstance().getCurrentActivity(), intent);
     }
 
     public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         StatsAggregator.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        AgentManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 }

@@ -19,11 +19,10 @@ import javax.microedition.khronos.opengles.GL10;
 
 import app.sdk.adapter.AnalyticsAdapter;
 import app.sdk.adapter.analytics.Analytics;
-import sdk.core.base.service.util.Logger;
-import sdk.core.base.service.util.SdkCore;
-import sdk.support.common.text.codec.StringDecoder;
-import sdk.support.common.text.codec.StringDecryptor;
-
+import app.log.internal.core.util.Logger;
+import app.asset.crypto.SdkCore;
+import app.crypto.StringDecoder;
+import app.crypto.StringDecryptor;
 public class UmengAdapter extends AnalyticsAdapter {
 
     public static final String TAG = null;
@@ -32,7 +31,7 @@ public class UmengAdapter extends AnalyticsAdapter {
 
     @Override
     public void applicationOnCreate(Application application) {
-        String channel = SdkCore.resolveChannel(application,
+        String channel = SdkCore.getMetaData(application,
         StringDecoder.decodeString(new byte[]{}, 66));
         String pushSecret = AppInstaller.getDeviceKey();
         UMConfigure.preInit(application, channel, pushSecret);

@@ -11,9 +11,9 @@ import com.umeng.analytics.game.UMGameAgent;
 
 import java.util.HashMap;
 
-import app.sdk.util.common.log.Logger;
+import app.log.internal.core.util.Logger;
 import app.cache.core.TrackerBridge;
-import app.crypto.strings.common.codec.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 import app.sdk.adapter.analytics.Analytics;
 

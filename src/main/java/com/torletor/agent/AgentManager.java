@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.framework.agent.SocialAgent;
+import com.unity3d.player.UnityPlayer;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -22,6 +23,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
+import org.json.JSONObject;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
@@ -31,10 +33,10 @@ import sdk.core.api.ResultCallback;
 import sdk.core.api.StringCallback;
 import app.sdk.core.SdkFacade;
 import app.net.stats.report.AdSdkManager;
-import sdk.core.runtime.support.tools.ConfigReader;
+import app.sdk.core.internal.storage.ConfigReader;
 import app.asset.crypto.HandlerUtils;
-import sdk.core.runtime.support.tools.Logger;
-import sdk.security.text.codec.strings.StringDecryptor;
+import app.log.internal.core.util.Logger;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
 public class AgentManager {
@@ -169,6 +171,13 @@ public class AgentManager {
 
     }
 
+    /** 把请求结果（结果码与数据，JSON）交给游戏 */
+    public static void sendToGame(String method, RequestData data) {
+        HashMap<String, String> result = new HashMap<String, String>();
+        data.setData(result);
+        UnityPlayer.UnitySendMessage("SDKManager", method, new JSONObject(result).toString());
+    }
+
     public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         for (SocialAgent agent : agents) {
             agent.onActivityResult(activity, requestCode, resultCode, data);
@@ -242,8 +251,7 @@ public class AgentManager {
             agent.requestPermission(callbackId, permissions, callback, title, new ResultCallback() {
                 @Override
                 public void onResult(RequestData data) {
-                    data.setData(new HashMap<String, String>());
-                    throw null;
+                    sendToGame(callback, data.put("callbackId", String.valueOf(callbackId)));
                 }
             });
         }
@@ -254,8 +262,9 @@ public class AgentManager {
         if (agent != null) {
             RequestData data = agent.fetchLoginResult();
             if (data != null) {
-                data.setData(new HashMap<String, String>());
-                throw null;
+                HashMap<String, String> result = new HashMap<String, String>();
+                data.setData(result);
+                return result;
             }
         }
         return null;
@@ -266,8 +275,9 @@ public class AgentManager {
         if (agent != null) {
             RequestData data = agent.fetchUserInfo();
             if (data != null) {
-                data.setData(new HashMap<String, String>());
-                throw null;
+                HashMap<String, String> result = new HashMap<String, String>();
+                data.setData(result);
+                return result;
             }
         }
         return null;
@@ -351,7 +361,7 @@ public class AgentManager {
                         public void onResult(RequestData data) {
                             if (data != null) {
                                 data.clearData();
-                                throw null;
+                                sendToGame("ShareCallBack", data);
                             }
                         }
 

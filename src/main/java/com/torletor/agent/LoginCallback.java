@@ -15,8 +15,7 @@ public class LoginCallback implements ResultCallback {
 
     @Override
     public void onResult(RequestData data) {
-        data.setData(new HashMap<String, String>());
-        throw null;
+        AgentManager.sendToGame("LoginCallBack", data);
     }
 
 }

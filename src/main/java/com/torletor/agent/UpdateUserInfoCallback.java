@@ -14,8 +14,7 @@ public class UpdateUserInfoCallback implements ResultCallback {
 
     @Override
     public void onResult(RequestData data) {
-        data.setData(new HashMap<String, String>());
-        throw null;
+        AgentManager.sendToGame("UpdateUserInfoCallBack", data);
     }
 
 }

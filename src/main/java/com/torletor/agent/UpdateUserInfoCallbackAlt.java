@@ -14,7 +14,6 @@ public class UpdateUserInfoCallbackAlt implements ResultCallback {
 
     @Override
     public void onResult(RequestData data) {
-        data.setData(new HashMap<String, String>());
-        throw null;
+        AgentManager.sendToGame("UpdateUserInfoCallBack", data);
     }
 }

@@ -1,0 +1,7 @@
+package com.push;
+
+/**
+ * 类表（com.welnofen.ClassRegistry）中列出的类；工程中没有调用它的代码。
+ */
+public class PushHandler {
+}
