@@ -6,6 +6,8 @@ import android.content.Context;
 import com.fenbetia.i.SdkInitializer;
 import com.fenlalio.ServiceRegistry;
 import com.talmetec.bridge.AnalyticsBridge;
+import com.xiaomi.onetrack.cache.EventCache;
+import com.xiaomi.onetrack.core.AppContext;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,6 +15,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import app.asset.crypto.PrefStore;
+import app.asset.crypto.SdkCore;
 import app.cache.core.BehaviorTracker;
 import app.cache.registry.ComponentRegistry;
 import app.config.remote2.AppConfig;
@@ -22,7 +25,7 @@ import app.net.stats.report.AdSdkManager;
 import app.sdk.channel.builder.view.hooks.AdManager;
 
 /**
- * 应用入口：填充全局上下文、初始化存储与配置、注册组件与统计通道，并把应用生命周期转给生命周期中枢
+ * 应用入口：填充全局上下文、初始化存储与配置、注册组件与统计通道、启动 OneTrack，并把应用生命周期转给生命周期中枢
  * 和各 SDK 初始化插件（按 getOrder 排序）。
  */
 public class GameApplication extends Application {
@@ -48,6 +51,8 @@ public class GameApplication extends Application {
         PrefStore.init(this);
         ComponentRegistry.register(new ServiceRegistry());
         BehaviorTracker.getInstance().addBridge(new AnalyticsBridge());
+        AppContext.init(this, SdkCore.getMetaData(this, "onetrack.app_id"));
+        EventCache.init(this);
         AppConfig.getInstance().init(this);
         hooks.onApplicationCreated(this);
         for (SdkInitializer initializer : initializers) {

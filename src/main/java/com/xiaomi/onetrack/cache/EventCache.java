@@ -12,8 +12,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.xiaomi.onetrack.config.UploadPolicy;
 import com.xiaomi.onetrack.core.AppContext;
-import com.xiaomi.onetrack.f.EventRecord;
-import com.xiaomi.onetrack.crypto.AesCipher;
+import com.xiaomi.onetrack.f.b;
+import com.xiaomi.onetrack.crypto.SymmetricCipher;
 import com.xiaomi.onetrack.crypto.DigestUtils;
 import com.xiaomi.onetrack.crypto.KeyProvider;
 import com.xiaomi.onetrack.util.AppInfo;
@@ -79,7 +79,7 @@ public class EventCache {
     }
 
     // Lets background tasks run the private insert.
-    public static void insertEvent(EventCache cache, EventRecord eventRecord) {
+    public static void insertEvent(EventCache cache, b eventRecord) {
         cache.insert(eventRecord);
     }
 
@@ -103,22 +103,22 @@ public class EventCache {
         return DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(), StringDecoder.client(new byte[] {}, 233));
     }
 
-    private void insert(EventRecord eventRecord) {
+    private void insert(b eventRecord) {
         synchronized (dbHelper) {
-            if (!eventRecord.isValid()) {
-                Logger.warn(StringDecoder.client(new byte[] {}, 84), AdCallback.timer(new byte[] {}, 80) + eventRecord.getEventName());
+            if (!eventRecord.i()) {
+                Logger.warn(StringDecoder.client(new byte[] {}, 84), AdCallback.timer(new byte[] {}, 80) + eventRecord.c());
                 return;
             }
 
             SQLiteDatabase database = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put(AdCallback.timer(new byte[] {}, 143), eventRecord.getPackageName());
-            values.put(AdCallback.timer(new byte[] {}, 33), eventRecord.getAppId());
-            values.put(StringDecoder.client(new byte[] {}, 210), eventRecord.getEventName());
-            values.put(StringDecoder.client(new byte[] {}, 37), eventRecord.getPriority());
+            values.put(AdCallback.timer(new byte[] {}, 143), eventRecord.e());
+            values.put(AdCallback.timer(new byte[] {}, 33), eventRecord.d());
+            values.put(StringDecoder.client(new byte[] {}, 210), eventRecord.c());
+            values.put(StringDecoder.client(new byte[] {}, 37), eventRecord.f());
             values.put(AdCallback.timer(new byte[] {}, 121), System.currentTimeMillis());
 
-            byte[] encryptedData = encrypt(eventRecord.getData().toString());
+            byte[] encryptedData = encrypt(eventRecord.g().toString());
             if (encryptedData.length > MAX_BLOB_BYTES) {
                 Logger.error(StringDecoder.client(new byte[] {}, 180), StringDecoder.client(new byte[] {}, 124));
                 return;
@@ -134,7 +134,7 @@ public class EventCache {
                 }
 
                 long currentTime = System.currentTimeMillis();
-                if (StringDecoder.client(new byte[] {}, 36).equals(eventRecord.getEventName())) {
+                if (StringDecoder.client(new byte[] {}, 36).equals(eventRecord.c())) {
                     AppInfo.setLastEventTime(currentTime);
                 }
                 UploadPolicy.setEnabled(false);
@@ -161,7 +161,7 @@ public class EventCache {
         return instance;
     }
 
-    public synchronized void addEvent(EventRecord eventRecord) {
+    public synchronized void addEvent(b eventRecord) {
         BackgroundWorker.post(new RecordTask(this, eventRecord));
     }
 
@@ -292,11 +292,11 @@ public class EventCache {
 
     public static byte[] encrypt(String data) {
         String hashKey = DigestUtils.digest(KeyProvider.getKey(), true);
-        return AesCipher.encrypt(data.getBytes(), hashKey.getBytes());
+        return SymmetricCipher.encrypt(data.getBytes(), hashKey.getBytes());
     }
 
     public static String decrypt(byte[] encryptedData) {
-        byte[] decryptedBytes = AesCipher.decrypt(encryptedData, DigestUtils.digest(KeyProvider.getKey(), true).getBytes());
+        byte[] decryptedBytes = SymmetricCipher.decrypt(encryptedData, DigestUtils.digest(KeyProvider.getKey(), true).getBytes());
         return new String(decryptedBytes);
     }
 }

@@ -13,13 +13,13 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.crypto.runtime.strings.decoder.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
 import com.xiaomi.onetrack.api.EventHandler;
-import com.xiaomi.onetrack.codec.StringCodec;
-import com.xiaomi.onetrack.f.AppInfo;
-import com.xiaomi.onetrack.util.IOUtil;
+import com.xiaomi.onetrack.crypto.Base64Utils;
+import com.xiaomi.onetrack.core.AppContext;
+import com.xiaomi.onetrack.util.IoUtils;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.ThreadPool;
 
@@ -69,7 +69,7 @@ public class EventCache2 {
             byte[] encrypted = EventCache.encrypt(json.toString());
             fileWriter = new FileWriter(file, true);
             writer = new BufferedWriter(fileWriter);
-            writer.write(StringCodec.encode(encrypted));
+            writer.write(Base64Utils.encode(encrypted));
             writer.newLine();
             hasData = true;
         } catch (Exception e) {
@@ -77,8 +77,8 @@ public class EventCache2 {
             e.printStackTrace();
             return;
         } finally {
-            IOUtil.closeQuietly(writer);
-            IOUtil.closeQuietly(fileWriter);
+            IoUtils.closeQuietly(writer);
+            IoUtils.closeQuietly(fileWriter);
         }
 
     }
@@ -116,8 +116,8 @@ public class EventCache2 {
     }
 
     public static void setUploadMarker(boolean marked) {
-        File markedFile = new File(AppInfo.getContext().getFilesDir(), XorDecoder.decode(new byte[]{}, 109));
-        File unmarkedFile = new File(AppInfo.getContext().getFilesDir(), StringDecryptor.decrypt(new byte[]{}, 89));
+        File markedFile = new File(AppContext.getContext().getFilesDir(), XorDecoder.decode(new byte[]{}, 109));
+        File unmarkedFile = new File(AppContext.getContext().getFilesDir(), StringDecryptor.decrypt(new byte[]{}, 89));
 
         try {
             if (marked) {
@@ -138,7 +138,7 @@ public class EventCache2 {
     }
 
     private static String getCacheDirPath() {
-        return AppInfo.getContext().getFilesDir().getAbsolutePath() + File.separator + StringDecryptor.decrypt(new byte[]{}, 198);
+        return AppContext.getContext().getFilesDir().getAbsolutePath() + File.separator + StringDecryptor.decrypt(new byte[]{}, 198);
     }
 
     public static void setEnabled(boolean value) {
@@ -146,7 +146,7 @@ public class EventCache2 {
     }
 
     public static boolean isCacheAbsent() {
-        File file = new File(AppInfo.getContext().getFilesDir(), StringDecryptor.decrypt(new byte[]{}, 8));
+        File file = new File(AppContext.getContext().getFilesDir(), StringDecryptor.decrypt(new byte[]{}, 8));
         return !file.exists();
     }
 
@@ -196,7 +196,7 @@ public class EventCache2 {
 
                 String line;
                 while ((line = reader.readLine()) != null) {
-                    byte[] encrypted = StringCodec.decode(line);
+                    byte[] encrypted = Base64Utils.decode(line);
                     String json = EventCache.decrypt(encrypted);
                     events.add(new JSONObject(json));
                 }
@@ -204,8 +204,8 @@ public class EventCache2 {
                 Logger.error(XorDecoder.decode(new byte[]{}, 226), StringDecryptor.decrypt(new byte[]{}, 158) + e.toString());
                 e.printStackTrace();
             } finally {
-                IOUtil.closeQuietly(reader);
-                IOUtil.closeQuietly(fileReader);
+                IoUtils.closeQuietly(reader);
+                IoUtils.closeQuietly(fileReader);
             }
 
             // Only the latest 100 events are kept

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
-import com.xiaomi.onetrack.f.AppInfo;
+import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.config.UploadPolicy;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.ThreadPool;
@@ -31,7 +31,7 @@ public class RetryScheduler extends Handler {
 
     public RetryScheduler(Looper looper) {
         super(looper);
-        registerReceiver(AppInfo.getContext());
+        registerReceiver(AppContext.getContext());
     }
 
     @Override

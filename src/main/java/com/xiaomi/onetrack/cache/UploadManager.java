@@ -3,8 +3,8 @@ package com.xiaomi.onetrack.cache;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.crypto.AesCipher;
-import com.xiaomi.onetrack.crypto.KeyDecoder;
+import com.xiaomi.onetrack.crypto.SymmetricCipher;
+import com.xiaomi.onetrack.crypto.Base64Utils;
 import com.xiaomi.onetrack.crypto.RemoteConfig;
 import com.xiaomi.onetrack.config.DelayedSender;
 import com.xiaomi.onetrack.network.HttpHelper;
@@ -19,9 +19,8 @@ import java.util.zip.GZIPOutputStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.crypto.strings.decoder.runtime.StringDecryptor;
-import app.crypto.strings.decoder.runtime.StringDecoder;
-
+import app.crypto.StringDecryptor;
+import app.crypto.StringDecoder;
 public class UploadManager {
     private static final String TAG = null;
     private static final String TAG_ERROR = null;
@@ -106,7 +105,7 @@ public class UploadManager {
                     + StringDecoder.decrypt(new byte[]{}, 24)
                     + dataPost.length);
 
-            String response = HttpHelper.postBytes(url, dataPost);
+            String response = HttpHelper.sendBytes(url, dataPost);
             Logger.debug(StringDecoder.decrypt(new byte[]{}, 204),
                     StringDecryptor.decrypt(new byte[]{}, 104) + response);
 
@@ -150,7 +149,7 @@ public class UploadManager {
         RemoteConfig config = RemoteConfig.getInstance();
         String key = config.getConfigValues()[0];
 
-        byte[] dataPost = AesCipher.encrypt(gzippedData, KeyDecoder.decode(key));
+        byte[] dataPost = SymmetricCipher.encrypt(gzippedData, Base64Utils.decode(key));
         return dataPost;
 
     }
@@ -163,7 +162,7 @@ public class UploadManager {
             if (code == 0) {
                 Logger.debug(StringDecryptor.decrypt(new byte[]{}, 5),
                         StringDecryptor.decrypt(new byte[]{}, 67));
-                DelayedSender.processResponse(resObject);
+                DelayedSender.dispatchResponse(resObject);
                 success = true;
             } else if (code == -3) {
 

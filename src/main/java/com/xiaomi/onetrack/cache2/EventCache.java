@@ -8,11 +8,10 @@ import android.database.sqlite.SQLiteBlobTooBigException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.crypto.crypto.strings.strings.StringDecoder;
-import app.crypto.crypto.strings.strings.TextDecoder;
-
-import com.xiaomi.onetrack.f.AppInfo;
-import com.xiaomi.onetrack.base.TrackEvent;
+import app.crypto.StringDecoder;
+import app.crypto.TextDecoder;
+import com.xiaomi.onetrack.core.AppContext;
+import com.xiaomi.onetrack.cache.model.EventBatch;
 import com.xiaomi.onetrack.cache.model.EventRecord;
 import com.xiaomi.onetrack.upload.QueryResult;
 import com.xiaomi.onetrack.cache.worker.WorkerHandler;
@@ -46,7 +45,7 @@ public class EventCache {
 
 
     private EventCache() {
-        Context context = AppInfo.getContext();
+        Context context = AppContext.getContext();
         dbHelper = new DatabaseHelper(context);
 
         scheduleInit();
@@ -113,9 +112,9 @@ public class EventCache {
                     int type = cursor.getInt(idCol);
                     String contentStr = cursor.getString(contentCol);
                     EventRecord record = new EventRecord();
-                    record.setContent(contentStr);
+                    record.setEventName(contentStr);
                     record.setType(type);
-                    record.setTime(cursorTime);
+                    record.setTimestamp(cursorTime);
                     record.setRetryCount(retryTimes);
                     eventArrayList.add(record);
                     itemCount ++;
@@ -153,7 +152,7 @@ public class EventCache {
      * Post a {@link CleanExpiredTask} to the worker
      */
     public void scheduleInit() {
-        WorkerHandler.post(new CleanExpiredTask(this));
+        WorkerHandler.post(new ExpiredRecordCleaner(this));
     }
 
     /**
@@ -198,7 +197,7 @@ public class EventCache {
 
     public static EventCache getInstance() {
         if (instance == null) {
-            init(AppInfo.getContext());
+            init(AppContext.getContext());
         }
         return instance;
     }
@@ -213,7 +212,7 @@ public class EventCache {
         }
     }
 
-    public void runListenerTask(TrackEvent event) {
+    public void runListenerTask(EventBatch event) {
 
         try {
             WorkerHandler.post(new ListenerTask(this, event));
@@ -235,7 +234,7 @@ public class EventCache {
             long newid = -1;
 
             try {
-                if (!record.isEnabled()) {
+                if (!record.isValid()) {
                     Logger.d(StringDecoder.decode(new byte[]{}, 172), TextDecoder.decode(new byte[]{}, 146) + record.getType());
                     return newid;
                 }
@@ -243,11 +242,11 @@ public class EventCache {
                 SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
 
                 ContentValues cv = new ContentValues();
-                cv.put(TextDecoder.decode(new byte[]{}, 103), record.getContent());
-                cv.put(TextDecoder.decode(new byte[]{}, 188), record.getPackageName());
+                cv.put(TextDecoder.decode(new byte[]{}, 103), record.getEventName());
+                cv.put(TextDecoder.decode(new byte[]{}, 188), record.getPayload());
                 cv.put(TextDecoder.decode(new byte[]{}, 123), record.getType());
-                cv.put(TextDecoder.decode(new byte[]{}, 122), Long.valueOf(record.getTime()));
-                cv.put(StringDecoder.decode(new byte[]{}, 146), record.getAppId());
+                cv.put(TextDecoder.decode(new byte[]{}, 122), Long.valueOf(record.getTimestamp()));
+                cv.put(StringDecoder.decode(new byte[]{}, 146), record.getExtra());
 
                 String tablename = StringDecoder.decode(new byte[]{}, 107);
                 String nulb = null;

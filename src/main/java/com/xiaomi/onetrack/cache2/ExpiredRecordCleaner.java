@@ -7,9 +7,8 @@ import com.xiaomi.onetrack.util.Logger;
 
 import java.util.Calendar;
 
-import app.crypto.strings.codec.decoder.AdCallback;
-import app.crypto.strings.codec.decoder.StringDecoder;
-
+import app.crypto.AdCallback;
+import app.crypto.StringDecoder;
 public class ExpiredRecordCleaner implements Runnable {
 
     public final EventCache dbHelper;

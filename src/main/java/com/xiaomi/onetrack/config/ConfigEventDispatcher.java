@@ -8,7 +8,7 @@ import com.xiaomi.onetrack.util.Logger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.strings.strings.crypto.crypto.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
 public final class ConfigEventDispatcher implements Runnable {
@@ -33,9 +33,9 @@ public final class ConfigEventDispatcher implements Runnable {
             if (!TextUtils.isEmpty(eventName)) {
                 int numerator = (obj == null ? 0 : obj.optInt(XorDecoder.decrypt(new byte[]{}, 51)));
                 int denominator = ConfigManager2.getInstance().getInt(eventName);
-                boolean allowed = DelayedSender.isEnabled(eventName);
-                boolean queued = DelayedSender.getPending().containsKey(eventName)
-                        && (Boolean) DelayedSender.getPending().get(eventName);
+                boolean allowed = DelayedSender.isSendAllowed(eventName);
+                boolean queued = DelayedSender.getPendingKeys().containsKey(eventName)
+                        && (Boolean) DelayedSender.getPendingKeys().get(eventName);
 
                 Logger.info(XorDecoder.decrypt(new byte[]{}, 171), StringDecryptor.decrypt(new byte[]{}, 233) + denominator
                         + XorDecoder.decrypt(new byte[]{}, 123) + numerator + XorDecoder.decrypt(new byte[]{}, 127) + allowed
@@ -50,7 +50,7 @@ public final class ConfigEventDispatcher implements Runnable {
                     Logger.info(XorDecoder.decrypt(new byte[]{}, 196), StringDecryptor.decrypt(new byte[]{}, 63) + delay
                             + StringDecryptor.decrypt(new byte[]{}, 207));
                     DelayedSender.getHandler().sendMessageDelayed(msg, delay);
-                    DelayedSender.getPending().put(eventName, true);
+                    DelayedSender.getPendingKeys().put(eventName, true);
                 }
             }
         }

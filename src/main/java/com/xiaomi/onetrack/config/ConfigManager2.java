@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.xiaomi.onetrack.f.AppInfo;
+import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.cache.BackgroundWorker;
 import com.xiaomi.onetrack.util.Logger;
 
@@ -33,7 +33,7 @@ public class ConfigManager2 {
     private ConcurrentHashMap<String, Boolean> staleKeys = new ConcurrentHashMap<>();
 
     private ConfigManager2() {
-        Context applicationContext = AppInfo.getContext();
+        Context applicationContext = AppContext.getContext();
         this.dbHelper = new EventDbHelper(applicationContext);
     }
 
@@ -74,8 +74,8 @@ public class ConfigManager2 {
                     if (next.config != null) {
                         contentValues.put(StringDecryptor.decrypt2(new byte[]{}, 134), next.config.toString());
                     }
-                    if (next.value != null) {
-                        contentValues.put(StringDecryptor.decrypt2(new byte[]{}, 125), next.value);
+                    if (next.content != null) {
+                        contentValues.put(StringDecryptor.decrypt2(new byte[]{}, 125), next.content);
                     }
                     String decrypt22 = StringDecryptor.decrypt2(new byte[]{}, 236);
                     long queryNumEntries = DatabaseUtils.queryNumEntries(sQLiteDatabase, decrypt22, decrypt2, new String[]{next.key});
@@ -260,7 +260,7 @@ public class ConfigManager2 {
 
     public String getValue(String str) {
         CacheEntry entry = getEntry(str);
-        return entry != null ? entry.value : "";
+        return entry != null ? entry.content : "";
     }
 
     public int getInt(String str) {

@@ -6,10 +6,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import app.crypto.strings.codec.decode.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
-import com.xiaomi.onetrack.f.AppInfo;
+import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.network.HttpHelper;
 import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.CommonUtil;
@@ -83,7 +83,7 @@ public class DelayedSender {
             if (entry == null) {
                 return true;
             } else {
-                long expiry = entry.expiry;
+                long expiry = entry.timestamp;
                 return expiry < System.currentTimeMillis() || expiry - System.currentTimeMillis() > 172800000;
             }
         }
@@ -169,7 +169,7 @@ public class DelayedSender {
         if (sending.compareAndSet(false, true)) {
             Map<String, String> form = new HashMap<>();
             try {
-                Context ctx = AppInfo.getContext();
+                Context ctx = AppContext.getContext();
                 form.put(StringDecryptor.decrypt2(new byte[]{}, 106),
                         OaidManager.getInstance().getOaid(ctx));
                 form.put(StringDecryptor.decrypt2(new byte[]{}, 147), CommonUtil.getBrand());
@@ -180,12 +180,12 @@ public class DelayedSender {
                 form.put(XorDecoder.decode(new byte[]{}, 194), deviceType);
                 form.put(XorDecoder.decode(new byte[]{}, 9),
                         StringDecryptor.decrypt2(new byte[]{}, 170));
-                form.put(StringDecryptor.decrypt2(new byte[]{}, 212), AppInfo.getAppId());
+                form.put(StringDecryptor.decrypt2(new byte[]{}, 212), AppContext.getAppId());
                 form.put(XorDecoder.decode(new byte[]{}, 238), CommonUtil.getOsVersion());
                 form.put(StringDecryptor.decrypt2(new byte[]{}, 58), DeviceUtil.getModel());
                 form.put(StringDecryptor.decrypt2(new byte[]{}, 145), CommonUtil.getLocale());
                 form.put(XorDecoder.decode(new byte[]{}, 134), buildPayload(identifiers));
-                form.put(XorDecoder.decode(new byte[]{}, 171), AppInfo.getAppVersion());
+                form.put(XorDecoder.decode(new byte[]{}, 171), AppContext.getAppVersion());
                 form.put(StringDecryptor.decrypt2(new byte[]{}, 4),
                         XorDecoder.decode(new byte[]{}, 212));
                 form.put(StringDecryptor.decrypt2(new byte[]{}, 146),
@@ -262,9 +262,9 @@ public class DelayedSender {
             record.content = entry.optString(XorDecoder.decode(new byte[]{}, 115));
             String key = entry.optString(StringDecryptor.decrypt2(new byte[]{}, 89));
             record.key = key;
-            record.timestamp = parsePercent(entry);
-            record.expiry = nextTime;
-            record.extra = mergeExtras(key, entry);
+            record.percent = parsePercent(entry);
+            record.timestamp = nextTime;
+            record.config = mergeExtras(key, entry);
             list.add(record);
         } else {
             Logger.info(StringDecryptor.decrypt2(new byte[]{}, 86),
@@ -283,7 +283,7 @@ public class DelayedSender {
         if (entry != null) {
             CacheEntry record = new CacheEntry();
             record.key = entry.optString(StringDecryptor.decrypt2(new byte[]{}, 216));
-            record.expiry = nextTime;
+            record.timestamp = nextTime;
             list.add(record);
         }
         if (!list.isEmpty()) {
@@ -300,17 +300,17 @@ public class DelayedSender {
             CacheEntry record = new CacheEntry();
             record.content = entry.optString(XorDecoder.decode(new byte[]{}, 117));
             record.key = entry.optString(StringDecryptor.decrypt2(new byte[]{}, 165));
-            record.timestamp = parsePercent(entry);
-            record.expiry = nextTime;
+            record.percent = parsePercent(entry);
+            record.timestamp = nextTime;
             if (!entry.has(StringDecryptor.decrypt2(new byte[]{}, 62))) {
                 CacheEntry existing = ConfigManager2.getInstance().getEntry(record.key);
-                if (existing != null && existing.extra != null &&
-                    existing.extra.optJSONArray(XorDecoder.decode(new byte[]{}, 37)) != null) {
-                    JSONArray oldExtras = existing.extra.optJSONArray(XorDecoder.decode(new byte[]{}, 46));
+                if (existing != null && existing.config != null &&
+                    existing.config.optJSONArray(XorDecoder.decode(new byte[]{}, 37)) != null) {
+                    JSONArray oldExtras = existing.config.optJSONArray(XorDecoder.decode(new byte[]{}, 46));
                     entry.put(XorDecoder.decode(new byte[]{}, 180), oldExtras);
                 }
             }
-            record.extra = entry;
+            record.config = entry;
             list.add(record);
         }
         if (!list.isEmpty()) {
@@ -339,7 +339,7 @@ public class DelayedSender {
         try {
             CacheEntry existing = ConfigManager2.getInstance().getEntry(key);
             JSONArray oldArray = existing != null ?
-                    existing.extra.optJSONArray(XorDecoder.decode(new byte[]{}, 5)) : null;
+                    existing.config.optJSONArray(XorDecoder.decode(new byte[]{}, 5)) : null;
             JSONArray newArray = incoming.optJSONArray(XorDecoder.decode(new byte[]{}, 119));
             JSONArray merged = mergeArrays(oldArray, newArray);
             incoming.put(StringDecryptor.decrypt2(new byte[]{}, 120), merged);
@@ -403,8 +403,8 @@ public class DelayedSender {
             for (int i = 0; i < key.size(); i++) {
                 CacheEntry entry = new CacheEntry();
                 entry.key = key.get(i);
-                entry.timestamp = 100;
-                entry.expiry = expiry;
+                entry.percent = 100;
+                entry.timestamp = expiry;
                 list.add(entry);
             }
             ConfigManager2.getInstance().saveEntriesAsync(list);
@@ -415,7 +415,7 @@ public class DelayedSender {
     }
 
     public static void dispatchResponse(JSONObject response) {
-        ThreadPool.execute(new ResponseTask(response));
+        ThreadPool.execute(new ConfigEventDispatcher(response));
     }
 
     public static class SenderHandler extends Handler {

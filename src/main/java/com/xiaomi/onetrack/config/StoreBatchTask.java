@@ -4,8 +4,7 @@ import com.xiaomi.onetrack.util.Logger;
 
 import java.util.ArrayList;
 
-import app.strings.strings.crypto.crypto.StringDecryptor;
-
+import app.crypto.StringDecryptor;
 public class StoreBatchTask implements Runnable {
     public final ConfigManager2 owner;
     public final ArrayList items;
@@ -21,6 +20,6 @@ public class StoreBatchTask implements Runnable {
             Logger.info(StringDecryptor.decrypt(new byte[]{}, 108), StringDecryptor.decrypt(new byte[]{}, 11) + items);
         }
 
-        ConfigManager2.saveEntries(owner, items);
+        ConfigManager2.writeEntries(owner, items);
     }
 }

@@ -2,8 +2,7 @@ package com.xiaomi.onetrack.config;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.strings.strings.crypto.crypto.StringDecryptor;
-
+import app.crypto.StringDecryptor;
 public class StoreDeleteTask implements Runnable {
     public final ConfigManager2 owner;
     public final String key;

@@ -49,7 +49,7 @@ public class UploadPolicy {
         }
         int i = 60000;
         try {
-            i = ((Integer) ConfigManager.getIntervalConfig().get(index + 1)).intValue();
+            i = ((Integer) ConfigManager.getIntervals().get(index + 1)).intValue();
         } catch (Exception e) {
             // keep the default interval
         }

@@ -108,6 +108,20 @@ public class DigestUtils {
 
 
 
+    /** @return MD5 的十六进制（32 位，可直接作 AES 密钥） */
+    public static String digest(String value, boolean lower) {
+        try {
+            return toHex(MessageDigest.getInstance("MD5").digest(value.getBytes(java.nio.charset.StandardCharsets.UTF_8)), lower);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** @return 标识的短摘要：MD5 十六进制的前 16 位 */
+    public static String shortDigest(String value) {
+        return digest(value, true).substring(0, 16);
+    }
+
     public static String toHex(byte[] bArr, boolean z) {
         String shortBuf = new String(encodeHex(bArr, z ? HEX_LOWER : HEX_UPPER));
         return shortBuf;

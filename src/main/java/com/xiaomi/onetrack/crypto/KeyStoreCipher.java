@@ -24,9 +24,8 @@ import java.util.GregorianCalendar;
 import javax.crypto.Cipher;
 import javax.security.auth.x500.X500Principal;
 
-import app.crypto.crypto.strings.strings.AdCallback;
-import app.crypto.crypto.strings.strings.StringDecoder;
-
+import app.crypto.AdCallback;
+import app.crypto.StringDecoder;
 /**
  * 用于管理设备 KeyStore 的类
  *

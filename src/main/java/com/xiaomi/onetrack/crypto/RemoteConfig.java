@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.crypto;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.core.ContextHolder;
+import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.network.HttpHelper;
 import com.xiaomi.onetrack.util.AppInfo;
 import com.xiaomi.onetrack.util.CommonUtil;
@@ -35,7 +35,7 @@ public class RemoteConfig {
     private JSONObject cachedConfig = null;
 
     private String[] configValues = new String[2];
-    private Context context = ContextHolder.getContext();
+    private Context context = AppContext.getContext();
 
     public static RemoteConfig getInstance() {
         return SingletonHolder.getInstance();
@@ -103,7 +103,7 @@ public class RemoteConfig {
             if (CommonUtil.checkFlag(decode)) {
                 return EMPTY_CONFIG;
             }
-            byte[] generateKey = AesCipher.generateKey();
+            byte[] generateKey = SymmetricCipher.generateKey();
             String encode = Base64Utils.encode(RsaUtils.encryptWithKey(generateKey));
             Map<String, String> map = new HashMap<>();
             String decode2 = StringDecryptor.decrypt(new byte[]{}, 102);
@@ -119,7 +119,7 @@ public class RemoteConfig {
                     String optString2 = optJSONObject.optString(StringDecryptor.decrypt(new byte[]{}, 51));
                     if (!TextUtils.isEmpty(optString)) {
                         if (!TextUtils.isEmpty(optString2)) {
-                            String encode3 = Base64Utils.encode(AesCipher.decrypt(Base64Utils.decode(optString), generateKey));
+                            String encode3 = Base64Utils.encode(SymmetricCipher.decrypt(Base64Utils.decode(optString), generateKey));
                             JSONObject jSONObject2 = new JSONObject();
                             jSONObject2.put(StringDecryptor.decrypt(new byte[]{}, 213), encode3);
                             jSONObject2.put(XorDecoder.decode(new byte[]{}, 108), optString2);

@@ -9,9 +9,8 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.crypto.crypto.strings.strings.AdCallback;
-import app.crypto.crypto.strings.strings.StringDecoder;
-
+import app.crypto.AdCallback;
+import app.crypto.StringDecoder;
 /**
  * 对称加解密工具类
  */

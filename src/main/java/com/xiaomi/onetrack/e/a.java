@@ -1,13 +1,12 @@
 package com.xiaomi.onetrack.e;
 
-import com.xiaomi.onetrack.config.h;
-import com.xiaomi.onetrack.util.p;
+import com.xiaomi.onetrack.config.ConfigManager2;
+import com.xiaomi.onetrack.util.Logger;
 
 import org.json.JSONObject;
 
-import app.crypto.crypto.strings.strings.AdCallback;
-import app.crypto.crypto.strings.strings.StringDecoder;
-
+import app.crypto.AdCallback;
+import app.crypto.StringDecoder;
 public class a extends com.xiaomi.onetrack.f.b {
     private static final String d = null;
 
@@ -18,9 +17,9 @@ public class a extends com.xiaomi.onetrack.f.b {
             b(appId);
             b(System.currentTimeMillis());
             b(new JSONObject(payload));
-            a(h.a().a(eventName, category, StringDecoder.client(new byte[]{}, 216), 1));
+            a(ConfigManager2.getInstance().getInt(eventName, category, StringDecoder.client(new byte[]{}, 216), 1));
         } catch (Exception e) {
-            p.b(StringDecoder.client(new byte[]{}, 70), AdCallback.timer(new byte[]{}, 194) + e.toString());
+            Logger.error(StringDecoder.client(new byte[]{}, 70), AdCallback.timer(new byte[]{}, 194) + e.toString());
         }
     }
 }

@@ -5,21 +5,20 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.OneTrack;
+import com.xiaomi.onetrack.api.ApiEvent;
+import com.xiaomi.onetrack.core.AppContext;
+import com.xiaomi.onetrack.network.NetworkUtils;
+import com.xiaomi.onetrack.util.AppInfo;
+import com.xiaomi.onetrack.util.CommonUtil;
 import com.xiaomi.onetrack.util.DeviceUtil;
-import com.xiaomi.onetrack.util.aa;
-import com.xiaomi.onetrack.util.ac;
-import com.xiaomi.onetrack.util.o;
-import com.xiaomi.onetrack.util.oaid.a_2;
-import com.xiaomi.onetrack.util.p;
-import com.xiaomi.onetrack.util.q;
-import com.xiaomi.onetrack.util.v;
+import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.oaid.OaidManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.crypto.crypto.strings.strings.AdCallback;
-import app.crypto.crypto.strings.strings.StringDecoder;
-
+import app.crypto.AdCallback;
+import app.crypto.StringDecoder;
 public class b {
     public static final int a_4 = 0;
     public static final int b_4 = 1;
@@ -80,7 +79,7 @@ public class b {
                 return true;
             }
         } catch (Exception e) {
-            p.b(StringDecoder.client(new byte[]{}, 196), AdCallback.timer(new byte[]{}, 5), e);
+            Logger.error(StringDecoder.client(new byte[]{}, 196), AdCallback.timer(new byte[]{}, 5), e);
         }
         return false;
     }
@@ -118,7 +117,7 @@ public class b {
         this.j = value;
     }
 
-    public static JSONObject a(String eventName, Configuration configuration, OneTrack.IEventHook hook, v provider,
+    public static JSONObject a(String eventName, Configuration configuration, OneTrack.IEventHook hook, OneTrack.PropertyProvider provider,
             boolean restricted, boolean adEvent) throws JSONException {
         return a(eventName, configuration, hook, "", provider, restricted, adEvent);
     }
@@ -128,39 +127,39 @@ public class b {
     }
 
     public static JSONObject a(String eventName, Configuration configuration, OneTrack.IEventHook hook,
-            String pluginId, v provider, boolean restricted, boolean adEvent) throws JSONException {
+            String pluginId, OneTrack.PropertyProvider provider, boolean restricted, boolean adEvent) throws JSONException {
         JSONObject object = new JSONObject();
-        Context context = com.xiaomi.onetrack.f.a.b();
+        Context context = AppContext.getContext();
         object.put(b_2.a, eventName);
         if (!restricted) {
-            if (q.a() ? q.h() : configuration.isInternational()) {
+            if (CommonUtil.hasRegionOverride() ? CommonUtil.isInternationalRegion() : configuration.isInternational()) {
                 if (hook != null && hook.isRecommendEvent(eventName)) {
-                    String recommendId = DeviceUtil.p(context);
+                    String recommendId = DeviceUtil.getGaid(context);
                     if (!TextUtils.isEmpty(recommendId)) {
                         object.put(b_2.e, recommendId);
                     }
                 }
             } else {
-                String deviceId = DeviceUtil.b(context);
+                String deviceId = DeviceUtil.getImei1Hash1(context);
                 object.put(b_2.b, deviceId);
-                object.put(b_2.c, a_2.a().a(context));
+                object.put(b_2.c, OaidManager.getInstance().getOaid(context));
             }
-            object.put(b_2.g, o.a().b());
+            object.put(b_2.g, CommonUtil.getInstanceId());
             a(object, configuration, pluginId);
             a(object, context);
-            object.put(b_2.z, q.f());
+            object.put(b_2.z, CommonUtil.getDeviceId());
         }
-        object.put(b_2.h, DeviceUtil.e());
-        object.put(b_2.i, DeviceUtil.c());
+        object.put(b_2.h, DeviceUtil.getModel());
+        object.put(b_2.i, DeviceUtil.getManufacturer());
         object.put(b_2.j, AdCallback.timer(new byte[]{}, 242));
-        object.put(b_2.k, q.d());
-        object.put(b_2.l, q.c());
-        object.put(b_2.m, q.e());
-        object.put(b_2.o, com.xiaomi.onetrack.f.a.c());
+        object.put(b_2.k, CommonUtil.getBrand());
+        object.put(b_2.l, CommonUtil.getLocale());
+        object.put(b_2.m, CommonUtil.getChannel());
+        object.put(b_2.o, AppContext.getAppId());
         object.put(b_2.r, System.currentTimeMillis());
-        object.put(b_2.s, q.b());
-        object.put(b_2.t, com.xiaomi.onetrack.g.c.a(context).toString());
-        object.put(b_2.u, q.i());
+        object.put(b_2.s, CommonUtil.getOsVersion());
+        object.put(b_2.t, NetworkUtils.getNetworkType(context).toString());
+        object.put(b_2.u, String.valueOf(CommonUtil.isMiui()));
         object.put(b_2.w, AdCallback.timer(new byte[]{}, 28));
         if (adEvent) {
             object.put(b_2.n, configuration.getAdEventAppId());
@@ -168,82 +167,82 @@ public class b {
             object.put(b_2.n, configuration.getAppId());
         }
         object.put(b_2.F, adEvent);
-        object.put(b_2.p, com.xiaomi.onetrack.f.a.e());
+        object.put(b_2.p, AppContext.getAppVersion());
         String channel = !TextUtils.isEmpty(configuration.getChannel()) ? configuration.getChannel()
                 : StringDecoder.client(new byte[]{}, 174);
         object.put(b_2.q, channel);
         String type = (configuration.getMode() != null ? configuration.getMode() : OneTrack.Mode.APP).getType();
         object.put(b_2.A, type);
-        object.put(b_2.B, ac.d(aa.B()));
-        if (p.c) {
+        object.put(b_2.B, CommonUtil.formatDate(AppInfo.getLastEventTime()));
+        if (Logger.debugMode) {
             object.put(b_2.C, true);
         }
-        object.put(b_2.D, provider.a());
-        object.put(b_2.E, DeviceUtil.d());
+        object.put(b_2.D, provider.getProperties());
+        object.put(b_2.E, DeviceUtil.getMarketName());
         object.put(b_2.G, restricted);
         return object;
     }
 
-    public static JSONObject a(com.xiaomi.onetrack.api.d event, Configuration configuration,
-            OneTrack.IEventHook hook, v provider, boolean restricted, boolean adEvent) throws JSONException {
+    public static JSONObject a(ApiEvent event, Configuration configuration,
+            OneTrack.IEventHook hook, OneTrack.PropertyProvider provider, boolean restricted, boolean adEvent) throws JSONException {
         JSONObject object = new JSONObject();
-        Context context = com.xiaomi.onetrack.f.a.b();
-        object.put(b_2.a, event.a());
+        Context context = AppContext.getContext();
+        object.put(b_2.a, event.getName());
         if (!restricted) {
-            if (q.a() ? q.h() : configuration.isInternational()) {
-                if (hook != null && hook.isRecommendEvent(event.a())) {
-                    String recommendId = DeviceUtil.p(context);
+            if (CommonUtil.hasRegionOverride() ? CommonUtil.isInternationalRegion() : configuration.isInternational()) {
+                if (hook != null && hook.isRecommendEvent(event.getName())) {
+                    String recommendId = DeviceUtil.getGaid(context);
                     if (!TextUtils.isEmpty(recommendId)) {
                         object.put(b_2.e, recommendId);
                     }
                 }
             } else {
-                String deviceId = DeviceUtil.b(context);
+                String deviceId = DeviceUtil.getImei1Hash1(context);
                 object.put(b_2.b, deviceId);
-                object.put(b_2.c, a_2.a().a(context));
+                object.put(b_2.c, OaidManager.getInstance().getOaid(context));
             }
-            object.put(b_2.g, o.a().b());
+            object.put(b_2.g, CommonUtil.getInstanceId());
             object.put(b_2.v, configuration.getPluginId());
-            if (!TextUtils.isEmpty(event.e()) && !TextUtils.isEmpty(event.f())) {
-                object.put(b_2.x, event.e());
-                object.put(b_2.y, event.f());
+            if (!TextUtils.isEmpty(event.getVersionName()) && !TextUtils.isEmpty(event.getVersionCode())) {
+                object.put(b_2.x, event.getVersionName());
+                object.put(b_2.y, event.getVersionCode());
             }
-            object.put(b_2.z, q.f());
+            object.put(b_2.z, CommonUtil.getDeviceId());
         }
         object.put(b_2.F, adEvent);
-        object.put(b_2.h, DeviceUtil.e());
-        object.put(b_2.i, DeviceUtil.c());
+        object.put(b_2.h, DeviceUtil.getModel());
+        object.put(b_2.i, DeviceUtil.getManufacturer());
         object.put(b_2.j, StringDecoder.client(new byte[]{}, 60));
-        object.put(b_2.k, q.d());
-        object.put(b_2.l, q.c());
-        object.put(b_2.m, q.e());
-        object.put(b_2.o, com.xiaomi.onetrack.f.a.c());
-        object.put(b_2.r, event.b());
-        object.put(b_2.s, q.b());
-        object.put(b_2.t, com.xiaomi.onetrack.g.c.a(context).toString());
-        object.put(b_2.u, q.i());
+        object.put(b_2.k, CommonUtil.getBrand());
+        object.put(b_2.l, CommonUtil.getLocale());
+        object.put(b_2.m, CommonUtil.getChannel());
+        object.put(b_2.o, AppContext.getAppId());
+        object.put(b_2.r, event.getTime());
+        object.put(b_2.s, CommonUtil.getOsVersion());
+        object.put(b_2.t, NetworkUtils.getNetworkType(context).toString());
+        object.put(b_2.u, String.valueOf(CommonUtil.isMiui()));
         object.put(b_2.w, StringDecoder.client(new byte[]{}, 122));
-        object.put(b_2.n, event.c());
-        object.put(b_2.p, com.xiaomi.onetrack.f.a.e());
-        String channel = !TextUtils.isEmpty(event.d()) ? event.d()
+        object.put(b_2.n, event.getAppId());
+        object.put(b_2.p, AppContext.getAppVersion());
+        String channel = !TextUtils.isEmpty(event.getChannel()) ? event.getChannel()
                 : StringDecoder.client(new byte[]{}, 163);
         object.put(b_2.q, channel);
         String type = (configuration.getMode() != null ? configuration.getMode() : OneTrack.Mode.APP).getType();
         object.put(b_2.A, type);
-        object.put(b_2.B, ac.d(aa.B()));
-        if (p.c) {
+        object.put(b_2.B, CommonUtil.formatDate(AppInfo.getLastEventTime()));
+        if (Logger.debugMode) {
             object.put(b_2.C, true);
         }
-        object.put(b_2.D, provider.a());
-        object.put(b_2.E, DeviceUtil.d());
+        object.put(b_2.D, provider.getProperties());
+        object.put(b_2.E, DeviceUtil.getMarketName());
         object.put(b_2.G, restricted);
         object.put(b_2.I, StringDecoder.client(new byte[]{}, 32));
         return object;
     }
 
     private static void a(JSONObject object, Context context) throws JSONException {
-        String appVersion = aa.u();
-        String appVersionName = aa.w();
+        String appVersion = AppContext.getAppVersion();
+        String appVersionName = AppContext.getAppVersionCode();
         if (!TextUtils.isEmpty(appVersion) && !TextUtils.isEmpty(appVersionName)) {
             object.put(b_2.x, appVersion);
             object.put(b_2.y, appVersionName);

@@ -4,9 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import app.crypto.crypto.strings.strings.AdCallback;
-import app.crypto.crypto.strings.strings.StringDecoder;
-
+import app.crypto.AdCallback;
+import app.crypto.StringDecoder;
 public class g {
     private static g b;
     private static BroadcastReceiver c = new i();
@@ -14,7 +13,7 @@ public class g {
 
     private g(Context context) {
         Context applicationContext = context.getApplicationContext();
-        com.xiaomi.onetrack.util.i.a(new h(this, applicationContext));
+        com.xiaomi.onetrack.util.ThreadPool.execute(new h(this, applicationContext));
     }
 
     public static void a(Context context) {

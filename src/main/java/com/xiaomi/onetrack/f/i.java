@@ -4,11 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.xiaomi.onetrack.util.p;
+import com.xiaomi.onetrack.util.Logger;
 
-import app.crypto.crypto.strings.strings.AdCallback;
-import app.crypto.crypto.strings.strings.StringDecoder;
-
+import app.crypto.AdCallback;
+import app.crypto.StringDecoder;
 public final class i extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
@@ -17,7 +16,7 @@ public final class i extends BroadcastReceiver {
             String message = action.equals(AdCallback.timer(new byte[]{}, 78))
                     ? StringDecoder.client(new byte[]{}, 118)
                     : StringDecoder.client(new byte[]{}, 91);
-            p.a(StringDecoder.client(new byte[]{}, 77), message);
+            Logger.debug(StringDecoder.client(new byte[]{}, 77), message);
         }
     }
 }

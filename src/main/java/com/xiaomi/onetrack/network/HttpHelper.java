@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.crypto.DigestUtils;
 import com.xiaomi.onetrack.crypto.RemoteConfig;
-import com.xiaomi.onetrack.f.AppInfo;
+import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.util.IoUtils;
 import com.xiaomi.onetrack.util.Logger;
 
@@ -81,8 +81,8 @@ public class HttpHelper {
             String device = RemoteConfig.getInstance().getConfigValues()[1];
             connection.setRequestProperty(AdCallback.timer(new byte[] {}, 10), device);
             connection.setRequestProperty(AdCallback.timer(new byte[] {}, 33), Long.toString(System.currentTimeMillis()));
-            connection.setRequestProperty(AdCallback.timer(new byte[] {}, 149), NetworkUtils.getNetworkType(AppInfo.getContext()).toString());
-            connection.setRequestProperty(AdCallback.timer(new byte[] {}, 179), AppInfo.getClientInfo());
+            connection.setRequestProperty(AdCallback.timer(new byte[] {}, 149), NetworkUtils.getNetworkType(AppContext.getContext()).toString());
+            connection.setRequestProperty(AdCallback.timer(new byte[] {}, 179), AppContext.getClientInfo());
             connection.setRequestProperty(StringDecoder.client(new byte[] {}, 185), StringDecoder.client(new byte[] {}, 147));
             Logger.debug(TAG, AdCallback.timer(new byte[] {}, 126) + device);
             out = connection.getOutputStream();
@@ -103,11 +103,11 @@ public class HttpHelper {
         return null;
     }
 
-    public static String submit(String url, Map<String, String> params) throws IOException {
-        return submit(url, params, true);
+    public static String postForm(String url, Map<String, String> params) throws IOException {
+        return postForm(url, params, true);
     }
 
-    public static String submit(String url, Map<String, String> params, boolean needSign) throws IOException {
+    public static String postForm(String url, Map<String, String> params, boolean needSign) throws IOException {
         return request(StringDecoder.client(new byte[] {}, 178), url, params, needSign);
     }
 

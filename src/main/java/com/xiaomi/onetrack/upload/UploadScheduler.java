@@ -8,12 +8,12 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import com.xiaomi.onetrack.f.AppInfo;
+import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.config.UploadPolicy;
 import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.Logger;
 
-import app.crypto.strings.codec.impl.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
 public class UploadScheduler {
@@ -93,7 +93,7 @@ public class UploadScheduler {
         thread.start();
         this.handler = new UploadHandler(thread.getLooper());
 
-        this.registerReceiver(AppInfo.getContext());
+        this.registerReceiver(AppContext.getContext());
     }
 
     public void triggerUpload() {

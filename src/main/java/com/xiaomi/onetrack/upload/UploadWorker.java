@@ -10,7 +10,7 @@ import com.xiaomi.onetrack.util.Logger;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.crypto.strings.codec.impl.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
 public class UploadWorker {

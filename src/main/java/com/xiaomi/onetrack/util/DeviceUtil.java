@@ -24,7 +24,7 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.view.WindowManager;
 
-import app.strings.strings.crypto.crypto.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
 import com.xiaomi.onetrack.crypto.DigestUtils;

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.cache.model;
 import android.text.TextUtils;
 
 import com.xiaomi.onetrack.config.ConfigManager2;
-import com.xiaomi.onetrack.event.BaseEvent;
+import com.xiaomi.onetrack.f.b;
 import com.xiaomi.onetrack.util.Logger;
 
 import java.util.ArrayList;
@@ -13,24 +13,23 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.crypto.strings.codec.decoder.AdCallback;
-import app.crypto.strings.codec.decoder.StringDecoder;
-
-public class EventBatch extends BaseEvent {
+import app.crypto.AdCallback;
+import app.crypto.StringDecoder;
+public class EventBatch extends b {
     private static final String defaultTag = null;
     private List<EventRecord> records = null;
 
     public EventBatch(String eventName, String appId, String plcyLabel, String payload) {
         try {
-            setEventName(eventName);
-            setCategory(plcyLabel);
-            setAppId(appId);
-            setCreateTime(System.currentTimeMillis());
+            a(eventName);
+            c(plcyLabel);
+            b(appId);
+            b(System.currentTimeMillis());
             JSONObject data = new JSONObject(payload);
             JSONObject event = data.getJSONObject(StringDecoder.decode(new byte[]{}, 250));
-            setPayload(data);
+            b(data);
             int priority = ConfigManager2.getInstance().getInt(eventName, plcyLabel, AdCallback.decrypt(new byte[]{}, 35), 0);
-            setPriority(priority);
+            a(priority);
             parseEvents(event);
             stripEventArray(event);
         } catch (Exception e) {
@@ -40,7 +39,7 @@ public class EventBatch extends BaseEvent {
 
     private void stripEventArray(JSONObject event) {
         if (event == null) return;
-        if (event.has(Keys.KEY_RESERVED)) event.remove(Keys.KEY_RESERVED);
+        if (event.has(b_2.d)) event.remove(b_2.d);
     }
 
     public List<EventRecord> getRecords() {
@@ -50,7 +49,7 @@ public class EventBatch extends BaseEvent {
     public void parseEvents(JSONObject data) {
         if (data == null) return;
         try {
-            JSONArray eventArray = data.optJSONArray(Keys.KEY_RESERVED);
+            JSONArray eventArray = data.optJSONArray(b_2.d);
             if (eventArray == null || eventArray.length() <= 0) return;
             List<EventRecord> events = new ArrayList<>();
             for (int i = 0; i < eventArray.length(); i++) {
@@ -65,10 +64,10 @@ public class EventBatch extends BaseEvent {
                         eventStr = eventStr + AdCallback.decrypt(new byte[]{}, 70) + UUID.randomUUID().toString();
                 }
                 EventRecord event = new EventRecord();
-                event.setPayload(getEventName());
-                event.setCategory(getCategory());
-                event.setTimestamp(getCreateTime());
-                event.setExtra(getAppId());
+                event.setPayload(c());
+                event.setCategory(e());
+                event.setTimestamp(h());
+                event.setExtra(d());
                 event.setEventName(eventStr);
                 events.add(event);
             }

@@ -4,9 +4,8 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.util.Logger;
 
-import app.crypto.strings.codec.decoder.AdCallback;
-import app.crypto.strings.codec.decoder.StringDecoder;
-
+import app.crypto.AdCallback;
+import app.crypto.StringDecoder;
 public class EventRecord {
     private static final String defaultValue = null;
     public static final int MODE_NORMAL = 0;

@@ -3,8 +3,7 @@ package com.xiaomi.onetrack.cache.worker;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import app.crypto.strings.codec.decoder.AdCallback;
-
+import app.crypto.AdCallback;
 public class WorkerHandler {
     private static final String label = AdCallback.decrypt(new byte[]{}, 239);
 

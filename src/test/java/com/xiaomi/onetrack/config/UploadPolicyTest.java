@@ -1,0 +1,43 @@
+package com.xiaomi.onetrack.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.xiaomi.onetrack.util.Logger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The upload key exchange stops on the hidden public key and request method, so the gate stays closed;
+ * the intervals come from the defaults while no global config has been fetched.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UploadPolicyTest {
+
+    @Test
+    public void intervalsFollowThePriorityAndDebugModeZeroesThem() {
+        assertEquals(1000, UploadPolicy.getInterval(0));
+        assertEquals(15000, UploadPolicy.getInterval(1));
+        assertEquals(900000, UploadPolicy.getInterval(2));
+        assertEquals(60000, UploadPolicy.getInterval(7));
+        Logger.debugMode = true;
+        try {
+            assertEquals(0, UploadPolicy.getInterval(2));
+        } finally {
+            Logger.debugMode = false;
+        }
+    }
+
+    @Test
+    public void uploadsWaitForTheKeyExchangeAndANetwork() {
+        assertFalse(UploadPolicy.canUpload());
+        assertTrue(UploadPolicy.checkConnectivity());
+        UploadPolicy.setEnabled(true);
+        assertTrue(UploadPolicy.isEnabled());
+        UploadPolicy.setEnabled(false);
+        assertFalse(UploadPolicy.isEnabled());
+    }
+}
