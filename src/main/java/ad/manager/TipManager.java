@@ -26,6 +26,11 @@ public class TipManager {
         }
     }
 
+    /** 关闭的广告：它的提示不再显示 */
+    public synchronized void remove(String key) {
+        pending.remove(key);
+    }
+
     public synchronized void show() {
         Activity activity = AdSdkManager.getInstance().getCurrentActivity();
         if (activity == null || pending.isEmpty()) {

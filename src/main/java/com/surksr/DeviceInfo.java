@@ -94,6 +94,11 @@ public final class DeviceInfo {
         return level < 0 || scale <= 0 ? -1 : level * 100 / scale;
     }
 
+    /** @return 保存的广告 SDK 调试开关（1 为开） */
+    public static int getStoredInt() {
+        return PrefStore.getInt("ad_sdk_debug", 0);
+    }
+
     /** @return IMEI/MEID（需要读取手机状态的权限，Android 9 及以下），不可得时为空串 */
     public static String getDeviceId() {
         return AdRegistry.getDeviceId(context());

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import app.cache.registry.ServiceProvider;
 import sdk.core.base.service.registry.lifecycle.LifecycleCallbacks;
-import sdk.core.job.cache.JobCache;
+import ads.banner.mediation.JobCache;
 
 public final class ComponentProvider implements ServiceProvider {
     private static final HashMap<Class, SparseArray<Object>> instances = new HashMap<>();

@@ -8,17 +8,24 @@ import java.util.Map;
 
 import ad.manager.AdData;
 import ad.manager.ViewHost;
-import ads.manager.util.common.log.Logger;
-import ads.util.strings.crypto.codec.StringDecryptor;
+import ad.sdk.channel.agent.BannerAgent;
+import ad.sdk.channel.agent.InterstitialAgent;
+import ad.sdk.channel.agent.MsgAgent;
+import ad.sdk.channel.agent.RewardVideoAgent;
+import ad.sdk.channel.agent.SplashAgent;
+import ad.sdk.channel.manager.DensityUtil;
+import app.ads.mediation.Call;
+import app.log.internal.core.util.Logger;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
-public class AdCallback
+public class AdCallback extends DensityUtil
 {
     public BannerAdManager bannerManager;
     public ApiResponse apiResponse;
     public Call call;
     public JobCache jobCache;
-    public InterstitialAdWrapper interstitialAd;
+    public Callback interstitialAd;
     public RewardVideoLoader rewardLoader;
 
     // Ads handled before the SDK finished initializing, keyed by ad id
@@ -32,17 +39,74 @@ public class AdCallback
     public AdCallback( )
     {
         bannerManager = new BannerAdManager();
-        bannerManager.setup();
+        bannerManager.init();
         apiResponse = new ApiResponse();
-        apiResponse.init();
+        apiResponse.check();
         call = new Call();
         call.init();
         jobCache = new JobCache();
-        jobCache.init();
+        jobCache.isValid();
         rewardLoader = new RewardVideoLoader();
         rewardLoader.init();
-        interstitialAd = new InterstitialAdWrapper();
-        interstitialAd.init();
+        interstitialAd = new Callback();
+        interstitialAd.check();
+        attachAgents();
+    }
+
+    /** 小米广告源：各格式的渠道实现都交给本路由 */
+    @Override
+    public String getName()
+    {
+        return "xiaomi";
+    }
+
+    @Override
+    public void checkAD(AdData adData)
+    {
+        Logger.log(getName(), "check " + adData.getId() + " state " + adData.getState());
+    }
+
+    private void attachAgents()
+    {
+        baseBannerAgent = new BannerAgent() {
+            @Override public void loadAd(AdData ad) { handleAd(ad); }
+            @Override public void showAd(AdData ad, ViewHost host) { load(ad, host); }
+            @Override public void closeAd(AdData ad) { display(ad); }
+            @Override public void clearTimeOutAd(AdData ad) { release(ad); }
+        };
+        baseIntersitialAgent = new InterstitialAgent() {
+            @Override public void loadAd(AdData ad) { handleAd(ad); }
+            @Override public void showAd(AdData ad) { load(ad, getCallbackHost()); }
+            @Override public void closeAd(AdData ad) { display(ad); }
+            @Override public void clearTimeOutAd(AdData ad) { release(ad); }
+        };
+        baseRewardVideoAgent = new RewardVideoAgent() {
+            @Override public void loadAd(AdData ad) { handleAd(ad); }
+            @Override public void showAd(AdData ad) { load(ad, getCallbackHost()); }
+            @Override public void closeAd(AdData ad) { display(ad); }
+            @Override public void clearTimeOutAd(AdData ad) { release(ad); }
+        };
+        baseSplashAgent = new SplashAgent() {
+            @Override public void loadAd(AdData ad) { handleAd(ad); }
+            @Override public void showAd(AdData ad, ViewHost host) { load(ad, host); }
+            @Override public void closeAd() { }
+            @Override public void openSplash(String adv, String cpp, String media, String openBack) { requestParams(adv, cpp, media, openBack); }
+        };
+        baseMsgAgent = new MsgAgent() {
+            @Override public void loadAd(AdData ad) { handleAd(ad); }
+            @Override public void clearTimeOutAd(AdData ad) { release(ad); }
+        };
+    }
+
+    /** 无宿主时：由广告管理器按广告放进当前 Activity 的容器 */
+    private static ViewHost getCallbackHost()
+    {
+        return new ViewHost() {
+            @Override public Activity getActivity() { return adsdk.core.mediation.manager.AdManager.getInstance().getCurrentActivity(); }
+            @Override public void onAdView(android.view.View view, String tag) {
+                adsdk.core.mediation.manager.AdManager.getInstance().getContainer(tag).addView(view);
+            }
+        };
     }
 
     public static void route(AdCallback callback, AdData ad, String type)
@@ -73,11 +137,11 @@ public class AdCallback
     {
         if (TextUtils.equals(initType, StringDecryptor.decrypt2(new byte[]{}, 115)))
         {
-            jobCache.handle(ad);
+            jobCache.requestInit(ad);
             return;
         }
 
-        call.dispatch(ad);
+        call.handleEvent(ad);
     }
 
 
@@ -132,7 +196,7 @@ public class AdCallback
         {
             Logger.log(StringDecryptor.decrypt2(new byte[]{}, 35),
                     StringDecryptor.decrypt2(new byte[]{}, 28) + type + XorDecoder.decode(new byte[]{}, 33) + ad.getId() + XorDecoder.decode(new byte[]{}, 71) + ad.getDetail());
-            interstitialAd.notifyLoad(ad, vh);
+            interstitialAd.show(ad, vh);
         }
         else if (type.equals(XorDecoder.decode(new byte[]{}, 57)))
         {
@@ -144,22 +208,22 @@ public class AdCallback
         {
             Logger.log(XorDecoder.decode(new byte[]{}, 157),
                     StringDecryptor.decrypt2(new byte[]{}, 136) + type + XorDecoder.decode(new byte[]{}, 78) + ad.getId() + XorDecoder.decode(new byte[]{}, 74) + ad.getDetail());
-            interstitialAd.notifyLoad(ad, vh);
+            interstitialAd.show(ad, vh);
         }
         else if (type.equals(XorDecoder.decode(new byte[]{}, 194)))
         {
-            apiResponse.fetch(ad, vh);
+            apiResponse.onTickHook(ad, vh);
         }
         else if (type.equals(XorDecoder.decode(new byte[]{}, 50))
                 || type.equals(StringDecryptor.decrypt2(new byte[]{}, 228))
                 || type.equals(XorDecoder.decode(new byte[]{}, 186))
                 || type.equals(StringDecryptor.decrypt2(new byte[]{}, 222)))
         {
-            call.showAd(ad, vh);
+            call.onRendered(ad, vh);
         }
         else if (type.equals(StringDecryptor.decrypt2(new byte[]{}, 189)))
         {
-            jobCache.attach(ad, vh);
+            jobCache.applyPayload(ad, vh);
         }
     }
 
@@ -170,11 +234,11 @@ public class AdCallback
     public void release(AdData ad)
     {
         bannerManager.removeBanner(ad);
-        apiResponse.clear(ad);
-        call.remove(ad);
-        jobCache.release(ad);
+        apiResponse.onTick(ad);
+        call.removeAd(ad);
+        jobCache.registerRequest(ad);
         rewardLoader.destroyAd(ad);
-        interstitialAd.onDismiss(ad);
+        interstitialAd.release(ad);
     }
 
     public void requestParams(String placementId,String adId, String campaignId, String type)
@@ -215,7 +279,7 @@ public class AdCallback
         {
             Logger.log(XorDecoder.decode(new byte[]{}, 66),
                     StringDecryptor.decrypt2(new byte[]{}, 198) + type + StringDecryptor.decrypt2(new byte[]{}, 60) + adData.getId() + XorDecoder.decode(new byte[]{}, 33) + adData.getDetail());
-            interstitialAd.onShow(adData);
+            interstitialAd.load(adData);
         }
         else if (type.equals(StringDecryptor.decrypt2(new byte[]{}, 215)))
         {
@@ -227,22 +291,22 @@ public class AdCallback
         {
             Logger.log(StringDecryptor.decrypt2(new byte[]{}, 179),
                     XorDecoder.decode(new byte[]{}, 19) + type + XorDecoder.decode(new byte[]{}, 203) + adData.getId() + XorDecoder.decode(new byte[]{}, 129) + adData.getDetail());
-            interstitialAd.onShow(adData);
+            interstitialAd.load(adData);
         }
         else if (type.equals(XorDecoder.decode(new byte[]{}, 114)))
         {
-            apiResponse.prefetch(adData);
+            apiResponse.postDismiss(adData);
         }
         else if (type.equals(StringDecryptor.decrypt2(new byte[]{}, 180))
                 || type.equals(XorDecoder.decode(new byte[]{}, 227))
                 || type.equals(StringDecryptor.decrypt2(new byte[]{}, 190))
                 || type.equals(StringDecryptor.decrypt2(new byte[]{}, 40)))
         {
-            call.queue(adData);
+            call.loadAd(adData);
         }
         else if (type.equals(XorDecoder.decode(new byte[]{}, 26)))
         {
-            jobCache.refresh(adData);
+            jobCache.finishRequest(adData);
         }
     }
 
@@ -268,7 +332,7 @@ public class AdCallback
         }
         else if (type.equals(StringDecryptor.decrypt2(new byte[]{}, 76)))
         {
-            interstitialAd.onError(ad);
+            interstitialAd.destroy(ad);
         }
         else if (type.equals(StringDecryptor.decrypt2(new byte[]{}, 234)))
         {
@@ -276,21 +340,21 @@ public class AdCallback
         }
         else if (type.equals(StringDecryptor.decrypt2(new byte[]{}, 47)))
         {
-            interstitialAd.onError(ad);
+            interstitialAd.destroy(ad);
         }
         else if (type.equals(XorDecoder.decode(new byte[]{}, 96)))
         {
-            apiResponse.report(ad);
+            apiResponse.onRelease(ad);
         }
         else if (type.equals(XorDecoder.decode(new byte[]{}, 211))
                 || type.equals(XorDecoder.decode(new byte[]{}, 99))
                 || type.equals(XorDecoder.decode(new byte[]{}, 6)))
         {
-            call.cancel(ad);
+            call.destroyAd(ad);
         }
         else if (type.equals(XorDecoder.decode(new byte[]{}, 149)))
         {
-            jobCache.reset(ad);
+            jobCache.resetRequest(ad);
         }
     }
 }

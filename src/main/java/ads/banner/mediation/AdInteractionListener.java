@@ -4,9 +4,9 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import ad.manager.AdData;
-import ads.core.util.common.tools.Logger;
-import ads.core.util.common.tools.MainThread;
-import ads.strings.decode.core.text.StringDecryptor;
+import app.log.internal.core.util.Logger;
+import app.asset.crypto.HandlerUtils;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
 /**
@@ -45,7 +45,7 @@ public class AdInteractionListener implements MMTemplateAd.TemplateAdInteraction
     @Override
     public void onAdDismissed() {
         Logger.info(StringDecryptor.decrypt2(new byte[]{}, 192), StringDecryptor.decrypt2(new byte[]{}, 31));
-        MainThread.post(new DismissRunnable(this));
+        HandlerUtils.post(new DismissRunnable(this));
 
     }
 

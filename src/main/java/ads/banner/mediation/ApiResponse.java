@@ -19,20 +19,20 @@ import com.xiaomi.ad.mediation.template.MMTemplateAd;
 import java.util.List;
 
 import ad.manager.AdData;
-import ads.core.ad.data.AdManager;
-import ads.core.ad.data.AdReport;
-import ads.core.ad.view.AdItem;
-import ads.core.ad.view.AdSpec;
-import ads.core.ad.view.AdViewHolder;
-import ads.core.util.common.tools.Logger;
-import ads.core.util.common.tools.MainThread;
+import adsdk.core.mediation.manager.AdManager;
+import ad.manager.ViewHost;
+import app.core.ad.overlay.NativeAd;
+import ui.overlay.OverlayView;
+import ui.overlay.AdBuilderHost;
+import app.log.internal.core.util.Logger;
+import app.asset.crypto.HandlerUtils;
 import ads.core.util.common.view.ViewUtils;
 import app.net.stats.report.AdSdkManager;
-import ads.strings.decode.core.text.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
 public class ApiResponse {
-    public SparseArray<AdItem> context = new SparseArray<>();
+    public SparseArray<NativeAd> context = new SparseArray<>();
     public SparseArray<ViewGroup> startTime = new SparseArray<>();
     public Activity instance;
     public int lastSlot = -2;
@@ -48,7 +48,7 @@ public class ApiResponse {
     }
 
     public void postDismiss(final AdData data) {
-        MainThread.post(new Runnable() {
+        HandlerUtils.post(new Runnable() {
             @Override
             public void run() {
                 onBannerDismiss(ApiResponse.this, data);
@@ -75,13 +75,13 @@ public class ApiResponse {
         return slotName.contains(XorDecoder.decode(new byte[]{}, 46)) && orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
-    public void onTickHook(AdData data, AdReport report) {
+    public void onTickHook(AdData data, ViewHost report) {
 
     }
 
     public final void addToLayout(AdData data, ViewGroup layout) {
         Logger.info(StringDecryptor.decrypt2(new byte[]{}, 84), XorDecoder.decode(new byte[]{}, 88));
-        AdItem item = context.get(data.getId());
+        NativeAd item = context.get(data.getId());
         context.remove(data.getId());
         MMTemplateAd ad = (MMTemplateAd) item.getView();
         ad.showAd(new AdInteractionListener(this, data));
@@ -91,10 +91,10 @@ public class ApiResponse {
         return true;
     }
 
-    public final void attachPlaceholder(final AdData data, AdItem item) {
-        item.setSpec(new AdSpec.RenderListener() {
+    public final void attachPlaceholder(final AdData data, NativeAd item) {
+        item.setSpec(new OverlayView.Renderer() {
             @Override
-            public void render(AdViewHolder holder, List<View> clickableViews, FrameLayout.LayoutParams params) {
+            public void render(AdBuilderHost holder, List<View> clickableViews, FrameLayout.LayoutParams params) {
                 Logger.info(XorDecoder.decode(new byte[]{}, 115), XorDecoder.decode(new byte[]{}, 231));
                 if (getLastSlot(ApiResponse.this) != data.getId()) {
                     onBannerClick(ApiResponse.this, data);
@@ -125,7 +125,7 @@ public class ApiResponse {
         String slotId = data.getLayoutKey();
         String noAd = StringDecryptor.decrypt2(new byte[]{}, 90);
         if (!noAd.equals(slotId) && !isLandscapeFor(data)) {
-            FrameLayout layout = AdManager.getInstance().getLayout(slotId);
+            FrameLayout layout = AdManager.getInstance().getContainer(slotId);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layout.getLayoutParams();
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -135,7 +135,7 @@ public class ApiResponse {
 
     public final void loadBanner(Activity act, final AdData data, ViewGroup adView) {
         Logger.info(XorDecoder.decode(new byte[]{}, 5), StringDecryptor.decrypt2(new byte[]{}, 147));
-        MMAdTemplate template = new MMAdTemplate(act, data.getSlotId());
+        MMAdTemplate template = new MMAdTemplate(act, data.getSlotKey());
         template.onCreate();
         MMAdConfig config = new MMAdConfig();
         config.imageHeight = 1920;
@@ -152,7 +152,7 @@ public class ApiResponse {
                     data.onFailed(StringDecryptor.decrypt2(new byte[]{}, 247), XorDecoder.decode(new byte[]{}, 125), "", "");
                 } else {
                     MMTemplateAd ad = ads.get(0);
-                    AdItem item = new AdItem(AdSdkManager.getInstance4().getApplication(), data);
+                    NativeAd item = new NativeAd(AdSdkManager.getInstance4().getApplication(), data);
                     Bitmap loadedBitmap = BitmapFactory.decodeResource(AdSdkManager.getInstance4().getApplication().getResources(), R.drawable.mi_adlogo);
                     item.setImage(loadedBitmap.copy(Bitmap.Config.RGB_565, true));
                     item.setCaption(ad);
@@ -213,7 +213,7 @@ public class ApiResponse {
         instance.postDismissCheck(data);
     }
 
-    public static void onBannerLoaded(ApiResponse instance, AdData data, AdItem item) {
+    public static void onBannerLoaded(ApiResponse instance, AdData data, NativeAd item) {
         instance.attachPlaceholder(data, item);
     }
 

@@ -13,17 +13,17 @@ import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 
 import java.util.List;
 
-import ads.crypto.text.codec.decode.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 import ad.manager.AdData;
 import ad.manager.ViewHost;
 import app.net.stats.report.AdSdkManager;
-import ads.sdk.common.support.util.AdRegistry;
+import app.asset.crypto.AdRegistry;
 import app.asset.crypto.HandlerUtils;
-import ads.sdk.common.support.util.Logger;
-import ads.sdk.common.support.util.Response;
-import ads.sdk.common.support.view.DimensionUtils;
-import ads.sdk.common.support.view.ViewUtils;
+import app.log.internal.core.util.Logger;
+import app.asset.crypto.SizePair;
+import app.asset.crypto.DpUtils.DimensionUtils;
+import ads.core.util.common.view.ViewUtils;
 
 public class BannerAdManager {
 
@@ -191,7 +191,7 @@ public class BannerAdManager {
     }
 
     public boolean init(String... params) {
-        Response config = AdRegistry.getResponse(AdSdkManager.getInstance().getApplication());
+        SizePair config = AdRegistry.getScreenSize(AdSdkManager.getInstance().getApplication());
         bannerLimit = config.getWidth();
         int valueMax = config.getHeight();
         if (bannerLimit > valueMax) {

@@ -8,15 +8,15 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
-import ads.common.text.codec.strings.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 import ad.manager.AdData;
 import ad.manager.TipManager;
 import ad.manager.ViewHost;
 import app.config.remote2.AppConfig;
 import app.net.stats.report.AdSdkManager;
-import ads.manager.platform.util.log.Logger;
-import ads.manager.platform.util.log.MainThreadHandler;
+import app.log.internal.core.util.Logger;
+import app.asset.crypto.HandlerUtils;
 
 public class Callback {
     public SparseArray<MMFullScreenInterstitialAd> ads = new SparseArray<>();
@@ -157,7 +157,7 @@ public class Callback {
                     miFullScreenInterstitialAd.onDestroy();
                 }
             });
-            MainThreadHandler.postDelayed(new Runnable() {
+            HandlerUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ad.showAd(host.getActivity());

@@ -1,6 +1,6 @@
 package ads.banner.mediation;
 
-import ads.core.ad.data.AdManager;
+import adsdk.core.mediation.manager.AdManager;
 
 /**
  * 广告dismiss
@@ -15,7 +15,7 @@ public class DismissRunnable implements Runnable {
 
     @Override
     public void run() {
-        AdManager.getInstance().removeAd(owner.data.getAdKey());
+        AdManager.getInstance().removeSdkCore(owner.data);
         owner.data.onDismissed();
     }
 }

@@ -1,34 +1,34 @@
 package ads.banner.mediation;
 
-import ads.core.job.request.SdkCore;
-import ads.core.job.request.ReportRecord;
+import ad.manager.AdData;
+import ad.manager.ViewHost;
 import ad.manager.TipManager;
 
 /**
  * Forwards request lifecycle calls to the shared RequestRegistry
  */
 public class JobCache {
-    public void requestInit(SdkCore sdkCore) {
-        RequestRegistry.getInstance().attach(sdkCore);
+    public void requestInit(AdData sdkCore) {
+        SplashAd.getInstance().attach(sdkCore);
     }
 
-    public void finishRequest(SdkCore sdkCore) {
+    public void finishRequest(AdData sdkCore) {
         sdkCore.release();
     }
 
-    public void resetRequest(SdkCore sdkCore) {
+    public void resetRequest(AdData sdkCore) {
         if (sdkCore != null) {
             sdkCore.reset();
             TipManager.instance().logMessage(sdkCore.getMessage());
         }
     }
 
-    public void registerRequest(SdkCore sdkCore) {
-        RequestRegistry.getInstance().onRecycled(sdkCore);
+    public void registerRequest(AdData sdkCore) {
+        SplashAd.getInstance().destroy(sdkCore);
     }
 
-    public void applyPayload(SdkCore sdkCore, ReportRecord reportRecord) {
-        RequestRegistry.getInstance().start(sdkCore, reportRecord);
+    public void applyPayload(AdData sdkCore, ViewHost reportRecord) {
+        SplashAd.getInstance().start(sdkCore, reportRecord);
     }
 
     public boolean isValid(String... strArr) {

@@ -11,10 +11,10 @@ import com.xiaomi.ad.mediation.internal.track.BaseAction;
 import com.xiaomi.ad.mediation.mimonew.MIMOAdSdkConfig;
 import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
-import ads.core.common.util.tools.Logger;
-import app.asset.crypto.ThreadUtils;
+import app.log.internal.core.util.Logger;
+import app.asset.crypto.HandlerUtils;
 import app.net.stats.report.AdSdkManager;
-import ads.text.codec.crypto.impl.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
 /**
@@ -80,7 +80,7 @@ public class MediationInitializer {
                         if (initAttempts == 0) {
                             initAttempts++;
                             initialized = false;
-                            ThreadUtils.runOnMain(new Runnable() {
+                            HandlerUtils.runOnMain(new Runnable() {
                                 @Override
                                 public void run() {
                                     callback.onSuccess();
@@ -96,7 +96,7 @@ public class MediationInitializer {
                         if (initAttempts == 0) {
                             initAttempts++;
                             initialized = true;
-                            ThreadUtils.runOnMain(new Runnable() {
+                            HandlerUtils.runOnMain(new Runnable() {
                                 @Override
                                 public void run() {
                                     callback.onSuccess();

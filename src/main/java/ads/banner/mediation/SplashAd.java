@@ -10,14 +10,14 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
 import ad.manager.AdData;
-import ads.core.ad.api.AdManager;
-import ads.core.ad.api.AdRegistry;
+import adsdk.core.mediation.manager.AdManager;
+import adsdk.core.mediation.manager.AdRegistry;
 import ad.manager.ViewHost;
 import app.net.stats.report.AdSdkManager;
 import app.config.remote2.AppConfig;
-import ads.core.base.util.log.Logger;
-import ads.core.base.util.view.ViewUtils;
-import ads.lib.crypto.strings.codec.StringDecoder;
+import app.log.internal.core.util.Logger;
+import ads.core.util.common.view.ViewUtils;
+import app.crypto.StringDecoder;
 import app.crypto.XorDecoder;
 
 public class SplashAd {
@@ -100,7 +100,7 @@ public class SplashAd {
                         ViewGroup.LayoutParams.MATCH_PARENT));
                 }
 
-                ViewGroup parentView = AdManager.getInstance().getLayout(StringDecoder.decode(new byte[]{}, 38));
+                ViewGroup parentView = AdManager.getInstance().getContainer(StringDecoder.decode(new byte[]{}, 38));
                 parentView.addView(
                     container, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -187,7 +187,7 @@ public class SplashAd {
 
     public final void finish() {
         if (parent != null) {
-            AdRegistry.getInstance().remove(parent.getAdId());
+            AdRegistry.getInstance().onSdkCoreRemoved(parent.getAdId());
             parent.reportFinish();
         } else {
             AdData.dispatchEvent(StringDecoder.decode(new byte[]{}, 133), AdData.EventType.container, slotId);

@@ -15,15 +15,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.manager.AdData;
-import app.core.ad.manager.AdInfo;
-import app.core.ad.manager.AdManager;
+import ad.manager.ViewHost;
+import app.stats.common.events.Callback;
 import app.core.ad.overlay.NativeAd;
 import app.net.stats.report.AdSdkManager;
-import app.core.sdk.util.common.AdRegistry;
-import app.core.sdk.util.common.Logger;
+import app.asset.crypto.AdRegistry;
+import app.log.internal.core.util.Logger;
 import app.asset.crypto.SizePair;
-import app.core.sdk.util.view.ViewUtils;
-import app.lib.text.codec.strings.StringDecryptor;
+import ads.core.util.common.view.ViewUtils;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
 public class Call {
@@ -90,7 +90,7 @@ public class Call {
     }
 
     public boolean init(String... args) {
-        SizePair wm = AdRegistry.getSizePair(
+        SizePair wm = AdRegistry.getScreenSize(
                 AdSdkManager.getInstance().getApplication());
         adCount = wm.width();
         int screenHeight = wm.height();
@@ -103,7 +103,7 @@ public class Call {
         return true;
     }
 
-    public void onRendered(AdData data, AdInfo info) {
+    public void onRendered(AdData data, ViewHost info) {
         // no-op
     }
 
@@ -165,7 +165,7 @@ public class Call {
                                 StringDecryptor.decode(new byte[]{}, 106) + adError.externalErrorCode
                                         + StringDecryptor.decode(new byte[]{}, 19) +
                                         adError.errorMessage);
-                        AdManager.getManager().reportEvent(data.getAdType());
+                        Callback.getInstance().track(data.getAdType());
                     }
 
                     @Override

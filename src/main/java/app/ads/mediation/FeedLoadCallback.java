@@ -18,8 +18,8 @@ import java.util.List;
 import ad.manager.AdData;
 import app.core.ad.overlay.NativeAd;
 import app.net.stats.report.AdSdkManager;
-import app.core.sdk.util.common.Logger;
-import app.lib.text.codec.strings.StringDecryptor;
+import app.log.internal.core.util.Logger;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
 class FeedLoadCallback implements MMAdFeed.FeedAdListener {

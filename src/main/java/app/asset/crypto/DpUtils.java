@@ -18,5 +18,10 @@ public final class DpUtils {
         public static int toPixels(Context context, float dp) {
             return dpToPx(context, dp);
         }
+
+        /** @return 横幅宽度（像素）：屏幕宽度，不超过 limit */
+        public static int getAdWidth(Context context, int limit) {
+            return Math.min(context.getResources().getDisplayMetrics().widthPixels, limit);
+        }
     }
 }

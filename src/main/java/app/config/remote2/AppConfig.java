@@ -4,7 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import adsdk.core.platform.base.config.hooks.AdFilter;
+import adsdk.core.platform.base.config.hooks.LoadMonitor;
+import adsdk.core.platform.base.config.hooks.StartupHook;
 
 import java.lang.ref.WeakReference;
 
@@ -23,6 +30,11 @@ public class AppConfig {
     public static final String KEY_TARGET_CLASS = "target_class";
 
     private static final AppConfig instance = new AppConfig();
+
+    /** 广告管理器启动时的钩子、广告过滤与加载观察（由宿主设置） */
+    public static StartupHook startupHook;
+    public static AdFilter adFilter;
+    public static LoadMonitor loadMonitor;
 
     private WeakReference<Activity> host = new WeakReference<>(null);
     /** 更新检查已完成 */
@@ -55,6 +67,19 @@ public class AppConfig {
     public int getOrientation() {
         Activity activity = host.get();
         return activity != null ? activity.getRequestedOrientation() : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+    }
+
+    /** @return 0 竖屏，1 横屏 */
+    public int getLayoutMode() {
+        Context context = AdSdkManager.getInstance().getApplication();
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 0;
+    }
+
+    /** @return 开屏广告下方的应用标识（应用图标） */
+    public View buildView(Context context, boolean large) {
+        ImageView icon = new ImageView(context);
+        icon.setImageDrawable(context.getApplicationInfo().loadIcon(context.getPackageManager()));
+        return icon;
     }
 
     public void setFlag(boolean flag) {

@@ -8,11 +8,13 @@ import android.content.Intent;
 import com.milevio.aggregate.StatsAggregator;
 import com.torletor.agent.AgentManager;
 
+import adsdk.core.mediation.manager.AdManager;
+
 import app.log.internal.core.util.Logger;
 import app.net.stats.report.AdSdkManager;
 
 /**
- * 生命周期中枢：把应用与 Activity 的生命周期转给各管理器（统计、社交登录）。
+ * 生命周期中枢：把应用与 Activity 的生命周期转给各管理器（统计、社交登录、广告）。
  */
 public class Callback {
     private static final String TAG = "LifecycleHub";
@@ -51,29 +53,34 @@ public class Callback {
     public void applicationAttachBaseContext(Application application, Context base) {
         Logger.log(TAG, "applicationAttachBaseContext");
         StatsAggregator.getInstance().applicationAttachBaseContext(application, base);
+        AdManager.getInstance().applicationAttachBaseContext(application, base);
     }
 
     public void applicationOnCreate(Application application) {
         Logger.log(TAG, "applicationOnCreate");
         StatsAggregator.getInstance().applicationOnCreate(application);
+        AdManager.getInstance().applicationOnCreate(application);
     }
 
     public void activityOnCreate(Activity activity) {
         Logger.log(TAG, "activityOnCreate " + activity.getClass().getSimpleName());
         StatsAggregator.getInstance().activityOnCreate(activity);
         AgentManager.getInstance().activityOnCreate(activity);
+        AdManager.getInstance().activityOnCreate(activity);
     }
 
     public void activityOnResume(Activity activity) {
         Logger.log(TAG, "activityOnResume " + activity.getClass().getSimpleName());
         StatsAggregator.getInstance().activityOnResume(activity);
         AgentManager.getInstance().activityOnResume(activity);
+        AdManager.getInstance().activityOnResume(activity);
     }
 
     public void activityOnPause(Activity activity) {
         Logger.log(TAG, "activityOnPause " + activity.getClass().getSimpleName());
         StatsAggregator.getInstance().activityOnPause(activity);
         AgentManager.getInstance().activityOnPause(activity);
+        AdManager.getInstance().activityOnPause(activity);
     }
 
     public void activityOnNewIntent(Intent intent) {

@@ -1,5 +1,8 @@
 package ad.sdk.channel.manager;
 
+import adsdk.core.mediation.manager.SourceRequest;
+import ad.manager.ViewHost;
+import ad.manager.AdData;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -11,10 +14,10 @@ import ad.sdk.channel.agent.InterstitialAgent;
 import ad.sdk.channel.agent.MsgAgent;
 import ad.sdk.channel.agent.RewardVideoAgent;
 import ad.sdk.channel.agent.SplashAgent;
-import ad.sdk.channel.nativead.NativeAd;
+import app.core.ad.overlay.NativeAd;
 import app.asset.crypto.HandlerUtils;
-import ad.sdk.util.common.helper.Logger;
-import ad.text.codec.core.crypt.StringDecryptor;
+import app.log.internal.core.util.Logger;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
 public abstract class DensityUtil {
@@ -50,7 +53,7 @@ public abstract class DensityUtil {
         return DensityUtil.class.getSimpleName();
     }
 
-    public void loadAdSource(final CostUtil costUtil) {
+    public void loadAdSource(final SourceRequest costUtil) {
         if (baseInitAgent != null) {
             if (!baseInitAgent.initialized) {
                 baseInitAgent.init(costUtil, new InitAgent.InitCallback() {});
@@ -170,7 +173,7 @@ public abstract class DensityUtil {
         }
     }
 
-    public void openAD(final AdData adData, final AdCallback adCallBacks) {
+    public void openAD(final AdData adData, final ViewHost adCallBacks) {
         Logger.d(TAG, StringDecryptor.decrypt(new byte[]{}, 88) + adData.getType());
         String key = adData.getType();
         int index;
@@ -367,7 +370,7 @@ public abstract class DensityUtil {
         }
         if (agent == null) return;
         agent.clearTimeout(adData.getTimeoutKey());
-        throw null;
+        agent.clearTimeOutAd(adData);
     }
 
     public void loadAndShowAD(final AdData adData) {

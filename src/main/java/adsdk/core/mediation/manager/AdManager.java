@@ -1,5 +1,13 @@
 package adsdk.core.mediation.manager;
 
+import app.stats.common.events.Callback;
+import app.sdk.core.internal.storage.ConfigReader;
+import app.net.stats.report.AdSdkManager;
+import app.asset.crypto.HandlerUtils;
+import app.log.internal.core.base.Singleton;
+import ad.sdk.channel.manager.DensityUtil;
+import ad.manager.ViewHost;
+import ad.manager.AdData;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -32,24 +40,18 @@ import org.w3c.dom.NodeList;
 
 import app.sdk.core.SdkFacade;
 import app.cache.config.IdCache;
-import ad.manager.SdkBase;
 import app.config.remote2.AppConfig;
 import adsdk.core.platform.base.config.hooks.AdFilter;
 import adsdk.core.platform.base.config.hooks.LoadMonitor;
 import adsdk.core.platform.base.config.hooks.StartupHook;
-import app.asset.crypto.AssetCrypto;
-import adsdk.core.platform.base.tools.Logger;
-import adsdk.core.platform.base.tools.MainThread;
-import adsdk.core.platform.base.tools.XmlAssets;
+import app.log.internal.core.util.Logger;
 import adsdk.core.platform.service.device.DeviceInfo;
 import app.view.config.io.ConfigDumper;
-import adsdk.core.platform.service.lifecycle.ActivityHolder;
-import adsdk.core.platform.service.settings.ConfigReader;
-import adsdk.text.codec.internal.impl.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
 public final class AdManager
-	extends SdkBase {
+	extends Singleton {
 	
 	public static final List<String> xmlUrls;
 	public Application application;
@@ -59,7 +61,7 @@ public final class AdManager
 	public boolean enabled;
 	public List<DensityUtil> adSources;
 	public int widthSpec;
-	public ConcurrentHashMap<Integer, SdkCore> sdkCores;
+	public ConcurrentHashMap<Integer, AdData> sdkCores;
 	public int anchorWidth;
 	
 	static {
@@ -94,7 +96,7 @@ public final class AdManager
 	}
 	
 	public static AdManager getInstance() {
-		return (AdManager)SdkBase.getInstance(AdManager.class);
+		return (AdManager)Singleton.getInstance(AdManager.class);
 	}
 	
 	public static int getWidthSpec(AdManager adManager) {
@@ -175,8 +177,8 @@ public final class AdManager
 		xmlUrls.clear();
 		List<String> list;
 		try {
-			String setting = ConfigReader.getInstance().readSetting(StringDecryptor.decrypt2(new byte[]{}, 50));
-			list = XmlAssets.readAll(application, setting);
+			String setting = SdkFacade.sharedInstance().readSetting(StringDecryptor.decrypt2(new byte[]{}, 50));
+			list = ConfigReader.listEntries(application, setting);
 		} catch(Exception e1) {
 			e1.printStackTrace();
 			return;
@@ -223,7 +225,7 @@ public final class AdManager
 		String s = StringDecryptor.decrypt2(new byte[]{}, 128);
 		Logger.log(s, StringDecryptor.decrypt2(new byte[]{}, 254));
 		widthSpec = 1;
-		MainThread.post(new Runnable() {
+		HandlerUtils.post(new Runnable() {
 			@Override
 			public void run() {
 				String msg = XorDecoder.decode(new byte[]{}, 237);
@@ -362,7 +364,7 @@ public final class AdManager
 	
 	public void onAdStatus(String jsonStr, boolean success, int type) {
 		HashMap<String, String> params = IdCache.parseJsonMap(jsonStr);
-		SdkCore sdk = findSdkCore(params, false);
+		AdData sdk = findSdkCore(params, false);
 		if(sdk != null) {
 			if(success) {
 				sdk.onShow();
@@ -373,7 +375,7 @@ public final class AdManager
 	}
 	
 	public void showBannerContent() {
-		MainThread.post(new Runnable() {
+		HandlerUtils.post(new Runnable() {
 			@Override
 			public void run() {
 				FrameLayout group = getContainer(XorDecoder.decode(new byte[]{}, 78));
@@ -404,7 +406,7 @@ public final class AdManager
 		}
 		Logger.log(StringDecryptor.decrypt2(new byte[]{}, 30), XorDecoder.decode(new byte[]{}, 6));
 		widthSpec = 0;
-		MainThread.post(new Runnable() {
+		HandlerUtils.post(new Runnable() {
 			@Override
 			public void run() {
 				FrameLayout rootChild = getContainer(StringDecryptor.decrypt2(new byte[]{}, 159));
@@ -452,10 +454,10 @@ public final class AdManager
 	}
 	
 	public void postOpenSdkCore(String params) {
-		SdkCore sdkCore = resolveSdkCore(IdCache.parseJsonMap(params));
+		AdData sdkCore = resolveSdkCore(IdCache.parseJsonMap(params));
 		if(sdkCore != null) {
 			synchronized(this) {
-				MainThread.post(new Runnable() {
+				HandlerUtils.post(new Runnable() {
 					@Override
 					public void run() {
 						openSdkCore(sdkCore);
@@ -465,8 +467,8 @@ public final class AdManager
 		}
 	}
 	
-	public AdCallback getCallback(final SdkCore sdkCore) {
-		return new AdViewCallback() {
+	public ViewHost getCallback(final AdData sdkCore) {
+		return new ViewHost() {
 			@Override
 			public Activity getActivity() {
 				return AdManager.this.getCurrentActivity();
@@ -523,7 +525,7 @@ public final class AdManager
 		}
 	}
 	
-	public SdkCore getSdkCore(int id) {
+	public AdData getSdkCore(int id) {
 		if(id < 0) {
 			return null;
 		}
@@ -543,7 +545,7 @@ public final class AdManager
 		return enabled;
 	}
 	
-	public final SdkCore findSdkCore(HashMap<String, String> map, boolean update) {
+	public final AdData findSdkCore(HashMap<String, String> map, boolean update) {
 		if(map == null) {
 			return null;
 		}
@@ -551,7 +553,7 @@ public final class AdManager
 		if(id == null) {
 			return null;
 		}
-		SdkCore sdkCore = sdkCores.get(Integer.parseInt(id));
+		AdData sdkCore = sdkCores.get(Integer.parseInt(id));
 		if(update && sdkCore != null && map.size() > 5) {
 			sdkCore.setParams(map);
 		}
@@ -579,8 +581,8 @@ public final class AdManager
 	}
 	
 	public void loadAdSource(String args) {
-		List<SdkCore> list = getInstance().parseSdkCores(args);
-		SdkCore sdkCore = null;
+		List<AdData> list = getInstance().parseSdkCores(args);
+		AdData sdkCore = null;
 		if(list != null) {
 			sdkCore = list.get(0);
 			if(list.size() > 1) {
@@ -591,8 +593,8 @@ public final class AdManager
 		if(sdkCore != null) {
 			sdkCore.setParams(params);
 			synchronized(this) {
-				final SdkCore loaded = sdkCore;
-				MainThread.post(new Runnable() {
+				final AdData loaded = sdkCore;
+				HandlerUtils.post(new Runnable() {
 					@Override
 					public void run() {
 						showSdkCoreInternal(loaded, getCallback(loaded));
@@ -604,10 +606,10 @@ public final class AdManager
 	
 	public void loadAdSource3(String params) {
 		HashMap<String, String> paramsMap = IdCache.parseJsonMap(params);
-		SdkCore sdk = resolveSdkCore(paramsMap);
+		AdData sdk = resolveSdkCore(paramsMap);
 		if(sdk != null) {
 			synchronized(this) {
-				MainThread.post(new Runnable() {
+				HandlerUtils.post(new Runnable() {
 					@Override
 					public void run() {
 						String sourceName = sdk.getSourceName();
@@ -625,7 +627,7 @@ public final class AdManager
 	}
 	
 	public int getSdkCoreState(int i) {
-		SdkCore sdk = getSdkCore(i);
+		AdData sdk = getSdkCore(i);
 		int n = 0;
 		if(sdk != null) {
 			n = sdk.getState();
@@ -642,8 +644,8 @@ public final class AdManager
 			while(true) {
 				if(e.hasNext()) {
 					Integer key = e.next();
-					SdkCore core = sdkCores.get(key);
-					if(core == null || (core.getStateCode() != SdkCore.STATE_CLOSED && core.getStateCode() != SdkCore.STATE_EXPIRED)) {
+					AdData core = sdkCores.get(key);
+					if(core == null || (core.getStateCode() != AdData.STATE_CLOSED && core.getStateCode() != AdData.STATE_EXPIRED)) {
 						continue;
 					}
 					core.release();
@@ -655,12 +657,12 @@ public final class AdManager
 		}
 	}
 	
-	public List<SdkCore> parseSdkCores(String text) {
+	public List<AdData> parseSdkCores(String text) {
 		if(TextUtils.isEmpty(text)) {
 			return null;
 		}
 		String[] items = text.split(StringDecryptor.decrypt2(new byte[]{}, 114));
-		List<SdkCore> list = new ArrayList<>();
+		List<AdData> list = new ArrayList<>();
 		for(int n = 0; n < items.length; ++n) {
 			list.add(resolveSdkCore(IdCache.parseJsonMap(items[n])));
 		}
@@ -669,14 +671,14 @@ public final class AdManager
 	
 	public void loadSdkCore(String jsonStr) {
 		HashMap<String, String> params = IdCache.parseJsonMap(jsonStr);
-		SdkCore sdk = resolveSdkCore(params);
+		AdData sdk = resolveSdkCore(params);
 		if(sdk != null) {
 			sdk.clear();
 			EventTracker.getInstance().onSdkCoreLoaded(sdk);
 		}
 		DensityUtil utils = sdk != null ? findAdSource(sdk.getSourceName()) : null;
 		if(utils != null) {
-			MainThread.post(new Runnable() {
+			HandlerUtils.post(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -696,11 +698,11 @@ public final class AdManager
 		}
 	}
 	
-	public void openSdkCore(SdkCore coreExternal) {
+	public void openSdkCore(AdData coreExternal) {
 		String msg2 = XorDecoder.decode(new byte[]{}, 186) + coreExternal;
 		String tag2 = StringDecryptor.decrypt2(new byte[]{}, 86);
 		Logger.log(tag2, msg2);
-		SdkCore coreInternal = getSdkCore(coreExternal.getId());
+		AdData coreInternal = getSdkCore(coreExternal.getId());
 		if(coreInternal != null) {
 			coreInternal.setResult(coreExternal);
 			String sourceName = coreInternal.getSourceName();
@@ -731,7 +733,7 @@ public final class AdManager
 		}
 		final DensityUtil utils = findAdSource(request.getSourceName());
 		if(utils != null) {
-			MainThread.post(new Runnable() {
+			HandlerUtils.post(new Runnable() {
 				@Override
 				public void run() {
 					utils.loadAdSource(request);
@@ -743,18 +745,18 @@ public final class AdManager
 	}
 	
 	public void reportSdkCore(String s) {
-		SdkCore sdk = new SdkCore();
+		AdData sdk = new AdData();
 		if(sdk.init(s)) {
 			synchronized(this) {
 				sdkCores.put(sdk.getId(), sdk);
-				MainThread.post(new Runnable() {
+				HandlerUtils.post(new Runnable() {
 					@Override
 					public void run() {
 						String sourceName = sdk.getSourceName();
 						DensityUtil adSource = findAdSource(sourceName);
 						if(adSource != null) {
 							if(sdk.getTypeName().equals(StringDecryptor.decrypt2(new byte[]{}, 165)) || sdk.getTypeName().equals(XorDecoder.decode(new byte[]{}, 21)) || sdk.getTypeName().contains(StringDecryptor.decrypt2(new byte[]{}, 148)) || sdk.getTypeName().equals(XorDecoder.decode(new byte[]{}, 26))) {
-								sdk.setCallback(new SdkCore.Callback() {
+								sdk.setCallback(new AdData.LoadCallback() {
 									@Override
 									public void onSuccess(String status, String message) {
 										String msg = StringDecryptor.decrypt2(new byte[]{}, 237) + sdk.getId();
@@ -773,7 +775,7 @@ public final class AdManager
 							}
 							sdk.startLoad();
 							adSource.loadAD(sdk);
-							Callback.getInstance().onRequest(sdk.getTypeName());
+							Callback.getInstance().report(sdk.getTypeName());
 						} else {
 							sdk.onLoadFailed("", XorDecoder.decode(new byte[]{}, 52) + sourceName);
 							String msg = StringDecryptor.decrypt2(new byte[]{}, 101) + sourceName;
@@ -790,7 +792,7 @@ public final class AdManager
 		return widthSpec;
 	}
 	
-	public void removeSdkCore(SdkCore sdk) {
+	public void removeSdkCore(AdData sdk) {
 		if(sdk != null) {
 			int id = sdk.getId();
 			if(sdkCores.containsKey(id)) {
@@ -804,23 +806,23 @@ public final class AdManager
 		}
 	}
 	
-	public final SdkCore resolveSdkCore(HashMap<String, String> map) {
-		SdkCore sdkCore = findSdkCore(map, true);
+	public final AdData resolveSdkCore(HashMap<String, String> map) {
+		AdData sdkCore = findSdkCore(map, true);
 		return sdkCore;
 	}
 	
-	public void setContainerVisibility(View contentView, String tag, SdkCore sdkCore) {
+	public void setContainerVisibility(View contentView, String tag, AdData sdkCore) {
 		FrameLayout group = getGroup(tag, sdkCore);
 		applyContainer(contentView, tag, group);
 	}
 	
-	public boolean canShowSdkCore(SdkCore sdkCore) {
+	public boolean canShowSdkCore(AdData sdkCore) {
 		AdRegistry registry = AdRegistry.getInstance();
 		return registry.canShow(sdkCore);
 	}
 	
 	public void hideAllContainers() {
-		MainThread.post(new Runnable() {
+		HandlerUtils.post(new Runnable() {
 			@Override
 			public void run() {
 				String msg = StringDecryptor.decrypt2(new byte[]{}, 47);
@@ -842,7 +844,7 @@ public final class AdManager
 	}
 	
 	public Activity getCurrentActivity() {
-		Activity activity1 = ActivityHolder.getInstance().getTopActivity();
+		Activity activity1 = AdSdkManager.getInstance().getTopActivity();
 		if(activity1 != null) {
 			String msg = XorDecoder.decode(new byte[]{}, 29) + activity1.getLocalClassName();
 			String tag1 = StringDecryptor.decrypt2(new byte[]{}, 16);
@@ -860,7 +862,7 @@ public final class AdManager
 		String jsonData = ParamBuilder.build(data, gravity, widthPercent, heightPercent, z1, 0);
 		HashMap<String, String> params = IdCache.parseJsonMap(jsonData);
 		if(params.containsKey(StringDecryptor.decrypt2(new byte[]{}, 109))) {
-			return getSdkFacade2(new SdkCore(params));
+			return getSdkFacade2(new AdData(params));
 		} else {
 			String sdk = XorDecoder.decode(new byte[]{}, 200) + data;
 			String tag = XorDecoder.decode(new byte[]{}, 238);
@@ -869,12 +871,12 @@ public final class AdManager
 		return null;
 	}
 	
-	public boolean isValidGroup(SdkFacade facade, AdCallback callback) {
+	public boolean isValidGroup(SdkFacade facade, ViewHost callback) {
 		if(facade != null) {
 			if(facade.getConfig() != null) {
 				try {
-					final SdkCore sdk = facade.getConfig();
-					SdkCore inSdk = getSdkCore(sdk.getId());
+					final AdData sdk = facade.getConfig();
+					AdData inSdk = getSdkCore(sdk.getId());
 					HashMap<String, String> params = sdk.getParams();
 					if(!sdk.getCode().equals(XorDecoder.decode(new byte[]{}, 182))) {
 						ConfigDumper.put(params);
@@ -933,8 +935,8 @@ public final class AdManager
 		setServerUrl(s);
 	}
 	
-	public SdkCore getSdkCoreById(String config) {
-		SdkCore sdkCore = null;
+	public AdData getSdkCoreById(String config) {
+		AdData sdkCore = null;
 		if(!TextUtils.isEmpty(config)) {
 			sdkCore = resolveSdkCore(IdCache.parseJsonMap(config));
 		}
@@ -946,9 +948,9 @@ public final class AdManager
 		applyContainer(contentView, tag, adContainer);
 	}
 	
-	public final void scheduleRelease(SdkCore sdkCore) {
+	public final void scheduleRelease(AdData sdkCore) {
 		if(sdkCore != null && sdkCore.getCode().equals(XorDecoder.decode(new byte[]{}, 107))) {
-			AssetCrypto.postDelayed(new Runnable() {
+			HandlerUtils.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					getVersion();
@@ -956,7 +958,7 @@ public final class AdManager
 			}
 				, 2000L);
 		} else if(sdkCore.getCode().equals(XorDecoder.decode(new byte[]{}, 14))) {
-			AssetCrypto.postDelayed(new Runnable() {
+			HandlerUtils.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					getVersion();
@@ -966,7 +968,7 @@ public final class AdManager
 		}
 	}
 	
-	public final void setState(SdkCore sdkCore) {
+	public final void setState(AdData sdkCore) {
 		int position;
 		String typeName = sdkCore.getTypeName();
 		String code = sdkCore.getCode();
@@ -995,9 +997,9 @@ public final class AdManager
 		}
 	}
 	
-	public FrameLayout getGroup(String group, SdkCore sdkCore) {
+	public FrameLayout getGroup(String group, AdData sdkCore) {
 		FrameLayout group2;
-		Activity activity = ActivityHolder.getInstance().getCurrentActivity();
+		Activity activity = AdSdkManager.getInstance().getCurrentActivity();
 		group2 = null;
 		String name = StringDecryptor.decrypt2(new byte[]{}, 208) + (activity != null ? activity.getLocalClassName() : null);
 		String tag = XorDecoder.decode(new byte[]{}, 116);
@@ -1016,7 +1018,7 @@ public final class AdManager
 		return group2;
 	}
 	
-	public boolean showSdkCoreInternal(SdkCore config, AdCallback callback) {
+	public boolean showSdkCoreInternal(AdData config, ViewHost callback) {
 		AdFilter filter = AppConfig.adFilter;
 		if(filter != null && filter.isEnabled() && AppConfig.adFilter.isBlocked(config.getStatus()) && !config.isPrivacy()) {
 			config.onShowFailed(StringDecryptor.decrypt2(new byte[]{}, 199), "");
@@ -1024,7 +1026,7 @@ public final class AdManager
 			config.finish();
 			return false;
 		}
-		SdkCore inStore = getSdkCore(config.getId());
+		AdData inStore = getSdkCore(config.getId());
 		if(inStore != null) {
 			HashMap<String, String> params = inStore.getParams();
 			if(!config.getCode().equals(XorDecoder.decode(new byte[]{}, 85))) {
@@ -1059,7 +1061,7 @@ public final class AdManager
 							}
 						}
 						inStore.showFail();
-						AssetCrypto.post(new Runnable() {
+						HandlerUtils.post(new Runnable() {
 							@Override
 							public void run() {
 								if(callback != null) {
@@ -1088,7 +1090,7 @@ public final class AdManager
 		return getSdkFacade(config, 0, 0, 0, 0);
 	}
 	
-	public SdkFacade getSdkFacade2(SdkCore sdkCore) {
+	public SdkFacade getSdkFacade2(AdData sdkCore) {
 		if(sdkCore != null) {
 			String msg = XorDecoder.decode(new byte[]{}, 215) + sdkCore.getId() + StringDecryptor.decrypt2(new byte[]{}, 73) + sdkCore.getTypeName();
 			String tag = XorDecoder.decode(new byte[]{}, 110);

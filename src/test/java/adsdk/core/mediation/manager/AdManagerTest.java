@@ -1,0 +1,60 @@
+package adsdk.core.mediation.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
+
+import android.app.Activity;
+import android.util.Log;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import ad.manager.AdData;
+
+/**
+ * The setting and XML tag that name the ad sources are hidden strings ("" today): no source loads from assets
+ * (and AdManager:188 logs through the hidden-separator crash of LogcatPrinter:51, caught there), so the Xiaomi
+ * router is loaded through the manager's own class-loading method. The JSON key AdManager reads the id with is
+ * hidden too, and the ad types the channel base dispatches on: a load reaches the source and ends failed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerTest {
+    private Activity activity;
+    private AdManager manager;
+
+    @Before
+    public void setUp() {
+        ShadowLog.setLoggable("", Log.ASSERT);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        manager = AdManager.getInstance();
+    }
+
+    @Test
+    public void theGamesJsonLoadsAnAdThroughTheSource() {
+        manager.loadAdSourceClass("ads.banner.mediation.AdCallback");
+        manager.loadAdSourceClass("java.lang.String");
+        manager.reportSdkCore("{\"id\":\"42\",\"\":\"42\",\"source\":\"xiaomi\",\"type\":\"banner\"}");
+        manager.reportSdkCore("{\"type\":\"banner\"}");
+        ShadowLooper.idleMainLooper();
+
+        AdData ad = manager.getSdkCore(42);
+        assertNotNull(ad);
+        assertEquals(AdData.STATE_FAILED, manager.getSdkCoreState(42));
+        assertEquals(0, manager.getSdkCoreState(43));
+        manager.onAdStatus("{\"\":\"42\"}", true, 0);
+        assertEquals(AdData.STATE_SHOWN, manager.getSdkCoreState(42));
+    }
+
+    /** The window service's name is a hidden string ("" today): building the containers stops at AdManager:309. */
+    @Test
+    public void containersStopAtTheHiddenWindowServiceName() {
+        assertThrows(NullPointerException.class, () -> manager.getContainer("banner"));
+    }
+
+}
