@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.fenbetia.i.SdkInitializer;
 import com.fenlalio.ServiceRegistry;
+import com.welnofen.ComponentProvider;
 import com.talmetec.bridge.AnalyticsBridge;
 import com.xiaomi.onetrack.cache.EventCache;
 import com.xiaomi.onetrack.core.AppContext;
@@ -50,6 +51,7 @@ public class GameApplication extends Application {
         super.onCreate();
         PrefStore.init(this);
         ComponentRegistry.register(new ServiceRegistry());
+        ComponentRegistry.register(new ComponentProvider());
         BehaviorTracker.getInstance().addBridge(new AnalyticsBridge());
         AppContext.init(this, SdkCore.getMetaData(this, "onetrack.app_id"));
         EventCache.init(this);
