@@ -189,6 +189,45 @@ public class AdData {
         return intParam(KEY_POSITION);
     }
 
+    /** @return 游戏给出的参数，没有时为空串 */
+    public String getString(String key) {
+        return param(key);
+    }
+
+    /** 原生模板的编号 */
+    public int getTemplateType() {
+        return intParam("templateType");
+    }
+
+    /** 原生卡片的样式 */
+    public int getLayoutType() {
+        return intParam("layoutType");
+    }
+
+    public String getPlatform() {
+        return param("platform");
+    }
+
+    public String getPlacement() {
+        return param("placement");
+    }
+
+    public String getAlignment() {
+        return param("alignment");
+    }
+
+    public String getSizeKey() {
+        return param("size");
+    }
+
+    public String getUrl() {
+        return param("url");
+    }
+
+    public String getTrackingUrl() {
+        return param("trackingUrl");
+    }
+
     /** 放入容器时用的标签：类型加广告位 */
     public String getLayoutKey() {
         return getType() + "_" + getSlotId();
@@ -403,6 +442,15 @@ public class AdData {
     public void report(String source, String slot, String code, String message) {
         lastError = code + " " + message;
         moveTo(STATE_FAILED, "error " + source + " " + slot + " " + lastError);
+    }
+
+    /** 未能展示时上报：广告地址、上报地址与追踪地址 */
+    public static void report(String url, String reportUrl, String payload) {
+        Logger.log(TAG, "report " + url + " " + reportUrl + " " + payload);
+    }
+
+    public static class AdManager {
+        public static String reportUrl = "";
     }
 
     public void reportError(String source, String slot, String code, String message) {

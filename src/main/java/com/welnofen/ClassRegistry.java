@@ -21,7 +21,7 @@ import com.download.DownloadTask;
 import com.app.dialog.ExitDialogActivity;
 import com.files.FileHelper;
 import com.game.GameActivity;
-import com.images.ImageCache;
+import app.cache.image.ImageCache;
 import com.invoker.NativeInvoker;
 import com.jni.NativeLoader;
 import com.loader.ImageLoader;

@@ -18,8 +18,11 @@ public final class LoopbackServer implements AutoCloseable {
     }
 
     public LoopbackServer answer(String path, int status, String body) {
+        return answer(path, status, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public LoopbackServer answer(String path, int status, byte[] bytes) {
         server.createContext(path, exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);

@@ -19,10 +19,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ui.overlay.AdBuilderHost;
-import app.ads.nativead.card.NativeAdConfig;
+import app.core.ad.overlay.NativeAd;
 import app.ads.nativead.BaseAdView;
-import app.ads.support.core.log.Logger;
-import app.common.crypto.strings.codec.Crypto;
+import app.log.internal.core.util.Logger;
+import app.crypto.Crypto;
 import app.crypto.XorDecoder;
 
 public class MediaOverlayView extends BaseAdView {
@@ -34,7 +34,7 @@ public class MediaOverlayView extends BaseAdView {
     public LinearLayout logoLayout;
 
 
-    public MediaOverlayView(Context context, NativeAdConfig config) {
+    public MediaOverlayView(Context context, NativeAd config) {
         super(context, config);
         Logger.log(XorDecoder.decode(new byte[]{}, 252),
                 Crypto.decrypt2(new byte[]{}, 176) + config);
@@ -65,7 +65,7 @@ public class MediaOverlayView extends BaseAdView {
     }
 
     @Override
-    public void buildViews() {
+    public void initViews() {
         mediaContainer = new FrameLayout(getContext());
         backgroundView = new View(getContext());
         labelView = new TextView(getContext());
@@ -92,18 +92,18 @@ public class MediaOverlayView extends BaseAdView {
         builder.setLabelId(R.id.g9d);
         builder.setMediaId(R.id.u0r);
         builder.setLogoId(R.id.h8q);
-        adBuilder = builder;
+        adViewBuilder = builder;
     }
 
     @Override
-    public String getDataKey() {
+    public String getTemplateName() {
         return Crypto.decrypt2(new byte[]{}, 4);
     }
 
     @Override
-    public boolean parseLayoutJson() {
+    public boolean applyLayoutParams() {
         try {
-            String encoded = keyHolder.decodeKey(Crypto.decrypt2(new byte[]{}, 68));
+            String encoded = adData.getString(Crypto.decrypt2(new byte[]{}, 68));
 
             JSONObject jsonObject = new JSONObject(encoded);
 
@@ -199,9 +199,9 @@ public class MediaOverlayView extends BaseAdView {
         mediaContainer.addView(logoLayout, layoutParams);
         setGGLogo(logoLayout);
 
-        viewList.add(backgroundView);
-        viewList.add(mediaContainer);
-        viewList.add(labelView);
+        clickViewList.add(backgroundView);
+        clickViewList.add(mediaContainer);
+        clickViewList.add(labelView);
         return true;
     }
 

@@ -16,17 +16,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.widget.RatioLayout;
+import com.widget.RatioFrameLayout;
 import com.zentetor.lwxf.mi.R;
 
 import ad.manager.ViewHost;
-import adsdk.core.ads.nativead.AdCallback;
+import app.core.ad.overlay.NativeAd;
 import app.ads.nativead.BaseAdView;
-import adsdk.core.ads.nativead.builder.AdViewBuilder;
-import adsdk.core.util.common.display.DimensionUtils;
+import ui.overlay.AdBuilderHost.AdViewBuilder;
+import app.asset.crypto.DpUtils.DimensionUtils;
 import app.cache.image.ImageCache;
-import adsdk.core.util.common.log.Logger;
-import adsdk.shared.text.codec.decode.StringDecryptor;
+import app.log.internal.core.util.Logger;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
 /**
@@ -39,12 +39,12 @@ public class NativeAdCardView extends BaseAdView {
     public TextView actionView;
     public ImageView closeView;
     public LinearLayout logoContainer;
-    public RatioLayout mediaContainer;
+    public RatioFrameLayout mediaContainer;
     public int cardHeight;
     public Bitmap coverBitmap;
     public int layoutType;
 
-    public NativeAdCardView(Context context, AdCallback callback) {
+    public NativeAdCardView(Context context, NativeAd callback) {
         super(context, callback);
         StringDecryptor.decrypt2(new byte[]{}, 118);
     }
@@ -73,21 +73,21 @@ public class NativeAdCardView extends BaseAdView {
         FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
         l.rightMargin = DimensionUtils.dpToPx(getContext(), 4);
         l.gravity = Gravity.CENTER;
-        setupMedia(this.mediaContainer, nativeAd.getMediaBitmap());
+        setupMedia(this.mediaContainer, adContent.getImage());
         this.mediaContainer.addView(mediaView, l);
         Logger.logInfo(XorDecoder.decode(new byte[]{}, 163), XorDecoder.decode(new byte[]{}, 105));
         setGGLogo(this.logoContainer);
     }
 
     @Override
-    public void setupLayout() {
+    public void initViews() {
         layoutType = adData.getLayoutType();
         if (layoutType == 9 || layoutType == 10 || layoutType == 11) {
             setupCompactLayout();
         } else {
             setupFullLayout();
         }
-        activeViews.add(this);
+        clickViewList.add(this);
         bindListeners();
     }
 
@@ -96,7 +96,7 @@ public class NativeAdCardView extends BaseAdView {
             closeView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    close();
+                    release();
                 }
             });
         }
@@ -121,40 +121,40 @@ public class NativeAdCardView extends BaseAdView {
         descView = (TextView) findViewById(R.id.k4r);
         closeView = (ImageView) findViewById(R.id.ddi);
         logoContainer = (LinearLayout) findViewById(R.id.h8q);
-        mediaContainer = (RatioLayout) findViewById(R.id.u0r);
+        mediaContainer = (RatioFrameLayout) findViewById(R.id.u0r);
         View rootActionLayout = findViewById(R.id.gos);
         AdViewBuilder adViewBuilder = new AdViewBuilder(this.rootContainer);
-        adViewBuilder.setMediaViewId(R.id.u0r);
-        adViewBuilder.setLogoViewId(R.id.h8q);
+        adViewBuilder.setMediaId(R.id.u0r);
+        adViewBuilder.setLogoId(R.id.h8q);
         this.adViewBuilder = adViewBuilder;
         String action = XorDecoder.decode(new byte[]{}, 67);
-        if (!TextUtils.isEmpty(nativeAd.getCallToAction())) {
-            action = nativeAd.getCallToAction();
+        if (!TextUtils.isEmpty(adContent.getCta())) {
+            action = adContent.getCta();
         }
-        if (!TextUtils.isEmpty(nativeAd.getTitle())) {
+        if (!TextUtils.isEmpty(adContent.getTitle())) {
             titleView.setVisibility(View.VISIBLE);
-            titleView.setText(nativeAd.getTitle());
+            titleView.setText(adContent.getTitle());
         } else {
             titleView.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(nativeAd.getBody())) {
+        if (!TextUtils.isEmpty(adContent.getDescription())) {
             descView.setVisibility(View.VISIBLE);
-            descView.setText(nativeAd.getBody());
+            descView.setText(adContent.getDescription());
         } else {
             descView.setVisibility(View.GONE);
         }
-        if (TextUtils.isEmpty(nativeAd.getTitle())) {
+        if (TextUtils.isEmpty(adContent.getTitle())) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(StringDecryptor.decrypt2(new byte[]{}, 179));
         }
         ViewGroup.LayoutParams actionParams = rootActionLayout.getLayoutParams();
         if (this.layoutType == 4) {
             this.actionView = (TextView) findViewById(R.id.dqv);
-            this.adViewBuilder.setActionViewId(R.id.dqv);
+            this.adViewBuilder.setButtonId(R.id.dqv);
             actionParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             this.actionView = (TextView) findViewById(R.id.g9d);
-            this.adViewBuilder.setActionViewId(R.id.g9d);
+            this.adViewBuilder.setButtonId(R.id.g9d);
             actionParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         this.actionView.setVisibility(View.VISIBLE);
@@ -171,8 +171,8 @@ public class NativeAdCardView extends BaseAdView {
     }
 
     @Override
-    public void close() {
-        super.close();
+    public void release() {
+        super.release();
         // 回收Bitmap资源
         if (this.coverBitmap != null && !this.coverBitmap.isRecycled()) {
             this.coverBitmap.recycle();
@@ -184,11 +184,11 @@ public class NativeAdCardView extends BaseAdView {
         this.rootContainer = new FrameLayout(getContext());
         addView(this.rootContainer, new FrameLayout.LayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.MATCH_PARENT));
         AdViewBuilder adViewBuilder = new AdViewBuilder(this.rootContainer);
-        adViewBuilder.setMediaViewId(R.id.u0r);
+        adViewBuilder.setMediaId(R.id.u0r);
         this.adViewBuilder = adViewBuilder;
         int size = DimensionUtils.dpToPx(getContext(), 18.0f);
-        if (nativeAd.getAdChoicesView() != null) {
-            View adChoice = nativeAd.getAdChoicesView();
+        if (adContent.getAdChoicesView() != null) {
+            View adChoice = adContent.getAdChoicesView();
             try {
                 if (adChoice.getParent() != null) {
                     ((ViewGroup) adChoice.getParent()).removeView(adChoice);
@@ -214,7 +214,7 @@ public class NativeAdCardView extends BaseAdView {
         this.rootContainer.addView(this.closeView, params);
     }
 
-    public final void setupMedia(RatioLayout mediaContainer, Bitmap mediaBitmap) {
+    public final void setupMedia(RatioFrameLayout mediaContainer, Bitmap mediaBitmap) {
         if (mediaBitmap != null) {
             Logger.logInfo(StringDecryptor.decrypt2(new byte[]{}, 208), StringDecryptor.decrypt2(new byte[]{}, 224));
             mediaBitmap.getWidth();
@@ -277,24 +277,24 @@ public class NativeAdCardView extends BaseAdView {
     public void display(ViewHost viewGroup) {
         if (getParent() != null) {
             Logger.logError(XorDecoder.decode(new byte[]{}, 202), StringDecryptor.decrypt2(new byte[]{}, 221) + this);
-            adData.reportEvent(XorDecoder.decode(new byte[]{}, 202), XorDecoder.decode(new byte[]{}, 16), "", "");
+            adData.reportError(XorDecoder.decode(new byte[]{}, 202), XorDecoder.decode(new byte[]{}, 16), "", "");
             return;
         }
-        if (updateLayout()) {
+        if (applyLayoutParams()) {
             render(viewGroup);
         } else {
             this.pending = true;
             if (this.adViewBuilder != null) {
                 setAdTag(adViewBuilder.getTag());
             }
-            String error = getAdTag();
-            startAnimation(viewGroup, error);
+            String error = getTemplateName();
+            bindView(viewGroup, error);
         }
     }
 
     @Override
-    public void startAnimation(ViewHost viewGroup, String err) {
-        super.startAnimation(viewGroup, err);
+    public void bindView(ViewHost viewGroup, String err) {
+        super.bindView(viewGroup, err);
         if (this.actionView == null) return;
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator firstAnimator = ObjectAnimator.ofFloat(actionView,
@@ -311,17 +311,17 @@ public class NativeAdCardView extends BaseAdView {
         animatorSet.setDuration(1000);
         animatorSet.play(firstAnimator).with(secondAnimator); // 这里set为两个动画同时播放
 
-        this.animatorSet = animatorSet;
+        this.animator = animatorSet;
         animatorSet.start();
     }
 
     @Override
-    public String getAdTag() {
+    public String getTemplateName() {
         return XorDecoder.decode(new byte[]{}, 160);
     }
 
     @Override
-    public boolean updateLayout() {
+    public boolean applyLayoutParams() {
         boolean success = false;
         int height = 100;
         switch (this.layoutType) {

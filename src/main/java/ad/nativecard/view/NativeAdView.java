@@ -16,31 +16,31 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ratiolayout.AspectRatioLayout;
+import com.widget.RatioFrameLayout;
 import com.downloadbutton.DownloadButton;
 import com.zentetor.lwxf.mi.R;
 
 import ad.manager.AdData;
 import ad.manager.ViewHost;
-import app.ads.core.view.AdViewBinding.AdViewBuilder;
-import app.ads.core.view.AdViewParent;
+import ui.overlay.AdBuilderHost.AdViewBuilder;
+import app.core.ad.overlay.NativeAd;
 import app.ads.nativead.BaseAdView;
 import app.cache.image.ImageCache;
-import app.ads.util.common.log.Logger;
-import ui.overlay.AdBuilderHost;
-import app.security.strings.codec.impl.StringDecryptor;
+import app.log.internal.core.util.Logger;
+import app.config.remote2.AppConfig;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
 public class NativeAdView extends BaseAdView {
     public ViewGroup rootView;
 
     public TextView ctaText;
-    public AspectRatioLayout mediaContainer;
+    public RatioFrameLayout mediaContainer;
     public LinearLayout buttonRow;
 
     public CountDownTimer countDownTimer;
 
-    public NativeAdView(Context context, AdViewParent parent) {
+    public NativeAdView(Context context, NativeAd parent) {
         super(context, parent);
 
     }
@@ -57,7 +57,7 @@ public class NativeAdView extends BaseAdView {
         this.ctaText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                close();
+                release();
             }
         });
 
@@ -74,10 +74,10 @@ public class NativeAdView extends BaseAdView {
         if (bitmap == null) {
             Logger.log(StringDecryptor.decrypt2(new byte[]{}, 178), XorDecoder.decode(new byte[]{}, 200));
 
-            if (this.adData.getStatus() != -1) {
-                this.adData.setLabel(StringDecryptor.decrypt2(new byte[]{}, 205), "");
+            if (!"-1".equals(this.adData.getStatus())) {
+                this.adData.setParam(StringDecryptor.decrypt2(new byte[]{}, 205), "");
             } else {
-                String url = this.adData.getUrl(XorDecoder.decode(new byte[]{}, 254));
+                String url = this.adData.getString(XorDecoder.decode(new byte[]{}, 254));
                 String reportUrl = AdData.AdManager.reportUrl;
                 String payload = this.adData.getTrackingUrl();
 
@@ -143,7 +143,7 @@ public class NativeAdView extends BaseAdView {
         setGGLogo(this.buttonRow);
     }
 
-    public final void setupMedia(AspectRatioLayout container, Bitmap bitmap) {
+    public final void setupMedia(RatioFrameLayout container, Bitmap bitmap) {
         if (bitmap != null) {
             container.addView(createImageView(getContext(), bitmap), new FrameLayout.LayoutParams(-1, -1));
             ImageView shadowView = new ImageView(getContext());
@@ -190,8 +190,8 @@ public class NativeAdView extends BaseAdView {
     }
 
     @Override
-    public void bindHost(ViewHost host, String contentUrl) {
-        super.bindHost(host, contentUrl);
+    public void bindView(ViewHost host, String contentUrl) {
+        super.bindView(host, contentUrl);
         if (this.countDownTimer != null ) {
             this.countDownTimer.start();
         }
@@ -199,10 +199,10 @@ public class NativeAdView extends BaseAdView {
 
 
     @Override
-    public void initView() {
+    public void initViews() {
 
 
-        int layoutId = AdBuilderHost.getConfig().getLayoutType();
+        int layoutId = AppConfig.getInstance().getLayoutMode();
         if (layoutId == 0) {
             rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.gfn, null);
         } else {
@@ -211,7 +211,7 @@ public class NativeAdView extends BaseAdView {
         // Get views using IDs from both layouts
         TextView titleTextView = (TextView) this.rootView.findViewById(R.id.title_text);
         this.ctaText = (TextView) this.rootView.findViewById(R.id.zze);
-        this.mediaContainer = (AspectRatioLayout) this.rootView.findViewById(R.id.u0r);
+        this.mediaContainer = (RatioFrameLayout) this.rootView.findViewById(R.id.u0r);
         TextView descText = (TextView) this.rootView.findViewById(R.id.kxb);
         DownloadButton downloadButton = (DownloadButton) this.rootView.findViewById(R.id.jkx);
         downloadButton.getButtonView().setId(R.id.g9d);
@@ -224,10 +224,10 @@ public class NativeAdView extends BaseAdView {
 
         viewBuilder.setButtonId(R.id.g9d);
         viewBuilder.setTitleId(R.id.title_text);
-        viewBuilder.setDescId(R.id.kxb);
+        viewBuilder.setDescriptionId(R.id.kxb);
         viewBuilder.setMediaId(R.id.u0r);
-        viewBuilder.setRowId(R.id.h8q);
-        this.viewBuilder = viewBuilder;
+        viewBuilder.setLogoId(R.id.h8q);
+        this.adViewBuilder = viewBuilder;
 
 
         if (layoutId == 0) {
@@ -240,7 +240,7 @@ public class NativeAdView extends BaseAdView {
         this.countDownTimer = new CountDownTimer(4000, 100) {
             @Override
             public void onFinish() {
-                close();
+                release();
             }
 
             @Override
@@ -260,10 +260,10 @@ public class NativeAdView extends BaseAdView {
         FrameLayout.LayoutParams dividerParams = (FrameLayout.LayoutParams) divider.getLayoutParams();
         dividerParams.setMargins(0, 0, 0, 0);
         divider.setLayoutParams(dividerParams);
-        clickableViews.add(divider);
+        clickViewList.add(divider);
 
 
-        if (this.ad == null) {
+        if (this.adContent == null) {
             return;
         }
 
@@ -280,20 +280,20 @@ public class NativeAdView extends BaseAdView {
         String desc;
         String buttonText;
 
-        if (!TextUtils.isEmpty(ad.getTitle())) {
-            title = ad.getTitle();
+        if (!TextUtils.isEmpty(adContent.getTitle())) {
+            title = adContent.getTitle();
         } else {
             title = "";
         }
 
-        if (!TextUtils.isEmpty(ad.getDescription())) {
-            desc = ad.getDescription();
+        if (!TextUtils.isEmpty(adContent.getDescription())) {
+            desc = adContent.getDescription();
         } else {
             desc = StringDecryptor.decrypt2(new byte[]{},33);
         }
 
-        if (!TextUtils.isEmpty(ad.getButtonText())) {
-            buttonText = ad.getButtonText();
+        if (!TextUtils.isEmpty(adContent.getCta())) {
+            buttonText = adContent.getCta();
         } else {
             buttonText = XorDecoder.decode(new byte[]{},168);
         }
@@ -311,8 +311,8 @@ public class NativeAdView extends BaseAdView {
             descText.setText(displayText);
         }
 
-        clickableViews.add(this.mediaContainer);
-        clickableViews.add(downloadButton);
+        clickViewList.add(this.mediaContainer);
+        clickViewList.add(downloadButton);
 
         downloadButton.getButtonView().setText(buttonText);
 
@@ -347,13 +347,13 @@ public class NativeAdView extends BaseAdView {
 
 
     @Override
-    public String getViewTag() {
+    public String getTemplateName() {
         return XorDecoder.decode(new byte[]{},196);
     }
 
 
     @Override
-    public boolean layoutFullScreen() {
+    public boolean applyLayoutParams() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         params.gravity = Gravity.CENTER;
         setLayoutParams(params);
@@ -362,11 +362,11 @@ public class NativeAdView extends BaseAdView {
 
 
     @Override
-    public void close() {
+    public void release() {
         if (this.countDownTimer  != null) {
             this.countDownTimer.cancel();
         }
-        super.close();
+        super.release();
     }
 
 

@@ -14,32 +14,32 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.cache.config.LayoutWidthHelper;
-import app.sdk.ads.manager.AdManager;
-import app.sdk.ads.nativead.AdViewBuilder;
+import adsdk.core.mediation.manager.AdManager;
+import app.core.ad.overlay.NativeAd;
 import app.ads.nativead.BaseAdView;
-import app.sdk.ads.nativead.builder.RootViewBuilder;
+import ui.overlay.AdBuilderHost.AdViewBuilder;
 import app.config.remote2.AppConfig;
 import app.net.stats.report.AdSdkManager;
-import app.sdk.common.util.display.DeviceTypeChecker;
-import app.sdk.common.util.display.DimensionUtils;
-import app.asset.crypto.DeviceInfo;
-import app.sdk.common.util.tools.Logger;
+import com.xiaomi.onetrack.util.DeviceUtil;
+import app.asset.crypto.DpUtils.DimensionUtils;
+import app.asset.crypto.AdRegistry;
+import app.log.internal.core.util.Logger;
 import app.asset.crypto.SizePair;
-import app.text.crypto.impl.cipher.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
-import com.medialayout.RatioMediaLayout;
+import com.widget.RatioFrameLayout;
 import com.zentetor.lwxf.mi.R;
 
 public class NativeAdView2 extends BaseAdView {
     public String logTag = StringDecryptor.decrypt2(new byte[]{}, 54);
-    public RatioMediaLayout mediaView;
+    public RatioFrameLayout mediaView;
     public ImageView iconView;
     public ImageView badgeView;
     public ViewGroup rootView;
     public RelativeLayout contentLayout;
     public String adType;
 
-    public NativeAdView2(Context context, AdViewBuilder builder) {
+    public NativeAdView2(Context context, NativeAd builder) {
         super(context,builder);
     }
     @Override
@@ -65,13 +65,13 @@ public class NativeAdView2 extends BaseAdView {
         LayoutWidthHelper.watchLayout(mediaView);
     }
     @Override
-    public void inflateAdLayout() {
+    public void initViews() {
         FrameLayout.LayoutParams layoutParams;
-        adType = adInfo.getType();
+        adType = adData.getType();
         if (TextUtils.equals(adType, XorDecoder.decode(new byte[]{}, 226))) {
              rootView = new FrameLayout(getContext());
             rootView.setBackgroundColor(Color.WHITE);
-            mediaView = new RatioMediaLayout(getContext());
+            mediaView = new RatioFrameLayout(getContext());
             rootView.addView(mediaView);
             layoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -88,31 +88,31 @@ public class NativeAdView2 extends BaseAdView {
                     FrameLayout.LayoutParams.WRAP_CONTENT
             );
         }
-        RootViewBuilder builder = new RootViewBuilder(rootView);
+        AdViewBuilder builder = new AdViewBuilder(rootView);
         builder.setMediaId(R.id.u0r);
-        this.builder = builder;
+        this.adViewBuilder = builder;
 
         setClickListeners();
 
-        clickViews.add(contentLayout);
-        clickViews.add(mediaView);
+        clickViewList.add(contentLayout);
+        clickViewList.add(mediaView);
 
         layoutParams.gravity = Gravity.CENTER;
         addView(rootView, layoutParams);
     }
     @Override
-    public String getAdType() {
-        return adInfo.getType();
+    public String getTemplateName() {
+        return adData.getType();
     }
     @Override
     public boolean applyLayoutParams() {
-        SizePair screenSize = DeviceInfo.getScreenSize(AdManager.getInstance().getApplication());
-        int layoutWidth =Integer.parseInt( adInfo.getProperty(StringDecryptor.decrypt2(new byte[]{}, 243)));
-        int layoutHeight =Integer.parseInt( adInfo.getProperty(StringDecryptor.decrypt2(new byte[]{}, 179)));
-        int layoutX =Integer.parseInt( adInfo.getProperty(XorDecoder.decode(new byte[]{}, 145)));
-        int layoutY = Integer.parseInt(adInfo.getProperty(StringDecryptor.decrypt2(new byte[]{}, 20)));
+        SizePair screenSize = AdRegistry.getScreenSize(AdManager.getInstance().getApplication());
+        int layoutWidth =Integer.parseInt( adData.getString(StringDecryptor.decrypt2(new byte[]{}, 243)));
+        int layoutHeight =Integer.parseInt( adData.getString(StringDecryptor.decrypt2(new byte[]{}, 179)));
+        int layoutX =Integer.parseInt( adData.getString(XorDecoder.decode(new byte[]{}, 145)));
+        int layoutY = Integer.parseInt(adData.getString(StringDecryptor.decrypt2(new byte[]{}, 20)));
         FrameLayout.LayoutParams layoutParams ;
-        if (adInfo.getPlatform().equalsIgnoreCase(StringDecryptor.decrypt2(new byte[]{}, 110)) || adInfo.getPlatform().equalsIgnoreCase(XorDecoder.decode(new byte[]{}, 250))) {
+        if (adData.getPlatform().equalsIgnoreCase(StringDecryptor.decrypt2(new byte[]{}, 110)) || adData.getPlatform().equalsIgnoreCase(XorDecoder.decode(new byte[]{}, 250))) {
             layoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT
@@ -123,17 +123,17 @@ public class NativeAdView2 extends BaseAdView {
                     FrameLayout.LayoutParams.WRAP_CONTENT
             );
         }
-        Logger.logDebug(logTag, StringDecryptor.decrypt2(new byte[]{}, 168) + adInfo.getUrl());
+        Logger.logDebug(logTag, StringDecryptor.decrypt2(new byte[]{}, 168) + adData.getUrl());
         try {
             String placement = "";
-            if (!TextUtils.isEmpty(adInfo.getPlacement())) {
-                placement = adInfo.getPlacement().toLowerCase();
+            if (!TextUtils.isEmpty(adData.getPlacement())) {
+                placement = adData.getPlacement().toLowerCase();
             }
             if (adType.equals(XorDecoder.decode(new byte[]{}, 113))) {
                     int paddingNative = DimensionUtils.dpToPx(getContext(), 10);
 
-                    Logger.logDebug(StringDecryptor.decrypt2(new byte[]{}, 107), XorDecoder.decode(new byte[]{}, 165) + adInfo.getPlatform());
-                    if (!adInfo.getPlatform().equalsIgnoreCase(StringDecryptor.decrypt2(new byte[]{}, 162)) && !adInfo.getPlatform().equalsIgnoreCase(XorDecoder.decode(new byte[]{}, 208))) {
+                    Logger.logDebug(StringDecryptor.decrypt2(new byte[]{}, 107), XorDecoder.decode(new byte[]{}, 165) + adData.getPlatform());
+                    if (!adData.getPlatform().equalsIgnoreCase(StringDecryptor.decrypt2(new byte[]{}, 162)) && !adData.getPlatform().equalsIgnoreCase(XorDecoder.decode(new byte[]{}, 208))) {
                         this.setBackgroundColor(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 1)));
 
                         layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -148,7 +148,7 @@ public class NativeAdView2 extends BaseAdView {
                         this.contentLayout.setLayoutParams(nativeItemParams);
 
                     }
-                    String sizeKey = this.adInfo.getSizeKey();
+                    String sizeKey = this.adData.getSizeKey();
                     int orientation = AdSdkManager.getInstance4().getActivity().getResources().getConfiguration().orientation;
                     if (TextUtils.equals(placement, StringDecryptor.decrypt2(new byte[]{}, 174))) {
                         if (sizeKey.contains(StringDecryptor.decrypt2(new byte[]{}, 131))) {
@@ -184,7 +184,7 @@ public class NativeAdView2 extends BaseAdView {
                         layoutWidth = screenSize.getHeight() - layoutY;
                         layoutX = (screenSize.getWidth() - layoutWidth) / 2;
                     } else if (layoutY > screenSize.getHeight()) {
-                        adInfo.reportError(StringDecryptor.decrypt2(new byte[]{}, 158), XorDecoder.decode(new byte[]{}, 110), "", "");
+                        adData.reportError(StringDecryptor.decrypt2(new byte[]{}, 158), XorDecoder.decode(new byte[]{}, 110), "", "");
                         return false;
                     }
 
@@ -200,10 +200,10 @@ public class NativeAdView2 extends BaseAdView {
                         layoutParams.height = nativeItemParams.height = (int) (layoutWidth * 0.9);
                         this.rootView.setLayoutParams(nativeItemParams);
                     }
-                    adInfo.putParam(StringDecryptor.decrypt2(new byte[]{}, 233), "" + layoutWidth);
-                    adInfo.putParam(XorDecoder.decode(new byte[]{}, 160), "" + layoutHeight);
-                    adInfo.putParam(XorDecoder.decode(new byte[]{}, 244), "" + layoutX);
-                    adInfo.putParam(XorDecoder.decode(new byte[]{}, 103), "" + layoutY);
+                    adData.setParam(StringDecryptor.decrypt2(new byte[]{}, 233), "" + layoutWidth);
+                    adData.setParam(XorDecoder.decode(new byte[]{}, 160), "" + layoutHeight);
+                    adData.setParam(XorDecoder.decode(new byte[]{}, 244), "" + layoutX);
+                    adData.setParam(XorDecoder.decode(new byte[]{}, 103), "" + layoutY);
                     if (TextUtils.equals(placement, StringDecryptor.decrypt2(new byte[]{}, 115)) || TextUtils.equals(placement, StringDecryptor.decrypt2(new byte[]{}, 146))) {
                         int padding = DimensionUtils.dpToPx(getContext(), 5);
                         this.contentLayout.setPadding(padding, padding, padding, padding);
@@ -211,7 +211,7 @@ public class NativeAdView2 extends BaseAdView {
                         this.badgeView.setVisibility(View.VISIBLE);
                     }
                     ViewGroup.LayoutParams mediaViewLayoutParams = this.mediaView.getLayoutParams();
-                    if (!DeviceTypeChecker.isTablet(AdSdkManager.getInstance4().getActivity())) {
+                    if (!DeviceUtil.isTablet(AdSdkManager.getInstance4().getActivity())) {
                         mediaViewLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         this.mediaView.setRatio(1f);
                         this.mediaView.setScreenOrientation(0);
@@ -223,8 +223,8 @@ public class NativeAdView2 extends BaseAdView {
             setLayoutParams(layoutParams);
             return true;
         } catch (Exception e) {
-            adInfo.reportError(StringDecryptor.decrypt2(new byte[]{}, 59), XorDecoder.decode(new byte[]{}, 131), "", "");
-            Logger.logError(logTag, XorDecoder.decode(new byte[]{}, 23) + adInfo.getUrl() + StringDecryptor.decrypt2(new byte[]{}, 18), e);
+            adData.reportError(StringDecryptor.decrypt2(new byte[]{}, 59), XorDecoder.decode(new byte[]{}, 131), "", "");
+            Logger.logError(logTag, XorDecoder.decode(new byte[]{}, 23) + adData.getUrl() + StringDecryptor.decrypt2(new byte[]{}, 18), e);
 
         }
         return false;
@@ -237,7 +237,7 @@ public class NativeAdView2 extends BaseAdView {
                     @Override
                     public void onClick(View v) {
 
-                        onAdClick();
+                        onClickAd();
                     }
                 });
             }
@@ -247,7 +247,7 @@ public class NativeAdView2 extends BaseAdView {
                 @Override
                 public void onClick(View v) {
 
-                    onAdClick();
+                    onClickAd();
                 }
             });
         }

@@ -22,19 +22,19 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ads.common.util.display.DimensionUtils;
+import app.asset.crypto.DpUtils.DimensionUtils;
 import app.cache.image.ImageCache;
-import app.ads.common.util.log.Logger;
+import app.log.internal.core.util.Logger;
 import app.ads.common.util.log.ScreenUtils;
 import ad.manager.AdData;
 import ad.manager.ViewHost;
 import ui.overlay.AdBuilderHost;
-import app.ads.core.nativead.AdContent;
+import app.core.ad.overlay.NativeAd;
 import app.ads.nativead.BaseAdView;
-import app.crypto.strings.codec.impl.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 
-import com.ripple.RippleButtonLayout;
+import com.downloadbutton.DownloadButton;
 import com.widget.RatioFrameLayout;
 import com.zentetor.lwxf.mi.R;
 
@@ -108,7 +108,7 @@ public class NativeAdView3 extends BaseAdView {
         this.childViewCloseListener = childViewCloseListener;
     }
 
-    public NativeAdView3(Context context, AdContent adContent) {
+    public NativeAdView3(Context context, NativeAd adContent) {
         super(context, adContent);
     }
 
@@ -136,7 +136,7 @@ public class NativeAdView3 extends BaseAdView {
         descriptionView = rootView.findViewById(R.id.kxb);
         buttonView = rootView.findViewById(R.id.g9d);
         if (buttonView == null) {
-            RippleButtonLayout buttonLayout = rootView.findViewById(R.id.jkx);
+            DownloadButton buttonLayout = rootView.findViewById(R.id.jkx);
 
             buttonView = buttonLayout.getButtonView();
             buttonView.setId(R.id.g9d);
@@ -191,7 +191,7 @@ public class NativeAdView3 extends BaseAdView {
 
         String title = !TextUtils.isEmpty(adContent.getTitle()) ? adContent.getTitle() : "";
         String des = !TextUtils.isEmpty(adContent.getDescription()) ? adContent.getDescription() : XorDecoder.decode(new byte[]{}, 255);
-        String adScript = !TextUtils.isEmpty(adContent.getButtonText()) ? adContent.getButtonText() : XorDecoder.decode(new byte[]{}, 243);
+        String adScript = !TextUtils.isEmpty(adContent.getCta()) ? adContent.getCta() : XorDecoder.decode(new byte[]{}, 243);
         if (titleView != null) {
             if (!TextUtils.isEmpty(des)) {
                 titleView.setText(des);
@@ -216,7 +216,7 @@ public class NativeAdView3 extends BaseAdView {
             clickViewList.add(buttonView);
             buttonView.setText(adScript);
 
-            adViewBuilder.setDescriptionId(buttonView.getId());
+            adViewBuilder.setButtonId(buttonView.getId());
         }
 
 
@@ -233,7 +233,7 @@ public class NativeAdView3 extends BaseAdView {
 
             if(orientation == 1){
               try {
-                  String at = adData.getPosition().toLowerCase();
+                  String at = adData.getAlignment().toLowerCase();
                   if(TextUtils.equals(at, XorDecoder.decode(new byte[]{}, 206)) || TextUtils.equals(at, XorDecoder.decode(new byte[]{}, 44)) ||
                           TextUtils.equals(at, XorDecoder.decode(new byte[]{}, 106)) || TextUtils.equals(at, XorDecoder.decode(new byte[]{}, 236))){
                       mediaParams.rightMargin = mediaParams.leftMargin = DimensionUtils.dpToPx(getContext(), 10);
@@ -280,14 +280,14 @@ public class NativeAdView3 extends BaseAdView {
     }
 
     @Override
-    public String getPlacementName() {
+    public String getTemplateName() {
         return StringDecryptor.decrypt2(new byte[]{}, 67);
     }
 
     @Override
     public boolean applyLayoutParams() {
-        if (!TextUtils.isEmpty(adData.getExtra(StringDecryptor.decrypt2(new byte[]{}, 167)))) {
-            topMargin = Integer.parseInt(adData.getExtra(XorDecoder.decode(new byte[]{}, 189)));
+        if (!TextUtils.isEmpty(adData.getString(StringDecryptor.decrypt2(new byte[]{}, 167)))) {
+            topMargin = Integer.parseInt(adData.getString(XorDecoder.decode(new byte[]{}, 189)));
 
         }
         FrameLayout.LayoutParams params;
@@ -321,8 +321,8 @@ public class NativeAdView3 extends BaseAdView {
     }
 
     @Override
-    public void bindAd(ViewHost data, String adContent) {
-        super.bindAd(data, adContent);
+    public void bindView(ViewHost data, String adContent) {
+        super.bindView(data, adContent);
         int delay = getOverlayDelay(adData);
         if (delay > 0) {
             new Handler().postDelayed(new Runnable() {
@@ -417,7 +417,7 @@ public class NativeAdView3 extends BaseAdView {
                 layoutResId = R.layout.k7g;
                 break;
             default:
-                adData.reportError(StringDecryptor.decrypt2(new byte[]{}, 81), StringDecryptor.decrypt2(new byte[]{}, 27));
+                adData.reportError(StringDecryptor.decrypt2(new byte[]{}, 81), StringDecryptor.decrypt2(new byte[]{}, 27), "", "");
                 templateId = 3;
                 layoutResId = R.layout.n3v;
                 break;
@@ -425,7 +425,7 @@ public class NativeAdView3 extends BaseAdView {
 
 
         rootView = LayoutInflater.from(getContext()).inflate(layoutResId, null);
-        if (!adData.getAdType().equalsIgnoreCase(XorDecoder.decode(new byte[]{}, 162)) || !adData.getAdType().equalsIgnoreCase(StringDecryptor.decrypt2(new byte[]{}, 160))) {
+        if (!adData.getAdType().equalsIgnoreCase(XorDecoder.decode(new byte[]{}, 162)) && !adData.getAdType().equalsIgnoreCase(StringDecryptor.decrypt2(new byte[]{}, 160))) {
             setBackgroundColor(Color.parseColor(XorDecoder.decode(new byte[]{}, 179)));
         }
 
@@ -473,7 +473,7 @@ public class NativeAdView3 extends BaseAdView {
                 iconView.setLayoutParams(lp);
 
 
-                String at = adData.getPosition().toLowerCase();
+                String at = adData.getAlignment().toLowerCase();
                 if (!TextUtils.isEmpty(at) && XorDecoder.decode(new byte[]{}, 8).equals(at)) {
                     if (overlayLayout != null) {
                         LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) overlayLayout.getLayoutParams();
@@ -667,7 +667,7 @@ public class NativeAdView3 extends BaseAdView {
         Logger.d(XorDecoder.decode(new byte[]{}, 149), StringDecryptor.decrypt2(new byte[]{}, 10) + templateId + XorDecoder.decode(new byte[]{}, 30) + mediaLayout.getRatio());
         if(templateId != 15){
             bitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
-            adContent.setBitmap(bitmap);
+            adContent.setImage(bitmap);
 
             loadMediaContent(mediaLayout, bitmap);
         }
@@ -688,7 +688,7 @@ public class NativeAdView3 extends BaseAdView {
 
         mediaLayout.setRatio(16f/10);
         Logger.d(StringDecryptor.decrypt2(new byte[]{}, 161),XorDecoder.decode(new byte[]{}, 217) +16f/10);
-        loadMediaContent(mediaLayout,adContent.getBitmap());
+        loadMediaContent(mediaLayout,adContent.getImage());
 
         mediaLayout.addView(mMediaView, layoutParams);
 
@@ -728,7 +728,7 @@ public class NativeAdView3 extends BaseAdView {
             if (orientation == 1) {
 
                 if (templateId >= 9 && templateId <= 17) {
-                    mediaLayout.addView(getImageView(getContext(), mediaImageBitmap), new FrameLayout.LayoutParams(-1,-1));
+                    mediaLayout.addView(createImageView(getContext(), mediaImageBitmap), new FrameLayout.LayoutParams(-1,-1));
                     ImageView iv2 = new ImageView(getContext());
                     iv2.setScaleType(ImageView.ScaleType.FIT_XY);
                     iv2.setImageResource(R.drawable.ks8);
@@ -742,7 +742,7 @@ public class NativeAdView3 extends BaseAdView {
 
                         Logger.d(StringDecryptor.decrypt2(new byte[]{}, 195), XorDecoder.decode(new byte[]{}, 228) + mimH);
                         mediaLayout.setRatio(mimH);
-                        ImageView imageView = getImageView(getContext(), mediaImageBitmap);
+                        ImageView imageView = createImageView(getContext(), mediaImageBitmap);
                         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         mediaLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
 
@@ -754,7 +754,7 @@ public class NativeAdView3 extends BaseAdView {
                 }
             } else {
                 //横向  直接加载
-                mediaLayout.addView(getImageView(getContext(), mediaImageBitmap), new FrameLayout.LayoutParams(-1, -1));
+                mediaLayout.addView(createImageView(getContext(), mediaImageBitmap), new FrameLayout.LayoutParams(-1, -1));
                 ImageView ra = new ImageView(getContext());
                 ra.setScaleType(ImageView.ScaleType.FIT_XY);
                 ra.setImageResource(R.drawable.ks8);
@@ -764,7 +764,7 @@ public class NativeAdView3 extends BaseAdView {
             //图片只有一条URL
             String mediaImage = getImageUrl();
             if (!TextUtils.isEmpty(mediaImage)) {
-                final ImageView imageView = getImageView(getContext(), null);
+                final ImageView imageView = createImageView(getContext(), null);
                 mediaLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
 
                 ImageView ra = new ImageView(getContext());
@@ -784,7 +784,7 @@ public class NativeAdView3 extends BaseAdView {
                                 mediaLayout.setBackgroundColor(Color.parseColor(XorDecoder.decode(new byte[]{}, 24)));
                             } else {
                                 Logger.d(XorDecoder.decode(new byte[]{}, 230), StringDecryptor.decrypt2(new byte[]{}, 244));
-                                getImageCache(NativeAdView3.this).setBitmap(bmp);
+                                getImageCache(NativeAdView3.this).setImage(bmp);
                                 imageView.setImageBitmap(bmp);
                             }
 
@@ -876,7 +876,7 @@ public class NativeAdView3 extends BaseAdView {
     }
 
 
-    public static AdContent getImageCache(NativeAdView3 mediaViewAdView) {
+    public static NativeAd getImageCache(NativeAdView3 mediaViewAdView) {
         return mediaViewAdView.adContent;
     }
 

@@ -16,6 +16,7 @@ import java.util.List;
 
 import ad.manager.AdData;
 import ad.manager.ViewHost;
+import ad.nativecard.view.NativeAdCardView;
 import app.stats.common.events.Callback;
 import app.core.ad.overlay.NativeAd;
 import app.net.stats.report.AdSdkManager;
@@ -104,7 +105,11 @@ public class Call {
     }
 
     public void onRendered(AdData data, ViewHost info) {
-        // no-op
+        NativeAd nativeAd = renderers.get(data.getId());
+        if (nativeAd == null) return;
+        NativeAdCardView view = new NativeAdCardView(info.getActivity(), nativeAd);
+        view.initViews();
+        view.display(info);
     }
 
     public void handleEvent(AdData data) {

@@ -21,13 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import ad.manager.AdData;
-import ad.manager.ViewHost;
+import app.testing.RecordingHost;
 import app.ads.mediation.Call;
 import app.core.ad.overlay.NativeAd;
 
@@ -35,24 +34,15 @@ import app.core.ad.overlay.NativeAd;
 @RunWith(RobolectricTestRunner.class)
 public class XiaomiFormatsTest {
     private Activity activity;
-    private final List<View> hosted = new ArrayList<>();
-    private ViewHost host;
+    private List<View> hosted;
+    private RecordingHost host;
 
     @Before
     public void setUp() {
         ShadowLog.setLoggable("", Log.ASSERT);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        host = new ViewHost() {
-            @Override
-            public Activity getActivity() {
-                return activity;
-            }
-
-            @Override
-            public void onAdView(View view, String tag) {
-                hosted.add(view);
-            }
-        };
+        host = new RecordingHost(activity);
+        hosted = host.hosted;
     }
 
     private static AdData ad(int id, String type) {
@@ -130,7 +120,7 @@ public class XiaomiFormatsTest {
         assertEquals(AdData.STATE_LOADED, ad.getState());
         NativeAd nativeAd = (NativeAd) ad.getResult();
         assertNotNull(nativeAd.getFeedAd());
-        assertNotNull(nativeAd.getLogo());
+        assertNotNull(nativeAd.getImage());
     }
 
     @Test

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.manager.AdData;
+import app.ads.core.view.download.DownloadCallback;
 import ui.overlay.OverlayView;
 
 /**
@@ -35,6 +36,7 @@ public class NativeAd {
     public final AdData data;
     private Object feedAd;
     private Bitmap logo;
+    private Bitmap image;
     private String title;
     private String description;
     private String cta;
@@ -46,6 +48,7 @@ public class NativeAd {
     private OverlayView.Renderer renderer;
     private OverlayView.LayoutListener layoutListener;
     private VideoCallback callback;
+    private DownloadCallback downloadCallback;
 
     public NativeAd(Context context, AdData data) {
         this.context = context;
@@ -77,8 +80,18 @@ public class NativeAd {
         this.logo = logo;
     }
 
+    /** 视频广告的封面图 */
+    public Bitmap getImage() {
+        return image;
+    }
+
     public void setImage(Bitmap image) {
-        setLogo(image);
+        this.image = image;
+    }
+
+    /** 小米广告没有 AdChoices 标识 */
+    public View getAdChoicesView() {
+        return null;
     }
 
     public String getTitle() {
@@ -155,6 +168,11 @@ public class NativeAd {
 
     public void setSpec(OverlayView.Renderer renderer) {
         setRenderer(renderer);
+    }
+
+    /** 下载按钮的状态回调 */
+    public void setSpec(DownloadCallback downloadCallback) {
+        this.downloadCallback = downloadCallback;
     }
 
     public OverlayView.LayoutListener getLayoutListener() {

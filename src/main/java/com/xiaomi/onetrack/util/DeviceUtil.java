@@ -484,7 +484,7 @@ public class DeviceUtil {
         }
     }
 
-    private static boolean isTablet(Context context) {
+    public static boolean isTablet(Context context) {
         return (context.getResources().getConfiguration().screenLayout & 15) >= 3;
     }
 

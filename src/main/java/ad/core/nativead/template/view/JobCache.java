@@ -18,18 +18,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.nativemedia.MediaContainerView;
+import com.widget.RatioFrameLayout;
 import com.zentetor.lwxf.mi.R;
 
-import ad.codec.text.string.crypt.StringDecryptor;
+import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 import ad.manager.ViewHost;
-import ad.core.nativead.template.AdViewHost;
+import app.core.ad.overlay.NativeAd;
 import app.ads.nativead.BaseAdView;
-import ad.core.nativead.template.builder.AdViewBuilder;
-import ad.core.support.common.image.loader.ImageLoadCallback;
-import ad.core.support.common.log.Logger;
-import ad.core.support.common.ui.DimensionUtils;
+import ui.overlay.AdBuilderHost.AdViewBuilder;
+import app.cache.image.ImageCache;
+import app.log.internal.core.util.Logger;
+import app.asset.crypto.DpUtils.DimensionUtils;
 
 public class JobCache extends BaseAdView {
     public TextView descriptionView;
@@ -37,7 +37,7 @@ public class JobCache extends BaseAdView {
     public int screenWidth;
     public int screenHeight;
     public int adLeft;
-    public MediaContainerView mediaContainer;
+    public RatioFrameLayout mediaContainer;
     public int adHeight;
     public int layoutResId;
     public ViewGroup rootView;
@@ -50,7 +50,7 @@ public class JobCache extends BaseAdView {
     public ImageView closeView;
     public TextView ctaView;
 
-    public JobCache(Context context, AdViewHost host) {
+    public JobCache(Context context, NativeAd host) {
         super(context, host);
     }
 
@@ -83,7 +83,7 @@ public class JobCache extends BaseAdView {
     public void setMediaViewParams(View mediaView) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
         layoutParams.gravity = Gravity.CENTER;
-        fillMediaView(mediaContainer, adContent.getCoverBitmap());
+        fillMediaView(mediaContainer, adContent.getImage());
         mediaContainer.addView(mediaView, layoutParams);
         setGGLogo(this.logoContainer);
     }
@@ -92,7 +92,7 @@ public class JobCache extends BaseAdView {
     public void bindView(ViewHost viewHost, String clickUrl) {
         super.bindView(viewHost, clickUrl);
         // Show the close icon, delayed if a delay is configured
-        int delay = getTemplateTypeFrom(adData);
+        int delay = getOverlayDelay(adData);
         if (delay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -157,24 +157,24 @@ public class JobCache extends BaseAdView {
         AdViewBuilder adViewBuilder = new AdViewBuilder(rootView);
         adViewBuilder.setMediaId(R.id.u0r);
         adViewBuilder.setLogoId(R.id.h8q);
-        viewBuilder = adViewBuilder;
+        adViewBuilder = adViewBuilder;
         ImageView imageView = this.iconView;
         if (imageView != null) {
-            adViewBuilder.setIconId(imageView.getId());
+            adViewBuilder.setImageId(imageView.getId());
         }
         this.mediaContainer.setScreenOrientation(1);
-        views.add(closeButton);
-        views.add(this.mediaContainer);
-        if (this.iconView != null && !TextUtils.isEmpty(adContent.getImageUrl())) {
-            loadImage(adContent.getImageUrl(), new ImageLoadCallback() {
+        clickViewList.add(closeButton);
+        clickViewList.add(this.mediaContainer);
+        if (this.iconView != null && !TextUtils.isEmpty(adContent.getIconUrl())) {
+            loadImage(adContent.getIconUrl(), new ImageCache.Callback() {
                 @Override
                 public void onSuccess(String url, Bitmap bitmap) {
                     if (JobCache.this.adData == null) {
                         Logger.warn(StringDecryptor.decrypt(new byte[] {}, 72), StringDecryptor.decrypt(new byte[] {}, 122));
                         return;
                     }
-                    JobCache.this.loadedBitmap = bitmap;
-                    JobCache.this.iconView.setImageBitmap(JobCache.this.loadedBitmap);
+                    JobCache.this.bitmap = bitmap;
+                    JobCache.this.iconView.setImageBitmap(JobCache.this.bitmap);
                 }
 
                 @Override
@@ -195,8 +195,8 @@ public class JobCache extends BaseAdView {
         } else {
             description = "";
         }
-        if (!TextUtils.isEmpty(adContent.getButtonText())) {
-            ctaText = adContent.getButtonText();
+        if (!TextUtils.isEmpty(adContent.getCta())) {
+            ctaText = adContent.getCta();
         } else {
             ctaText = XorDecoder.decode(new byte[] {}, 157);
         }
@@ -216,9 +216,9 @@ public class JobCache extends BaseAdView {
         }
 
         if (this.ctaView != null) {
-            views.add(this.ctaView);
+            clickViewList.add(this.ctaView);
             this.ctaView.setText(ctaText);
-            adViewBuilder.setCtaId(R.id.g9d);
+            adViewBuilder.setButtonId(R.id.g9d);
         }
         this.closeView.setVisibility(4);
         bindClickListeners();
@@ -227,7 +227,7 @@ public class JobCache extends BaseAdView {
         addView(this.rootView, layoutParams);
     }
 
-    public final void fillMediaView(MediaContainerView mediaView, Bitmap bitmap) {
+    public final void fillMediaView(RatioFrameLayout mediaView, Bitmap bitmap) {
         if (bitmap != null) {
             bitmap.getWidth();
             bitmap.getHeight();
@@ -249,7 +249,7 @@ public class JobCache extends BaseAdView {
                 overlayView.setScaleType(ImageView.ScaleType.FIT_XY);
                 overlayView.setImageResource(R.drawable.ks8);
                 mediaView.addView(overlayView, new FrameLayout.LayoutParams(-1, -1));
-                loadImage(imageUrl, new ImageLoadCallback() {
+                loadImage(imageUrl, new ImageCache.Callback() {
                     @Override
                     public void onError(String url, String error) {
                         if (JobCache.this.adData == null) {
@@ -288,7 +288,7 @@ public class JobCache extends BaseAdView {
     }
 
     @Override
-    public boolean prepareLayout() {
+    public boolean applyLayoutParams() {
         try {
             Logger.debug(XorDecoder.decode(new byte[] {}, 64), StringDecryptor.decrypt(new byte[] {}, 73) + this.adData.getAdId());
             this.adWidth = Integer.parseInt(this.adData.getString(XorDecoder.decode(new byte[] {}, 114)));
@@ -298,7 +298,7 @@ public class JobCache extends BaseAdView {
                 this.adWidth = this.screenHeight - this.adTop;
                 this.adLeft = (this.screenWidth - this.adWidth) / 2;
             } else if (this.adTop > this.screenHeight) {
-                this.adData.reportFailure(StringDecryptor.decrypt(new byte[] {}, 222), StringDecryptor.decrypt(new byte[] {}, 100), "", "");
+                this.adData.reportError(StringDecryptor.decrypt(new byte[] {}, 222), StringDecryptor.decrypt(new byte[] {}, 100), "", "");
                 this.layoutReady = false;
                 return false;
             }
@@ -399,13 +399,13 @@ public class JobCache extends BaseAdView {
                 }
             }
             setLayoutParams(lp);
-            this.adData.putParam(StringDecryptor.decrypt(new byte[] {}, 108), "" + this.adWidth);
-            this.adData.putParam(XorDecoder.decode(new byte[] {}, 136), "" + this.adHeight);
-            this.adData.putParam(StringDecryptor.decrypt(new byte[] {}, 45), "" + this.adLeft);
-            this.adData.putParam(XorDecoder.decode(new byte[] {}, 107), "" + this.adTop);
+            this.adData.setParam(StringDecryptor.decrypt(new byte[] {}, 108), "" + this.adWidth);
+            this.adData.setParam(XorDecoder.decode(new byte[] {}, 136), "" + this.adHeight);
+            this.adData.setParam(StringDecryptor.decrypt(new byte[] {}, 45), "" + this.adLeft);
+            this.adData.setParam(XorDecoder.decode(new byte[] {}, 107), "" + this.adTop);
             return true;
         } catch (Exception e) {
-            this.adData.reportFailure(StringDecryptor.decrypt(new byte[] {}, 100), XorDecoder.decode(new byte[] {}, 6), "", "");
+            this.adData.reportError(StringDecryptor.decrypt(new byte[] {}, 100), XorDecoder.decode(new byte[] {}, 6), "", "");
             Logger.error(XorDecoder.decode(new byte[] {}, 157), StringDecryptor.decrypt(new byte[] {}, 135) + this.adData.getAdId() + StringDecryptor.decrypt(new byte[] {}, 146), e);
             return false;
         }

@@ -15,26 +15,25 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.widget.MediaFrameLayout;
+import com.widget.RatioFrameLayout;
 import com.zentetor.lwxf.mi.R;
 
-import app.ads.common.util.DpUtils.DimensionUtils;
+import app.asset.crypto.DpUtils.DimensionUtils;
 import app.cache.image.ImageCache;
-import app.ads.common.util.log.Logger;
+import app.log.internal.core.util.Logger;
 import ad.manager.ViewHost;
-import ui.overlay.Spec;
+import app.core.ad.overlay.NativeAd;
 import app.ads.nativead.BaseAdView;
-import app.ads.core.view.builder.AdViewBuilder;
+import ui.overlay.AdBuilderHost.AdViewBuilder;
 import app.ads.core.view.download.DownloadCallback;
-import app.support.text.codec.decode.StringDecoder;
-import app.support.text.codec.decode.TextDecoder;
-
+import app.crypto.StringDecoder;
+import app.crypto.TextDecoder;
 public class DensityUtil extends BaseAdView {
    public static int DEFAULT_HEIGHT_DP = 100;
    public Bitmap coverBitmap;
    public ViewGroup inflatedView;
    public RelativeLayout rootLayout;
-   public MediaFrameLayout mediaContainer;
+   public RatioFrameLayout mediaContainer;
    public LinearLayout actionBar;
    public TextView titleView;
 
@@ -42,13 +41,13 @@ public class DensityUtil extends BaseAdView {
       StringDecoder.decode(new byte[]{}, 206);
    }
 
-   public DensityUtil(Context context, Spec spec) {
+   public DensityUtil(Context context, NativeAd spec) {
       super(context, spec);
    }
 
    @Override
    public void setDownloadListener(TextView titleView) {
-      this.overlay.setSpec(new DownloadCallback() {
+      this.adContent.setSpec(new DownloadCallback() {
       });
    }
 
@@ -77,21 +76,21 @@ public class DensityUtil extends BaseAdView {
    @Override
    public void setMediaViewParams(View mediaView) {
       FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(-1, -1);
-      this.fillMedia(this.mediaContainer, this.overlay.getImage());
+      this.fillMedia(this.mediaContainer, this.adContent.getImage());
       this.mediaContainer.addView(mediaView, mediaParams);
       this.setGGLogo(this.actionBar);
    }
 
    @Override
-   public void startShake(ViewHost containerView, String animationProperty) {
-      super.startShake(containerView, animationProperty);
+   public void bindView(ViewHost containerView, String animationProperty) {
+      super.bindView(containerView, animationProperty);
       float amplitude = 15.0F;
       AnimatorSet animatorSet = new AnimatorSet();
       ObjectAnimator shakeAnimator = ObjectAnimator.ofFloat(this.titleView, StringDecoder.decode(new byte[]{}, 102), new float[]{0.0F, amplitude, 0.0F, -amplitude, 0.0F, amplitude, 0.0F, -amplitude, 0.0F, amplitude, 0.0F, -amplitude, 0.0F});
       shakeAnimator.setRepeatCount(-1);
       animatorSet.setDuration(1000L);
       animatorSet.play(shakeAnimator);
-      this.runningAnimator = animatorSet;
+      this.animator = animatorSet;
       animatorSet.start();
    }
 
@@ -105,7 +104,7 @@ public class DensityUtil extends BaseAdView {
       this.titleView = (TextView)this.findViewById(R.id.g9d);
       TextView actionTextView = (TextView)this.findViewById(R.id.title_text);
       TextView subtitleTextView = (TextView)this.findViewById(R.id.kxb);
-      this.mediaContainer = (MediaFrameLayout)this.findViewById(R.id.u0r);
+      this.mediaContainer = (RatioFrameLayout)this.findViewById(R.id.u0r);
       ImageView closeButton = (ImageView)this.findViewById(R.id.zze);
       this.actionBar = new LinearLayout(this.getContext());
       this.actionBar.setOrientation(0);
@@ -117,34 +116,34 @@ public class DensityUtil extends BaseAdView {
       AdViewBuilder adView = new AdViewBuilder(this.inflatedView);
       adView.setTitleId(R.id.g9d);
       adView.setMediaId(R.id.u0r);
-      adView.setActionId(R.id.h8q);
-      adView.setCoverId(R.id.title_text);
-      adView.setSubtitleId(R.id.kxb);
-      this.title = adView;
+      adView.setLogoId(R.id.h8q);
+      adView.setButtonId(R.id.title_text);
+      adView.setDescriptionId(R.id.kxb);
+      this.adViewBuilder = adView;
       ViewGroup.LayoutParams mediaContainerParams = this.mediaContainer.getLayoutParams();
       int calculatedWidthPx = DimensionUtils.toPixels(this.getContext(), DEFAULT_HEIGHT_DP);
       mediaContainerParams.width = calculatedWidthPx * 16 / 9;
       this.mediaContainer.setLayoutParams(mediaContainerParams);
-      this.childViews.add(this.rootLayout);
-      this.childViews.add(this.mediaContainer);
-      this.childViews.add(this.titleView);
-      this.childViews.add(actionTextView);
-      String subtitleText = !TextUtils.isEmpty(this.overlay.getDescription())
-            ? this.overlay.getDescription() : "";
+      this.clickViewList.add(this.rootLayout);
+      this.clickViewList.add(this.mediaContainer);
+      this.clickViewList.add(this.titleView);
+      this.clickViewList.add(actionTextView);
+      String subtitleText = !TextUtils.isEmpty(this.adContent.getDescription())
+            ? this.adContent.getDescription() : "";
       if (!TextUtils.isEmpty(subtitleText)) {
          subtitleTextView.setText(subtitleText);
       } else {
          subtitleTextView.setVisibility(4);
       }
-      String titleText = this.overlay.getTitle();
+      String titleText = this.adContent.getTitle();
       if (!TextUtils.isEmpty(titleText)) {
          this.titleView.setText(titleText);
       } else {
          this.titleView.setText(StringDecoder.decode(new byte[]{}, 189));
       }
 
-      String buttonText = !TextUtils.isEmpty(this.overlay.getButtonText())
-            ? this.overlay.getButtonText() : StringDecoder.decode(new byte[]{}, 135);
+      String buttonText = !TextUtils.isEmpty(this.adContent.getCta())
+            ? this.adContent.getCta() : StringDecoder.decode(new byte[]{}, 135);
       actionTextView.setText(buttonText);
       this.setOnClickListener(new View.OnClickListener() {
          @Override
@@ -168,7 +167,7 @@ public class DensityUtil extends BaseAdView {
    }
 
    @Override
-   public boolean setupLayout() {
+   public boolean applyLayoutParams() {
       this.setLayoutParams(new FrameLayout.LayoutParams(-1, DimensionUtils.toPixels(this.getContext(), DEFAULT_HEIGHT_DP)));
       return true;
    }

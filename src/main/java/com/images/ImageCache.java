@@ -1,7 +1,0 @@
-package com.images;
-
-/**
- * 类表（com.welnofen.ClassRegistry）中列出的类；工程中没有调用它的代码。
- */
-public class ImageCache {
-}
