@@ -139,6 +139,9 @@ public class NativeAdViewsTest {
         view.setImageViewParams(image());
         assertEquals(1.5f, view.mediaContainer.getRatio(), 0.001f);
         assertNotNull(view.mediaContainer.findViewById(R.id.s49));
+        view.mediaContainer.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        assertEquals(150, view.mediaContainer.getMeasuredWidth());
 
         view.bindView(host, "full");
         assertSame(view, hosted.get(0));
@@ -195,11 +198,17 @@ public class NativeAdViewsTest {
         assertEquals(1.5f, view.mediaLayout.getRatio(), 0.001f);
         assertNotNull(view.adContent.getImage());
         assertNotNull(view.mediaLayout.findViewById(R.id.s49));
+        view.mediaLayout.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(200, view.mediaLayout.getMeasuredHeight());
 
         view.bindView(host, "template");
         assertSame(view, hosted.get(0));
         assertEquals(View.VISIBLE, view.overlayLayout.getVisibility());
         assertTrue(view.animator.isStarted());
+        view.release();
+        assertFalse(view.animator.isStarted());
+        assertEquals(AdData.STATE_CLOSED, data.getState());
     }
 
     @Test
@@ -239,5 +248,7 @@ public class NativeAdViewsTest {
         assertNotNull(view.mediaContainer.findViewById(R.id.s49));
         view.bindView(host, "overlay");
         assertSame(view, hosted.get(0));
+        view.release();
+        assertEquals(AdData.STATE_CLOSED, data.getState());
     }
 }
