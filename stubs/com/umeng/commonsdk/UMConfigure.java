@@ -9,9 +9,14 @@ import android.util.Log;
  */
 public class UMConfigure {
     private static final String TAG = "UMConfigure";
+    public static final int DEVICE_TYPE_PHONE = 1;
 
     public static void preInit(Context context, String appKey, String channel) {
         Log.i(TAG, "preInit " + appKey + " " + channel);
+    }
+
+    public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
+        Log.i(TAG, "init " + appKey + " " + channel + " " + deviceType);
     }
 
     public static String getUmengZID(Context context) {

@@ -480,8 +480,9 @@ public class AdData {
         report(getSourceName(), getSlotKey(), code, message);
     }
 
+    /** 交给广告源展示之前：记为展示中 */
     public void showFail() {
-        onShowFailed("", "show failed");
+        markShown();
     }
 
     public void onFail(String code, String message) {

@@ -20,6 +20,7 @@ import app.device.info.Callback;
 import app.net.stats.event.report.Call;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
+
 /**
  * Activity lifecycle helper - manages activity lifecycle state
  */

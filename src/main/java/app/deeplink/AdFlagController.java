@@ -1,6 +1,7 @@
 package app.deeplink;
 
 import app.crypto.StringDecoder;
+
 /**
  * Ad flag controller - manages ad display flag state
  */

@@ -8,6 +8,7 @@ import app.core.sdk.base.plugin.api.Token;
 import app.core.sdk.base.plugin.callback.LoadCallback;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
+
 /**
  * Configuration record - holds a priority and a label and forwards calls to the registered config loader
  */

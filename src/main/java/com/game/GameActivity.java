@@ -2,6 +2,7 @@ package com.game;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -9,6 +10,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.deeplink.ActivityLifecycleHelper;
+import app.deeplink.AdFlagController;
 import app.device.info.Callback;
 import app.sdk.callback.ConsentGate;
 import app.sdk.callback.PermissionCallback;
@@ -25,6 +27,7 @@ public class GameActivity extends Activity implements LifecycleOwner {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         lifecycleHelper.onCreate(savedInstanceState, this);
+        AdFlagController.getInstance().setListener(lifecycleHelper::maybeShowAd);
         ConsentGate.requestConsent(this, 0, new PermissionCallback() {
             @Override
             public void onExit() {
@@ -42,6 +45,13 @@ public class GameActivity extends Activity implements LifecycleOwner {
     protected void onStart() {
         super.onStart();
         lifecycleHelper.onStart();
+        Callback.getInstance().activityOnStart(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        Callback.getInstance().activityOnRestart(this);
     }
 
     @Override
@@ -59,12 +69,14 @@ public class GameActivity extends Activity implements LifecycleOwner {
     @Override
     protected void onStop() {
         lifecycleHelper.onStop();
+        Callback.getInstance().activityOnStop(this);
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
         lifecycleHelper.onDestroy();
+        Callback.getInstance().activityOnDestroy(this);
         super.onDestroy();
     }
 
@@ -78,6 +90,18 @@ public class GameActivity extends Activity implements LifecycleOwner {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         lifecycleHelper.onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Callback.getInstance().activityOnSaveInstanceState(this, outState);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        Callback.getInstance().activityOnConfigurationChanged(this, newConfig);
     }
 
     @NonNull

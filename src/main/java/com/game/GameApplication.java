@@ -39,6 +39,9 @@ public class GameApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         AdSdkManager.getInstance().init(this);
+        // the ad manager loads its sources at attach: their components are registered first
+        ComponentRegistry.register(new ServiceRegistry());
+        ComponentRegistry.register(new ComponentProvider());
         hooks.attachBaseContext(this, base);
         Collections.sort(initializers, Comparator.comparingInt(SdkInitializer::getOrder));
         for (SdkInitializer initializer : initializers) {
@@ -50,8 +53,6 @@ public class GameApplication extends Application {
     public void onCreate() {
         super.onCreate();
         PrefStore.init(this);
-        ComponentRegistry.register(new ServiceRegistry());
-        ComponentRegistry.register(new ComponentProvider());
         BehaviorTracker.getInstance().addBridge(new AnalyticsBridge());
         AppContext.init(this, SdkCore.getMetaData(this, "onetrack.app_id"));
         EventCache.init(this);

@@ -3,6 +3,7 @@ package com.telvirix;
 import android.util.Log;
 
 import app.crypto.StringDecoder;
+
 public class NativeBridge {
 
     public static native void FdSdKH();

@@ -46,6 +46,8 @@ public class ActivityLifecycleHelperTest {
                 .filter(item -> item.msg.equals("activityOnResume AppActivity")).count());
         controller.pause().stop().destroy();
         assertEquals(Lifecycle.State.DESTROYED, controller.get().getLifecycle().getCurrentState());
+        assertTrue(ShadowLog.getLogsForTag("LifecycleHub").stream()
+                .anyMatch(item -> item.msg.equals("activityOnDestroy AppActivity")));
     }
 
     @Test
@@ -70,13 +72,12 @@ public class ActivityLifecycleHelperTest {
     }
 
     @Test
-    public void aPendingTipShowsWhenAdsMayShow() {
-        Robolectric.buildActivity(Activity.class).setup();
-        ActivityLifecycleHelper helper = new ActivityLifecycleHelper(() -> null);
+    public void theAdFlagShowsAPendingTipWhenAdsMayShow() {
+        Robolectric.buildActivity(AppActivity.class).setup();
         TipManager.instance().logMessage("reward ready");
-        helper.maybeShowAd(false);
+        AdFlagController.getInstance().notifyListener(false);
         assertNull(ShadowToast.getLatestToast());
-        helper.maybeShowAd(true);
+        AdFlagController.getInstance().notifyListener(true);
         assertEquals("reward ready", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,5 +1,6 @@
 package com.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.xiaomi.onetrack.core.AppContext;
+
 import app.cache.registry.ComponentRegistry;
 import app.net.stats.report.AdSdkManager;
 
@@ -25,6 +28,7 @@ public class GameApplicationTest {
         assertTrue(holder.isStarted());
         assertSame(RuntimeEnvironment.getApplication(), holder.getApplication());
         assertNotNull(ComponentRegistry.providerFactory);
+        assertEquals("31000000001", AppContext.getAppId());
 
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         assertSame(controller.get(), AdSdkManager.getInstance().getCurrentActivity());

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.UUID;
 
-import app.net.stats.report.AdSdkManager;
+import app.config.store.AppConfigStore;
 
 /** The store keys and the id pattern are hidden strings ("" today): any non-empty id counts as valid. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +27,7 @@ public class DeviceIdManagerTest {
     }
 
     @Test
-    public void withoutAnIdOnlyTheTimerOrAnAdConfigMakesOne() {
+    public void withoutAnIdOnlyTheTimerMakesOne() {
         DeviceIdManager ids = new DeviceIdManager();
         ids.retryCount = 1;
         ids.refreshId("", false);
@@ -35,14 +35,19 @@ public class DeviceIdManagerTest {
 
         ids.refreshId("", true);
         assertTrue(ids.isValidId(ids.uuid));
+    }
 
-        AdSdkManager.getInstance().adConfig = new Object();
+    /** The store key is hidden (""), so the config is held in memory only: a saved one would be read as the id. */
+    @Test
+    public void aLoadedAdConfigLetsTheFallbackRunOutsideTheTimer() {
+        AppConfigStore.getInstance().configMap.put("region", "cn");
         try {
-            DeviceIdManager other = new DeviceIdManager();
-            other.retryCount = 1;
-            other.refreshId("", false);
+            DeviceIdManager ids = new DeviceIdManager();
+            ids.retryCount = 1;
+            ids.refreshId("", false);
+            assertTrue(ids.isValidId(ids.uuid));
         } finally {
-            AdSdkManager.getInstance().adConfig = null;
+            AppConfigStore.getInstance().configMap.clear();
         }
     }
 }

@@ -107,10 +107,6 @@ public class NativeAdView2 extends BaseAdView {
     @Override
     public boolean applyLayoutParams() {
         SizePair screenSize = AdRegistry.getScreenSize(AdManager.getInstance().getApplication());
-        int layoutWidth =Integer.parseInt( adData.getString(StringDecryptor.decrypt2(new byte[]{}, 243)));
-        int layoutHeight =Integer.parseInt( adData.getString(StringDecryptor.decrypt2(new byte[]{}, 179)));
-        int layoutX =Integer.parseInt( adData.getString(XorDecoder.decode(new byte[]{}, 145)));
-        int layoutY = Integer.parseInt(adData.getString(StringDecryptor.decrypt2(new byte[]{}, 20)));
         FrameLayout.LayoutParams layoutParams ;
         if (adData.getPlatform().equalsIgnoreCase(StringDecryptor.decrypt2(new byte[]{}, 110)) || adData.getPlatform().equalsIgnoreCase(XorDecoder.decode(new byte[]{}, 250))) {
             layoutParams = new FrameLayout.LayoutParams(
@@ -125,6 +121,10 @@ public class NativeAdView2 extends BaseAdView {
         }
         Logger.logDebug(logTag, StringDecryptor.decrypt2(new byte[]{}, 168) + adData.getUrl());
         try {
+            int layoutWidth =Integer.parseInt( adData.getString(StringDecryptor.decrypt2(new byte[]{}, 243)));
+            int layoutHeight =Integer.parseInt( adData.getString(StringDecryptor.decrypt2(new byte[]{}, 179)));
+            int layoutX =Integer.parseInt( adData.getString(XorDecoder.decode(new byte[]{}, 145)));
+            int layoutY = Integer.parseInt(adData.getString(StringDecryptor.decrypt2(new byte[]{}, 20)));
             String placement = "";
             if (!TextUtils.isEmpty(adData.getPlacement())) {
                 placement = adData.getPlacement().toLowerCase();

@@ -9,11 +9,14 @@ import java.util.Map;
 import ad.manager.AdData;
 import ad.manager.ViewHost;
 import ad.sdk.channel.agent.BannerAgent;
+import ad.sdk.channel.agent.InitAgent;
 import ad.sdk.channel.agent.InterstitialAgent;
 import ad.sdk.channel.agent.MsgAgent;
 import ad.sdk.channel.agent.RewardVideoAgent;
 import ad.sdk.channel.agent.SplashAgent;
 import ad.sdk.channel.manager.DensityUtil;
+import adsdk.core.mediation.manager.SourceRequest;
+import app.cache.registry.ComponentRegistry;
 import app.ads.mediation.Call;
 import app.log.internal.core.util.Logger;
 import app.crypto.StringDecryptor;
@@ -44,7 +47,7 @@ public class AdCallback extends DensityUtil
         apiResponse.check();
         call = new Call();
         call.init();
-        jobCache = new JobCache();
+        jobCache = (JobCache) ComponentRegistry.requestLifecycle;
         jobCache.isValid();
         rewardLoader = new RewardVideoLoader();
         rewardLoader.init();
@@ -68,6 +71,9 @@ public class AdCallback extends DensityUtil
 
     private void attachAgents()
     {
+        baseInitAgent = new InitAgent() {
+            @Override public void init(SourceRequest request, InitCallback callback) { AdCallback.this.init(request.getParams()); }
+        };
         baseBannerAgent = new BannerAgent() {
             @Override public void loadAd(AdData ad) { handleAd(ad); }
             @Override public void showAd(AdData ad, ViewHost host) { load(ad, host); }
@@ -159,6 +165,7 @@ public class AdCallback extends DensityUtil
             @Override
             public void onSuccess()
             {
+                baseInitAgent.initialized = true;
                 Logger.log(XorDecoder.decode(new byte[]{}, 91),
                         XorDecoder.decode(new byte[]{}, 49) + pendingAds.size());
                 if (pendingAd != null)

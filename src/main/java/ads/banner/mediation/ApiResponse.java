@@ -16,6 +16,7 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.template.MMAdTemplate;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ad.manager.AdData;
@@ -76,7 +77,10 @@ public class ApiResponse {
     }
 
     public void onTickHook(AdData data, ViewHost report) {
-
+        NativeAd item = context.get(data.getId());
+        ViewGroup layout = item.getContainer();
+        report.bindView(layout.getRootView(), data.getLayoutKey());
+        item.getRenderer().render(new AdBuilderHost.AdViewBuilder(layout), new ArrayList<View>(), null);
     }
 
     public final void addToLayout(AdData data, ViewGroup layout) {

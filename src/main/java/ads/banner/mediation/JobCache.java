@@ -3,11 +3,12 @@ package ads.banner.mediation;
 import ad.manager.AdData;
 import ad.manager.ViewHost;
 import ad.manager.TipManager;
+import sdk.core.base.service.registry.lifecycle.LifecycleCallbacks;
 
 /**
  * Forwards request lifecycle calls to the shared RequestRegistry
  */
-public class JobCache {
+public class JobCache implements LifecycleCallbacks {
     public void requestInit(AdData sdkCore) {
         SplashAd.getInstance().attach(sdkCore);
     }

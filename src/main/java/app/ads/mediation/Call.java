@@ -16,7 +16,14 @@ import java.util.List;
 
 import ad.manager.AdData;
 import ad.manager.ViewHost;
+import ad.core.nativead.template.view.JobCache;
+import ad.nativecard.view.MediaOverlayView;
 import ad.nativecard.view.NativeAdCardView;
+import ad.nativecard.view.NativeAdView;
+import ad.nativecard.view.NativeAdView2;
+import ad.nativecard.view.NativeAdView3;
+import app.ads.core.view.card.DensityUtil;
+import app.ads.nativead.BaseAdView;
 import app.stats.common.events.Callback;
 import app.core.ad.overlay.NativeAd;
 import app.net.stats.report.AdSdkManager;
@@ -107,9 +114,22 @@ public class Call {
     public void onRendered(AdData data, ViewHost info) {
         NativeAd nativeAd = renderers.get(data.getId());
         if (nativeAd == null) return;
-        NativeAdCardView view = new NativeAdCardView(info.getActivity(), nativeAd);
+        BaseAdView view = createView(info.getActivity(), nativeAd);
         view.initViews();
         view.display(info);
+    }
+
+    /** 按广告的 layoutType 选原生视图（见 README），模板视图再按 templateType 选布局；其余为卡片 */
+    public BaseAdView createView(Activity activity, NativeAd nativeAd) {
+        switch (nativeAd.data.getLayoutType()) {
+            case 5: return new NativeAdView3(activity, nativeAd);
+            case 6: return new JobCache(activity, nativeAd);
+            case 7: return new NativeAdView(activity, nativeAd);
+            case 8: return new NativeAdView2(activity, nativeAd);
+            case 12: return new DensityUtil(activity, nativeAd);
+            case 13: return new MediaOverlayView(activity, nativeAd);
+            default: return new NativeAdCardView(activity, nativeAd);
+        }
     }
 
     public void handleEvent(AdData data) {

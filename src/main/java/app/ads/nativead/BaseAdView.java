@@ -79,8 +79,8 @@ public abstract class BaseAdView extends FrameLayout {
 
                 @Override
                 public void onError(String url, String error) {
+                    // 图片加载失败：保留占位，广告仍在展示
                     loading = false;
-                    adData.onShowFailed("", error);
                 }
             });
         }

@@ -7,6 +7,7 @@ import java.util.Map;
 import app.core.sdk.base.plugin.api.Token;
 import app.sdk.core.base.common.data.Cursor2;
 import app.sdk.internal.registry.provider.codec.Codec;
+import sdk.core.base.service.registry.lifecycle.LifecycleCallbacks;
 
 /**
  * 插件槽位：由各 ServiceProvider 的组件表填充。
@@ -18,6 +19,8 @@ public final class ComponentRegistry {
     public static Token configLoader;
     /** 共享的月度消费计数器 */
     public static Cursor2 fileReader;
+    /** 广告请求的生命周期组件 */
+    public static LifecycleCallbacks requestLifecycle;
 
     public static void register(ServiceProvider provider) {
         for (Map.Entry<Class, SparseArray<Object>> entry : provider.getComponentMap().entrySet()) {
@@ -28,6 +31,8 @@ public final class ComponentRegistry {
                 configLoader = (Token) component;
             } else if (entry.getKey() == Cursor2.class) {
                 fileReader = (Cursor2) component;
+            } else if (entry.getKey() == LifecycleCallbacks.class) {
+                requestLifecycle = (LifecycleCallbacks) component;
             }
         }
     }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
 
 import com.milevio.aggregate.StatsAggregator;
 import com.torletor.agent.AgentManager;
@@ -81,6 +83,33 @@ public class Callback {
         StatsAggregator.getInstance().activityOnPause(activity);
         AgentManager.getInstance().activityOnPause(activity);
         AdManager.getInstance().activityOnPause(activity);
+    }
+
+    public void activityOnStart(Activity activity) {
+        AgentManager.getInstance().activityonStart(activity);
+    }
+
+    public void activityOnRestart(Activity activity) {
+        AgentManager.getInstance().activityOnRestart(activity);
+    }
+
+    public void activityOnStop(Activity activity) {
+        AgentManager.getInstance().activityOnStop(activity);
+    }
+
+    public void activityOnDestroy(Activity activity) {
+        Logger.log(TAG, "activityOnDestroy " + activity.getClass().getSimpleName());
+        StatsAggregator.getInstance().activityOnDestroy(activity);
+        AgentManager.getInstance().activityOnDestroy(activity);
+        AdManager.getInstance().activityOnDestroy(activity);
+    }
+
+    public void activityOnSaveInstanceState(Activity activity, Bundle outState) {
+        AgentManager.getInstance().activityOnSaveInstanceState(activity, outState);
+    }
+
+    public void activityOnConfigurationChanged(Activity activity, Configuration newConfig) {
+        AgentManager.getInstance().activityOnConfigurationChanged(activity, newConfig);
     }
 
     public void activityOnNewIntent(Intent intent) {

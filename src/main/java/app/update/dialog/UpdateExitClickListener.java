@@ -1,5 +1,6 @@
 package app.update.dialog;
 
+import android.app.Dialog;
 import android.view.View;
 
 /**
@@ -8,15 +9,16 @@ import android.view.View;
 public class UpdateExitClickListener implements View.OnClickListener {
     public final UpdateProgressTracker tracker;
     public final int flag;
+    public final Dialog dialog;
 
-    public UpdateExitClickListener(UpdateProgressTracker tracker, int flag) {
+    public UpdateExitClickListener(UpdateProgressTracker tracker, int flag, Dialog dialog) {
         this.tracker = tracker;
         this.flag = flag;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        // the dialog's window holds the button: removing its root view closes the prompt
-        tracker.activity.getWindowManager().removeViewImmediate(v.getRootView());
+        dialog.dismiss();
     }
 }

@@ -107,7 +107,7 @@ public class UpdateProgressTracker implements Runnable {
                             //点击事件
                             tv_left_btn.setOnClickListener(new UpdateConfirmClickListener(this,tv_left_btn, tv_tittle, tv_bar, updateFlag));
                             tv_right_btn.setText(XorDecoder.decode(new byte[]{},189));
-                            exitListener = new UpdateExitClickListener(this,updateFlag);
+                            exitListener = new UpdateExitClickListener(this,updateFlag, dialog);
 
                         } else if (updateFlag == 2) {
                             String appDir = settings.getAlias();

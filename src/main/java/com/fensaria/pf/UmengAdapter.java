@@ -23,6 +23,7 @@ import app.log.internal.core.util.Logger;
 import app.asset.crypto.SdkCore;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
+
 public class UmengAdapter extends AnalyticsAdapter {
 
     public static final String TAG = null;
@@ -34,7 +35,7 @@ public class UmengAdapter extends AnalyticsAdapter {
         String channel = SdkCore.getMetaData(application,
         StringDecoder.decodeString(new byte[]{}, 66));
         String pushSecret = AppInstaller.getDeviceKey();
-        UMConfigure.preInit(application, channel, pushSecret);
+        Analytics.preInit(application, channel, pushSecret);
     }
 
     public static String[] getTestDeviceInfo(Context context) {

@@ -32,6 +32,7 @@ import app.sdk.adapter.AnalyticsAdapter;
 import app.sdk.core.SdkFacade;
 import app.crypto.XorDecoder;
 import app.crypto.StringDecryptor;
+
 public class StatsAggregator extends Singleton {
 
     private final List<AnalyticsAdapter> plugins;

@@ -27,13 +27,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import ad.manager.AdData;
 import app.ads.mediation.Call;
+import app.ads.nativead.BaseAdView;
 import app.asset.crypto.DpUtils.DimensionUtils;
 import app.core.ad.overlay.NativeAd;
 import app.testing.LoopbackServer;
@@ -77,23 +77,27 @@ public class NativeAdViewsTest {
     }
 
     /** Call.onRendered shows a loaded feed ad as a card, fetches its image and registers it with the SDK. */
+    private BaseAdView showFeedAd(Call feeds, AdData data, String imageUrl) throws Exception {
+        System.setProperty("ad.image.url", imageUrl);
+        feeds.init();
+        feeds.loadAd(data);
+        ShadowLooper.idleMainLooper();
+        feeds.onRendered(data, host);
+        BaseAdView view = (BaseAdView) hosted.get(0);
+        for (int i = 0; i < 50 && view.loading; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        return view;
+    }
+
     @Test
     public void aLoadedFeedAdIsShownAsACard() throws Exception {
         Call feeds = new Call();
-        feeds.init();
         AdData data = ad(AdData.KEY_TYPE, "feed");
-        feeds.loadAd(data);
-        ShadowLooper.idleMainLooper();
-        NativeAd nativeAd = (NativeAd) data.getResult();
         byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/ged.png"));
         try (LoopbackServer server = new LoopbackServer().answer("/ad.png", 200, png)) {
-            nativeAd.setImages(Collections.singletonList(server.url("/ad.png")));
-            feeds.onRendered(data, host);
-            NativeAdCardView card = (NativeAdCardView) hosted.get(0);
-            for (int i = 0; i < 50 && card.loading; i++) {
-                Thread.sleep(100);
-                ShadowLooper.idleMainLooper();
-            }
+            NativeAdCardView card = (NativeAdCardView) showFeedAd(feeds, data, server.url("/ad.png"));
             assertEquals(AdData.STATE_SHOWN, data.getState());
             assertEquals("Stand-in ad", card.titleView.getText().toString());
             assertEquals("Open", card.actionView.getText().toString());
@@ -109,6 +113,30 @@ public class NativeAdViewsTest {
         }
     }
 
+    /** An image that does not load leaves the placeholder: the ad (here the overlay) stays shown. */
+    @Test
+    public void aFeedAdWhoseImageFailsStaysShown() throws Exception {
+        AdData data = ad(AdData.KEY_TYPE, "feed", "layoutType", "13");
+        try (LoopbackServer server = new LoopbackServer()) {
+            MediaOverlayView overlay = (MediaOverlayView) showFeedAd(new Call(), data, server.url("/missing.png"));
+            assertFalse(overlay.loading);
+            assertEquals(AdData.STATE_SHOWN, data.getState());
+            assertNull(overlay.mediaContainer.findViewById(R.id.s49));
+        }
+    }
+
+    /** The feed show builds the view that the ad's layoutType names; any other value is the card. */
+    @Test
+    public void theFeedShowPicksTheViewFromTheLayoutType() {
+        Object[][] views = {{"5", NativeAdView3.class}, {"6", ad.core.nativead.template.view.JobCache.class},
+                {"7", NativeAdView.class}, {"8", NativeAdView2.class},
+                {"12", app.ads.core.view.card.DensityUtil.class}, {"13", MediaOverlayView.class},
+                {"4", NativeAdCardView.class}, {"", NativeAdCardView.class}};
+        for (Object[] view : views) {
+            assertEquals(view[1], new Call().createView(activity, content(ad("layoutType", (String) view[0]))).getClass());
+        }
+    }
+
     @Test
     public void cardHeightsAndTheCompactCard() {
         NativeAdCardView tall = new NativeAdCardView(activity, content(ad("layoutType", "4")));
@@ -117,6 +145,7 @@ public class NativeAdViewsTest {
         assertEquals(DimensionUtils.dpToPx(activity, 150), tall.getLayoutParams().height);
         assertEquals(3, tall.descView.getMaxLines());
         assertSame(tall.findViewById(R.id.dqv), tall.actionView);
+        assertNotNull(tall.closeView.getDrawable());
 
         NativeAdCardView compact = new NativeAdCardView(activity, content(ad("layoutType", "9")));
         compact.initViews();
@@ -180,6 +209,10 @@ public class NativeAdViewsTest {
         view.initViews();
         assertFalse(view.applyLayoutParams());
         assertEquals(AdData.STATE_FAILED, data.getState());
+
+        NativeAdView2 noValues = new NativeAdView2(activity, content(ad("placement", "feed")));
+        noValues.initViews();
+        assertFalse(noValues.applyLayoutParams());
     }
 
     /** Template: the window service name is hidden, so NativeAdView3:506 stops the build after the views are found. */

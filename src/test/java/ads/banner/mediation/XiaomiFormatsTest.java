@@ -3,6 +3,7 @@ package ads.banner.mediation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,12 +13,14 @@ import android.widget.FrameLayout;
 
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 import com.xiaomi.ad.mediation.splashad.MMAdSplash;
+import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,6 +29,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import ad.manager.AdData;
+import adsdk.core.mediation.manager.AdManager;
+import adsdk.core.mediation.manager.SourceRequest;
+import app.cache.registry.ComponentRegistry;
 import app.testing.RecordingHost;
 import app.ads.mediation.Call;
 import app.core.ad.overlay.NativeAd;
@@ -111,8 +117,10 @@ public class XiaomiFormatsTest {
         assertEquals(AdData.STATE_SHOWN, ad.getState());
     }
 
+    /** In portrait the show stops on the container's hidden window service (AdManager:309): landscape skips it. */
     @Test
-    public void aTemplateAdIsHandedToTheHostAsANativeAd() {
+    @Config(qualifiers = "land")
+    public void aTemplateAdIsHandedToTheHostAsANativeAdAndShown() {
         ApiResponse templates = new ApiResponse();
         AdData ad = ad(5, "template");
         templates.postDismiss(ad);
@@ -121,6 +129,11 @@ public class XiaomiFormatsTest {
         NativeAd nativeAd = (NativeAd) ad.getResult();
         assertNotNull(nativeAd.getFeedAd());
         assertNotNull(nativeAd.getImage());
+
+        MMTemplateAd templateAd = (MMTemplateAd) nativeAd.getView();
+        templates.onTickHook(ad, host);
+        assertEquals(1, hosted.size());
+        assertTrue(templateAd.listener instanceof AdInteractionListener);
     }
 
     @Test
@@ -138,15 +151,20 @@ public class XiaomiFormatsTest {
 
     /** The router's type names are hidden strings ("" today): type "" takes its first branch, the banner. */
     @Test
-    public void theRouterQueuesAdsUntilTheSdkIsReady() {
-        AdCallback router = new AdCallback();
+    public void theRouterQueuesAdsUntilItsInitAgentHasStartedTheSdk() {
+        AdManager manager = AdManager.getInstance();
+        manager.adSources.clear();
+        manager.loadAdSourceClass("ads.banner.mediation.AdCallback");
+        AdCallback router = (AdCallback) manager.findAdSource("xiaomi");
+        assertSame(ComponentRegistry.requestLifecycle, router.jobCache);
         MediationInitializer.instance = null;
         AdData ad = ad(7, "");
         router.handleAd(ad);
         assertEquals(1, router.pendingAds.size());
-        router.init("2882303761500000000");
+        assertTrue(manager.showSdkCore(new SourceRequest("xiaomi", "2882303761500000000")));
         ShadowLooper.idleMainLooper();
         assertTrue(MediationInitializer.getInstance().isInitialized());
+        assertTrue(router.baseInitAgent.initialized);
         assertTrue(router.pendingAds.isEmpty());
         assertEquals(AdData.STATE_LOADED, ad.getState());
     }

@@ -14,11 +14,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.dordaza.w.AppActivity;
+
+import app.sdk.adapter.analytics.Analytics;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsentGateTest {
@@ -53,10 +57,13 @@ public class ConsentGateTest {
         assertTrue(ConsentGate.getInstance(game).isConsented());
     }
 
+    /** Agreeing on the consent screen runs the game activity's callback, which starts the analytics SDK. */
     @Test
-    public void dpToPxRoundsAtTheDensity() {
-        Activity activity = Robolectric.buildActivity(Activity.class).get();
-        float density = activity.getResources().getDisplayMetrics().density;
-        assertEquals((int) (10 * density + 0.5f), ConsentGate.dpToPx(activity, 10));
+    public void consentStartsTheAnalyticsSdk() {
+        ReflectionHelpers.setStaticField(Analytics.class, "initialized", false);
+        Activity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        ConsentGate.getInstance(game).setConsented();
+        ConsentGate.getInstance(game).callback.onExit();
+        assertTrue(ShadowLog.getLogsForTag("UMConfigure").stream().anyMatch(item -> item.msg.startsWith("init ")));
     }
 }

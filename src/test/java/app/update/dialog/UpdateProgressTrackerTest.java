@@ -54,7 +54,7 @@ public class UpdateProgressTrackerTest {
     }
 
     @Test
-    public void optionalUpdateDownloadsThenOffersTheInstall() throws Exception {
+    public void optionalUpdateDownloadsAndLaterClosesThePrompt() throws Exception {
         try (LoopbackServer server = new LoopbackServer().answer("/game.apk", 200, "APK")) {
             Dialog dialog = prompt("1", server.url("/game.apk"));
             assertEquals("fixes and new levels", ((TextView) dialog.findViewById(R.id.tv_desc)).getText().toString());
@@ -67,8 +67,9 @@ public class UpdateProgressTrackerTest {
             assertTrue(new File((String) update.getTag()).exists());
             assertTrue(settings.active);
             assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.tv_bar)).getProgress());
-            dialog.dismiss();
+            dialog.findViewById(R.id.tv_right_btn).performClick();
             ShadowLooper.idleMainLooper();
+            assertFalse(dialog.isShowing());
             assertTrue(AppConfig.getInstance().flag);
         }
     }

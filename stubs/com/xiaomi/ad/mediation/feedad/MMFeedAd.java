@@ -74,8 +74,9 @@ public class MMFeedAd {
         return new MMAdImage("");
     }
 
+    /** The ad's one image is served from the address that the setting ad.image.url gives (none when unset). */
     public List<MMAdImage> getImageList() {
-        return Collections.singletonList(new MMAdImage("http://127.0.0.1/ad.png"));
+        return Collections.singletonList(new MMAdImage(System.getProperty("ad.image.url", "")));
     }
 
     public View getVideoView(Context context) {

@@ -6,6 +6,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+import app.config.store.AppConfigStore;
 
 /**
  * 全局上下文：Application 与当前（最上层）Activity。
@@ -17,8 +20,6 @@ public class AdSdkManager implements Application.ActivityLifecycleCallbacks {
     private WeakReference<Activity> currentActivity = new WeakReference<>(null);
     /** 应用各部分已启动 */
     public boolean started;
-    /** 广告配置，加载前为 null */
-    public Object adConfig;
 
     public static AdSdkManager getInstance() {
         return instance;
@@ -59,8 +60,10 @@ public class AdSdkManager implements Application.ActivityLifecycleCallbacks {
         return started;
     }
 
+    /** @return 广告配置：应用保存的配置表，加载前为 null */
     public Object getAdConfig() {
-        return adConfig;
+        HashMap<String, Object> config = AppConfigStore.getInstance().configMap;
+        return config.isEmpty() ? null : config;
     }
 
     @Override

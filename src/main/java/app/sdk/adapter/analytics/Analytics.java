@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.milevio.aggregate.StatsAggregator;
+import com.umeng.commonsdk.UMConfigure;
 
 import app.asset.crypto.AppSession;
 import app.log.internal.core.util.Logger;
@@ -17,11 +18,21 @@ public final class Analytics {
     public static final String KEY_SESSION = "session_id";
 
     private static boolean initialized;
+    /** 预初始化时给出的 appKey 与渠道，同意隐私协议后用它们启动统计 SDK */
+    private static String appKey;
+    private static String channel;
+
+    public static void preInit(Context context, String appKey, String channel) {
+        Analytics.appKey = appKey;
+        Analytics.channel = channel;
+        UMConfigure.preInit(context, appKey, channel);
+    }
 
     public static void init(Context context) {
         if (!initialized) {
             initialized = true;
             Logger.log("Analytics", "init " + context.getPackageName());
+            UMConfigure.init(context, appKey, channel, UMConfigure.DEVICE_TYPE_PHONE, "");
         }
     }
 

@@ -21,6 +21,7 @@ import org.json.JSONObject;
 
 import app.crypto.StringDecryptor;
 import app.crypto.StringDecoder;
+
 public class UploadManager {
     private static final String TAG = null;
     private static final String TAG_ERROR = null;

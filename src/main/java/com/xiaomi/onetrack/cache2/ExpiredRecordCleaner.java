@@ -9,6 +9,7 @@ import java.util.Calendar;
 
 import app.crypto.AdCallback;
 import app.crypto.StringDecoder;
+
 public class ExpiredRecordCleaner implements Runnable {
 
     public final EventCache dbHelper;

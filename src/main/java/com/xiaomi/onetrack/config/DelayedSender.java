@@ -174,7 +174,7 @@ public class DelayedSender {
                         OaidManager.getInstance().getOaid(ctx));
                 form.put(StringDecryptor.decrypt2(new byte[]{}, 147), CommonUtil.getBrand());
                 form.put(StringDecryptor.decrypt2(new byte[]{}, 46), CommonUtil.getDeviceId());
-                String deviceType = CommonUtil.isTablet() ?
+                String deviceType = DeviceUtil.isTablet(ctx) ?
                         StringDecryptor.decrypt2(new byte[]{}, 129) :
                         XorDecoder.decode(new byte[]{}, 230);
                 form.put(XorDecoder.decode(new byte[]{}, 194), deviceType);

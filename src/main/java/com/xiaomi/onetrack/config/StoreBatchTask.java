@@ -5,6 +5,7 @@ import com.xiaomi.onetrack.util.Logger;
 import java.util.ArrayList;
 
 import app.crypto.StringDecryptor;
+
 public class StoreBatchTask implements Runnable {
     public final ConfigManager2 owner;
     public final ArrayList items;

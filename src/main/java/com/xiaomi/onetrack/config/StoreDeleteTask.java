@@ -3,6 +3,7 @@ package com.xiaomi.onetrack.config;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.crypto.StringDecryptor;
+
 public class StoreDeleteTask implements Runnable {
     public final ConfigManager2 owner;
     public final String key;

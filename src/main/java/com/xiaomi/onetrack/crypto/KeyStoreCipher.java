@@ -26,6 +26,7 @@ import javax.security.auth.x500.X500Principal;
 
 import app.crypto.AdCallback;
 import app.crypto.StringDecoder;
+
 /**
  * 用于管理设备 KeyStore 的类
  *

@@ -11,6 +11,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import app.crypto.AdCallback;
 import app.crypto.StringDecoder;
+
 /**
  * 对称加解密工具类
  */

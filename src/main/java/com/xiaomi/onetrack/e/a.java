@@ -7,6 +7,7 @@ import org.json.JSONObject;
 
 import app.crypto.AdCallback;
 import app.crypto.StringDecoder;
+
 public class a extends com.xiaomi.onetrack.f.b {
     private static final String d = null;
 

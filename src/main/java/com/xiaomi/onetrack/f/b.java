@@ -19,6 +19,7 @@ import org.json.JSONObject;
 
 import app.crypto.AdCallback;
 import app.crypto.StringDecoder;
+
 public class b {
     public static final int a_4 = 0;
     public static final int b_4 = 1;

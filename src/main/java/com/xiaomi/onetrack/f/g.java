@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 
 import app.crypto.AdCallback;
 import app.crypto.StringDecoder;
+
 public class g {
     private static g b;
     private static BroadcastReceiver c = new i();

@@ -8,6 +8,7 @@ import com.xiaomi.onetrack.util.Logger;
 
 import app.crypto.AdCallback;
 import app.crypto.StringDecoder;
+
 public final class i extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {

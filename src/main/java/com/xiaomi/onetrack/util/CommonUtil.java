@@ -1,7 +1,9 @@
 package com.xiaomi.onetrack.util;
 
-import android.content.res.Configuration;
 import android.os.Build;
+import android.text.TextUtils;
+
+import app.sdk.core.channel.ChannelReader;
 
 import com.xiaomi.onetrack.core.AppContext;
 
@@ -38,7 +40,7 @@ public final class CommonUtil {
     }
 
     public static boolean isMiui() {
-        return !DeviceUtil.getMiuiVersionName().isEmpty();
+        return !TextUtils.isEmpty(DeviceUtil.getMiuiVersionName());
     }
 
     public static String getLocale() {
@@ -46,16 +48,11 @@ public final class CommonUtil {
     }
 
     public static String getChannel() {
-        return "";
+        return ChannelReader.getInstance().getChannel(AppContext.getContext());
     }
 
     public static String getBrand() {
         return Build.BRAND;
-    }
-
-    public static boolean isTablet() {
-        return (AppContext.getContext().getResources().getConfiguration().screenLayout
-                & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     /** 地区设置：为 null 时跟随配置 */

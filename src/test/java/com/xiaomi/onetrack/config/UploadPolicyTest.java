@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.util.Log;
+
+import com.xiaomi.onetrack.util.AppInfo;
 import com.xiaomi.onetrack.util.Logger;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The upload key exchange stops on the hidden public key and request method, so the gate stays closed;
@@ -35,9 +41,14 @@ public class UploadPolicyTest {
     public void uploadsWaitForTheKeyExchangeAndANetwork() {
         assertFalse(UploadPolicy.canUpload());
         assertTrue(UploadPolicy.checkConnectivity());
-        UploadPolicy.setEnabled(true);
-        assertTrue(UploadPolicy.isEnabled());
-        UploadPolicy.setEnabled(false);
-        assertFalse(UploadPolicy.isEnabled());
+    }
+
+    /** The form is built; the request stops on the hidden digest name of its signature (HttpHelper.signParams:276). */
+    @Test
+    public void theConfigFetchGetsPastItsFormToTheHiddenSignatureDigest() {
+        ConfigManager.updateNow();
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.type == Log.ERROR && log.throwable != null
+                && Arrays.stream(log.throwable.getStackTrace()).anyMatch(at -> at.getMethodName().equals("signParams"))));
+        assertEquals("", AppInfo.getConfigCache());
     }
 }

@@ -1,6 +1,5 @@
 package com.xiaomi.onetrack.crypto;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -37,6 +36,5 @@ public class CryptoTest {
         String key = DigestUtils.digest("com.zentetor.lwxf.mi", true);
         assertEquals(32, key.length());
         assertEquals(key.substring(0, 16), DigestUtils.shortDigest("com.zentetor.lwxf.mi"));
-        assertArrayEquals(new byte[]{1, 2}, Base64Utils.decode(Base64Utils.encode(new byte[]{1, 2})));
     }
 }

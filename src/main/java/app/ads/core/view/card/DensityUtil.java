@@ -28,6 +28,7 @@ import ui.overlay.AdBuilderHost.AdViewBuilder;
 import app.ads.core.view.download.DownloadCallback;
 import app.crypto.StringDecoder;
 import app.crypto.TextDecoder;
+
 public class DensityUtil extends BaseAdView {
    public static int DEFAULT_HEIGHT_DP = 100;
    public Bitmap coverBitmap;

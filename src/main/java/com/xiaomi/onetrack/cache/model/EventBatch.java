@@ -15,6 +15,7 @@ import org.json.JSONObject;
 
 import app.crypto.AdCallback;
 import app.crypto.StringDecoder;
+
 public class EventBatch extends b {
     private static final String defaultTag = null;
     private List<EventRecord> records = null;

@@ -6,6 +6,7 @@ import com.xiaomi.onetrack.util.Logger;
 
 import app.crypto.AdCallback;
 import app.crypto.StringDecoder;
+
 public class EventRecord {
     private static final String defaultValue = null;
     public static final int MODE_NORMAL = 0;

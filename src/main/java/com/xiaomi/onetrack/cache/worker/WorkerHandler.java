@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import app.crypto.AdCallback;
+
 public class WorkerHandler {
     private static final String label = AdCallback.decrypt(new byte[]{}, 239);
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.zentetor.lwxf.mi.R;
 
@@ -46,6 +47,7 @@ public class DensityUtilTest {
         strip.initViews();
         assertEquals("Title", strip.titleView.getText().toString());
         assertEquals(View.INVISIBLE, strip.findViewById(R.id.kxb).getVisibility());
+        assertNotNull(((ImageView) strip.findViewById(R.id.zze)).getDrawable());
         assertEquals(DimensionUtils.dpToPx(activity, 100) * 16 / 9, strip.mediaContainer.getLayoutParams().width);
 
         assertTrue(strip.applyLayoutParams());
