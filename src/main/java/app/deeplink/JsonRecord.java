@@ -34,7 +34,7 @@ public class JsonRecord {
         this.width = width;
         this.adFormat = adFormat;
         this.category = category;
-        this.enabled = active ? 0 : 1;
+        this.enabled = active ? 1 : 0;
         this.fields.put(StringDecryptor.decrypt2(new byte[0], 248), this.id);
         this.fields.put(XorDecoder.decode(new byte[0], 197), Integer.valueOf(this.type));
         this.fields.put(StringDecryptor.decrypt2(new byte[0], 239), this.title);

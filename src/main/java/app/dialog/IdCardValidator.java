@@ -142,6 +142,7 @@ public class IdCardValidator {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return StringDecryptor.decrypt2(new byte[]{}, 193);
         }
         return XorDecoder.decode(new byte[]{}, 51);
     }

@@ -231,6 +231,7 @@ public class PrivacyAgreementActivity extends FragmentActivity implements View.O
             public void onClick(View v) {
                 Call.report(XorDecoder.decode(new byte[]{}  ,184));
                 if (cancelFlag == 3 || cancelFlag == 6) {
+                    cancelDialog.cancel();
                     closeDialog();
                     return;
                 }

@@ -62,6 +62,12 @@ public class RecordsTest {
     }
 
     @Test
+    public void anActiveRecordIsEnabled() {
+        assertEquals(1, new JsonRecord("7", 1, "t", "u", "i", "open", 1, 0, 0, "c", true).getEnabled());
+        assertEquals(0, new JsonRecord("7", 1, "t", "u", "i", "open", 1, 0, 0, "c", false).getEnabled());
+    }
+
+    @Test
     public void optionsRecordKeepsPluginOrderAndExtraProperties() {
         app.device.info.model.LegacyRecord options = new app.device.info.model.LegacyRecord();
         options.copyFrom(new AdPlugin() {

@@ -199,7 +199,7 @@ public class NativeAdCardView extends BaseAdView {
 
             FrameLayout adChoiceLayout = new FrameLayout(getContext());
             adChoiceLayout.setId(R.id.u0r);
-            int width = DimensionUtils.dpToPx(getContext(), 2);
+            int width = size;
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, width);
             params.gravity = Gravity.TOP | Gravity.LEFT;
             params.leftMargin = size / 2;

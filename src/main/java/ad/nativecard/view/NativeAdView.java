@@ -300,13 +300,13 @@ public class NativeAdView extends BaseAdView {
 
 
         // Set title and description
-        if (titleTextView != null && !TextUtils.isEmpty(desc)) {
-            titleTextView.setText(desc);
+        if (titleTextView != null && !TextUtils.isEmpty(title)) {
+            titleTextView.setText(title);
         }
 
         // Show the description text if any text is available
         if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(desc)) {
-            String displayText = !TextUtils.isEmpty(title) ? title : desc;
+            String displayText = !TextUtils.isEmpty(desc) ? desc : title;
             descText.setVisibility(VISIBLE);
             descText.setText(displayText);
         }

@@ -180,12 +180,12 @@ public class NativeAdView2 extends BaseAdView {
                     layoutParams.gravity = Gravity.CENTER;
             } else {
                     adType = StringDecryptor.decrypt2(new byte[]{}, 240);
-                    if (layoutY + layoutHeight > screenSize.getHeight()) {
-                        layoutWidth = screenSize.getHeight() - layoutY;
-                        layoutX = (screenSize.getWidth() - layoutWidth) / 2;
-                    } else if (layoutY > screenSize.getHeight()) {
+                    if (layoutY > screenSize.getHeight()) {
                         adData.reportError(StringDecryptor.decrypt2(new byte[]{}, 158), XorDecoder.decode(new byte[]{}, 110), "", "");
                         return false;
+                    } else if (layoutY + layoutHeight > screenSize.getHeight()) {
+                        layoutHeight = screenSize.getHeight() - layoutY;
+                        layoutX = (screenSize.getWidth() - layoutWidth) / 2;
                     }
 
                     if (TextUtils.equals(placement, XorDecoder.decode(new byte[]{}, 199)) && layoutWidth < DimensionUtils.dpToPx(AdSdkManager.getInstance4().getContext(), 240)) {

@@ -250,20 +250,21 @@ public class AdCallback extends DensityUtil
 
     public void requestParams(String placementId,String adId, String campaignId, String type)
     {
+        HashMap<String, String> data = new HashMap<>();
+        data.put(XorDecoder.decode(new byte[]{}, 183), placementId);
+        data.put(StringDecryptor.decrypt2(new byte[]{}, 177), adId);
+        data.put(XorDecoder.decode(new byte[]{}, 107), campaignId);
+        data.put(StringDecryptor.decrypt2(new byte[]{}, 212), type);
+        data.put(XorDecoder.decode(new byte[]{}, 226), StringDecryptor.decrypt2(new byte[]{}, 243));
+        data.put(XorDecoder.decode(new byte[]{}, 222), StringDecryptor.decrypt2(new byte[]{}, 59));
+
+        AdData ad = new AdData(data);
         if (!MediationInitializer.getInstance().isInitialized())
         {
+            pendingAd = ad;
             initialize( adId,type );
         } else
         {
-            HashMap<String, String> data = new HashMap<>();
-            data.put(XorDecoder.decode(new byte[]{}, 183), placementId);
-            data.put(StringDecryptor.decrypt2(new byte[]{}, 177), adId);
-            data.put(XorDecoder.decode(new byte[]{}, 107), campaignId);
-            data.put(StringDecryptor.decrypt2(new byte[]{}, 212), type);
-            data.put(XorDecoder.decode(new byte[]{}, 226), StringDecryptor.decrypt2(new byte[]{}, 243));
-            data.put(XorDecoder.decode(new byte[]{}, 222), StringDecryptor.decrypt2(new byte[]{}, 59));
-
-            AdData ad = new AdData(data);
             routeAd(ad, type);
         }
     }

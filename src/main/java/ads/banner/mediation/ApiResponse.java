@@ -163,6 +163,9 @@ public class ApiResponse {
                     item.setTitle(XorDecoder.decode(new byte[]{}, 176));
                     item.bindView(adView);
                     getContexts(ApiResponse.this).put(data.getId(), item);
+                    if (getLastSlot(ApiResponse.this) == data.getId()) {
+                        setLastSlot(ApiResponse.this, -2);
+                    }
                     onBannerShow(ApiResponse.this, data, ad);
 
                     onBannerLoaded(ApiResponse.this, data, item);

@@ -182,6 +182,7 @@ public class Callback {
             MMFullScreenInterstitialAd ad = this.ads.get(config.getId());
             if (ad != null) {
                 ad.onDestroy();
+                this.ads.remove(config.getId());
             }
             TipManager.instance().remove(config.getKey());
         }

@@ -70,7 +70,8 @@ public class MediationInitializer {
             // the tracking content is only logged, so a failure here is ignored
         }
 
-        // Initialize SDK
+        // Initialize SDK; each call answers its own callback once
+        initAttempts = 0;
         MiMoNewSdk.init(AdSdkManager.getInstance4().getApplication(), appId, packageName, mimoAdSdkConfig,
                 new IMediationConfigInitListener() {
                     @Override
@@ -83,7 +84,9 @@ public class MediationInitializer {
                             HandlerUtils.runOnMain(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onSuccess();
+                                    if (callback != null) {
+                                        callback.onSuccess();
+                                    }
                                 }
                             });
                         }
@@ -99,7 +102,9 @@ public class MediationInitializer {
                             HandlerUtils.runOnMain(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onSuccess();
+                                    if (callback != null) {
+                                        callback.onSuccess();
+                                    }
                                 }
                             });
                         }

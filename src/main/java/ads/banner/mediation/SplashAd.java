@@ -62,6 +62,7 @@ public class SplashAd {
             topActivity = AdSdkManager.getInstance().getTopActivity();
         }
 
+        slotId = slot;
         if (topActivity == null) {
             if (parent != null) {
                 parent.reportError(XorDecoder.decode(new byte[]{}, 17),
@@ -73,7 +74,6 @@ public class SplashAd {
             finish();
             return;
         }
-        slotId = slot;
         String debugMsg = prefix + StringDecoder.decode(new byte[]{}, 41) +
             slotId;
         Logger.logDebug(StringDecoder.decode(new byte[]{}, 236), debugMsg);

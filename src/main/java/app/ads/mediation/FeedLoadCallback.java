@@ -73,7 +73,7 @@ class FeedLoadCallback implements MMAdFeed.FeedAdListener {
             nativeAd.setTitle(displayAd.getTitle());
             nativeAd.setDescription(displayAd.getDescription());
             if (TextUtils.isEmpty(nativeAd.getDescription())) nativeAd.setDescription(displayAd.getTitle());
-            nativeAd.setIconUrl(displayAd.getIcon().getUrl());
+            nativeAd.setIconUrl(displayAd.getIcon() != null ? displayAd.getIcon().getUrl() : null);
             nativeAd.setActionType(StringDecryptor.decode(new byte[]{}, 135));
             List<String> imageUrls = new ArrayList<>();
             for (MMAdImage image : displayAd.getImageList()) {
@@ -87,7 +87,7 @@ class FeedLoadCallback implements MMAdFeed.FeedAdListener {
 
             View videoView = displayAd.getVideoView(activity);
             if (videoView != null) nativeAd.setVideoView(videoView);
-            else if (nativeAd.getLogo() == null && nativeAd.getImages().size() == 0 &&
+            else if (displayAd.getAdLogo() == null && nativeAd.getImages().size() == 0 &&
                     TextUtils.isEmpty(nativeAd.getIconUrl())) {
                 Logger.logInfo(StringDecryptor.decode(new byte[]{}, 101),
                         XorDecoder.decode(new byte[]{}, 181));

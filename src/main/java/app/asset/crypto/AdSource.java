@@ -18,8 +18,8 @@ public class AdSource {
 
 	public boolean synced = false;
 
-	public long baseElapsed;
-	public long serverTime;
+	public volatile long baseElapsed;
+	public volatile long serverTime;
 
 	public static AdSource getInstance() {
 		if (instance == null) {
@@ -50,8 +50,8 @@ public class AdSource {
 					if (ntpClient.ping(server, 30000)) {
 						long currentTime = (ntpClient.getServerTime() + SystemClock.elapsedRealtime() - ntpClient.getElapsed()) / 1000;
 						Logger.log(tag, StringDecryptor.decrypt2(new byte[] {}, 39) + currentTime);
-						baseElapsed = SystemClock.elapsedRealtime();
 						serverTime = System.currentTimeMillis() + ntpClient.getOffset();
+						baseElapsed = SystemClock.elapsedRealtime();
 						synced = true;
 						break;
 					}

@@ -28,6 +28,8 @@ public class ConfigPullReader {
         }
 
         this.properties = null;
+        this.items.clear();
+        this.attributeValues.clear();
 
         XmlPullParser xmlPullParser = Xml.newPullParser();
         ByteArrayInputStream xmlStream = new ByteArrayInputStream(xml.getBytes());
@@ -108,10 +110,10 @@ public class ConfigPullReader {
 
                 eventType = xmlPullParser.next();
             }
+
+            this.lastXml = xml;
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
         }
-
-        this.lastXml = xml;
     }
 }

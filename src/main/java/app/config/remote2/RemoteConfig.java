@@ -3,6 +3,7 @@ package app.config.remote2;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -46,8 +47,7 @@ public class RemoteConfig {
         } catch (ParserConfigurationException ignored) {
             // the platform parser does not support this feature
         }
-        try {
-            FileInputStream stream = new FileInputStream(file);
+        try (FileInputStream stream = new FileInputStream(file)) {
             Element element = (Element) newInstance.newDocumentBuilder().parse(stream).getDocumentElement().getElementsByTagName(XorDecoder.decode(new byte[]{}, 16)).item(0);
             if (element != null) {
                 return element.getTextContent();
@@ -83,7 +83,7 @@ public class RemoteConfig {
             if (z) {
                 InputStream open = context.getAssets().open(decrypt2);
                 byte[] bArr = new byte[open.available()];
-                open.read(bArr);
+                new DataInputStream(open).readFully(bArr);
                 open.close();
                 return new String(bArr, StandardCharsets.UTF_8);
             }

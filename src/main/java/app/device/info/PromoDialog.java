@@ -73,7 +73,7 @@ public class PromoDialog extends Dialog {
         layoutMode = CacheStore.getInt(StringDecryptor.decrypt(new byte[]{}, 26),
                 StringDecryptor.decrypt(new byte[]{}, 190), 0);
 
-        if (layoutId != -1) {
+        if (layoutId != 0) {
             RelativeLayout dialogView = (RelativeLayout) LayoutInflater.from(context).inflate(layoutId, null);
 
             int contentContainerId = context.getResources().getIdentifier(XorDecoder.decode(new byte[]{}, 228),

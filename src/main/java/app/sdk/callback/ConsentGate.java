@@ -31,7 +31,7 @@ public class ConsentGate {
     }
 
     public ConsentGate(Context context) {
-        contextRef = new WeakReference<>(context);
+        contextRef = new WeakReference<>(context.getApplicationContext());
     }
 
     public static void requestConsent(Activity activity, int requestType,  PermissionCallback callback) {

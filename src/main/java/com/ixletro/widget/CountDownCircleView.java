@@ -98,6 +98,13 @@ public class CountDownCircleView extends View {
         textLayout = new StaticLayout(displayText, textPaint, textSize, Layout.Alignment.ALIGN_NORMAL, 1, 0.0f, false);
     }
 
+    // 文本变化后重建布局并重新测量
+    private void updateTextLayout() {
+        int textSize = (int) textPaint.measureText(displayText);
+        textLayout = new StaticLayout(displayText, textPaint, textSize, Layout.Alignment.ALIGN_NORMAL, 1, 0.0f, false);
+        requestLayout();
+    }
+
     @Override
     public void onDraw(Canvas canvas) {
         int measuredWidth = getMeasuredWidth();
@@ -168,6 +175,7 @@ public class CountDownCircleView extends View {
             }
 
         }
+        updateTextLayout();
         invalidate();
     }
 
@@ -177,6 +185,7 @@ public class CountDownCircleView extends View {
     public void setTimeLength(long timeLength) {
         this.timeLength = timeLength;
         displayText = String.valueOf(timeLength / 1000);
+        updateTextLayout();
         invalidate();
     }
 
@@ -209,6 +218,7 @@ public class CountDownCircleView extends View {
             if (displayText.equals(XorDecoder.decode(new byte[]{}, 71)) && currentTime2 / 50 > 0) {
                 displayText = AdCallback.timer(new byte[]{}, 21);
             }
+            updateTextLayout();
             invalidate();
         } else {
             sweepAngle = 0;
@@ -232,6 +242,7 @@ public class CountDownCircleView extends View {
                 if (displayText.equals(XorDecoder.decode(new byte[]{}, 183)) && millisUntilFinished / 50 > 0) {
                     displayText = AdCallback.timer(new byte[]{}, 78);
                 }
+                updateTextLayout();
                 invalidate();
             }
 

@@ -209,7 +209,7 @@ public class StatsAggregator extends Singleton {
             hashMap.put(XorDecoder.decode(new byte[]{}, 250), str2);
         }
 
-        String str3 = "" + sessionCount;
+        String str3 = "" + Math.min(sessionCount, 40);
         hashMap.put(StringDecryptor.decrypt2(new byte[]{}, 158), str3);
         this.event(context, s, hashMap);
     }

@@ -334,6 +334,9 @@ public class WebPageActivity extends Activity {
         // 连接失败就会监听到这个msg
         @Override
         public void onReceivedError(final WebView view, final WebResourceRequest request, final WebResourceError error) {
+            if (!request.isForMainFrame()) {
+                return;
+            }
             String description = StringDecryptor.decrypt2(new byte[]{}, 68) + error;
             Log.d(StringDecryptor.decrypt2(new byte[]{}, 0), description);
             /**
@@ -487,6 +490,11 @@ public class WebPageActivity extends Activity {
                                         DownloadHandler.this.dialog = null;
                                     }
                                 })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            public void onCancel(DialogInterface dialog) {
+                                DownloadHandler.this.dialog = null;
+                            }
+                        })
                         .show();
                 dialog.setCanceledOnTouchOutside(false);
             }

@@ -134,6 +134,12 @@ public class XiaomiFormatsTest {
         templates.onTickHook(ad, host);
         assertEquals(1, hosted.size());
         assertTrue(templateAd.listener instanceof AdInteractionListener);
+
+        templates.postDismiss(ad);
+        ShadowLooper.idleMainLooper();
+        MMTemplateAd reloaded = (MMTemplateAd) ((NativeAd) ad.getResult()).getView();
+        templates.onTickHook(ad, host);
+        assertTrue(reloaded.listener instanceof AdInteractionListener);
     }
 
     @Test
@@ -147,6 +153,21 @@ public class XiaomiFormatsTest {
         assertEquals("Stand-in ad", nativeAd.getTitle());
         assertEquals(1, nativeAd.getImages().size());
         assertEquals(AdData.STATE_LOADED, ad.getState());
+    }
+
+    @Test
+    public void theSdkStartsWithoutACallbackAndASplashRequestWaitsForIt() {
+        MediationInitializer.instance = null;
+        MediationInitializer.getInstance().initSdk("2882303761500000000", null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(MediationInitializer.getInstance().isInitialized());
+
+        MediationInitializer.instance = null;
+        AdCallback router = new AdCallback();
+        router.requestParams("p", "2882303761500000000", "c", "splash");
+        assertNotNull(router.pendingAd);
+        ShadowLooper.idleMainLooper();
+        assertTrue(router.baseInitAgent.initialized);
     }
 
     /** The router's type names are hidden strings ("" today): type "" takes its first branch, the banner. */

@@ -51,10 +51,14 @@ public class ConfigReadersTest {
     }
 
     @Test
-    public void pullReaderSkipsTheSameDocumentAndJsonConfigNeedsItsArrays() {
+    public void pullReaderDropsTheLastDocumentsItemsAndJsonConfigNeedsItsArrays() {
         ConfigPullReader reader = new ConfigPullReader();
         reader.parse(XML);
-        assertEquals(XML, reader.lastXml);
+        // the reader's encoding name is hidden (""), so the document fails and is not marked parsed
+        assertNull(reader.lastXml);
+        assertTrue(reader.items.isEmpty());
+        reader.items.add("from the last document");
+        reader.parse("<config/>");
         assertTrue(reader.items.isEmpty());
 
         assertNull(RemoteConfig.parse("{}"));

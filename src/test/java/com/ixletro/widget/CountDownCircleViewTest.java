@@ -3,7 +3,9 @@ package com.ixletro.widget;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.zentetor.lwxf.mi.R;
 
@@ -65,5 +67,17 @@ public class CountDownCircleViewTest {
         ring.cancelTimer();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(0, calls.size());
+    }
+
+    @Test
+    public void theTextLayoutAndTheWrappedSizeFollowTheCurrentText() {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.a4w, "skip").build();
+        CountDownCircleView ring = new CountDownCircleView(Robolectric.buildActivity(Activity.class).get(), attrs);
+        ring.setTimeLength(30000);
+        int wrap = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        ring.measure(wrap, wrap);
+        assertEquals("30", ring.textLayout.getText().toString());
+        assertEquals(ring.textLayout.getWidth(), ring.getMeasuredWidth());
+        assertEquals((int) new TextPaint(ring.textLayout.getPaint()).measureText("30"), ring.getMeasuredWidth());
     }
 }

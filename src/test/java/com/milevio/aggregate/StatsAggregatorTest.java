@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.evtelin.Tracker;
 
+import app.asset.crypto.AppSession;
 import app.log.internal.core.base.Singleton;
 import device.id.DeviceIdManager;
 
@@ -85,5 +86,18 @@ public class StatsAggregatorTest {
         later.init(app);
         later.init(app);
         assertEquals(3, behaviour.size());
+    }
+
+    /** The event prefix and the map keys are hidden strings (""): every named event is prefixed and the keys meet. */
+    @Test
+    public void aPrefixedEventCapsTheSessionCountAt40() {
+        int count = AppSession.getInstance().getSessionCount();
+        ReflectionHelpers.setField(AppSession.getInstance(), "sessionCount", 41);
+        try {
+            withAdapters().event(app, "level_up");
+            assertTrue(logs("TrackingReport").contains("event level_up {=40}"));
+        } finally {
+            ReflectionHelpers.setField(AppSession.getInstance(), "sessionCount", count);
+        }
     }
 }

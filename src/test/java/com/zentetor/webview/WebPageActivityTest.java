@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 
 import com.zentetor.lwxf.mi.R;
 
@@ -16,6 +20,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Map;
 
 import app.testing.LoopbackServer;
 
@@ -36,7 +42,7 @@ public class WebPageActivityTest {
     public void theAgreementLoadsFromTheSettingAndOtherPagesLoadNothing() {
         WebPageActivity page = open(AGREEMENT);
         assertEquals(page.getString(R.string.agreement_page_url), shadowOf(page.webView).getLastLoadedUrl());
-        assertTrue(page.getString(R.string.agreement_page_url).startsWith("http://127.0.0.1:"));
+        assertTrue(page.getString(R.string.agreement_page_url).startsWith("https://127.0.0.1:"));
 
         WebPageActivity other = open("https://example.com/other");
         assertEquals("", shadowOf(other.webView).getLastLoadedUrl());
@@ -70,5 +76,43 @@ public class WebPageActivityTest {
             }
             assertEquals("PAK", new String(Files.readAllBytes(saved.toPath())));
         }
+    }
+
+    private static WebResourceRequest request(boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse("https://127.0.0.1/logo.png");
+            }
+
+            public boolean isForMainFrame() {
+                return mainFrame;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
+    }
+
+    @Test
+    public void onlyAFailedPageShowsTheErrorViewNotAFailedImage() {
+        WebPageActivity page = open(AGREEMENT);
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        client.onReceivedError(page.webView, request(false), null);
+        assertEquals(View.GONE, page.errorLayout.getVisibility());
+        client.onReceivedError(page.webView, request(true), null);
+        assertEquals(View.VISIBLE, page.errorLayout.getVisibility());
     }
 }

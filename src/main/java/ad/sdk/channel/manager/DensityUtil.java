@@ -64,7 +64,7 @@ public abstract class DensityUtil {
     public void loadAD(final AdData adData) {
         Logger.d(TAG, XorDecoder.decode(new byte[]{}, 206) + adData.getType());
         final String key = adData.getType();
-        //未初始化完成或设置了延时, 则延后重新加载
+        //未初始化完成则延后重新加载, 设置了延时则延后分发
         if (baseInitAgent != null && !baseInitAgent.initialized || delayLoadAdTime != 0){
             Logger.d(TAG, adData.getName() + XorDecoder.decode(new byte[]{}, 200) + adData.getType());
             HandlerUtils.postDelayed((baseInitAgent != null && !baseInitAgent.initialized) ? new Runnable() {
@@ -75,7 +75,7 @@ public abstract class DensityUtil {
             } : new Runnable() {
                 @Override
                 public void run() {
-                    loadAD(adData);
+                    dispatchAgent(key, adData);
                 }
             }, (baseInitAgent != null && !baseInitAgent.initialized) ? 2000: delayLoadAdTime * 1000);
             return;

@@ -585,7 +585,7 @@ public final class AdManager
 		AdData sdkCore = null;
 		if(list != null) {
 			sdkCore = list.get(0);
-			if(list.size() > 1) {
+			if(sdkCore != null && list.size() > 1) {
 				sdkCore.setParam(XorDecoder.decode(new byte[]{}, 239), args);
 			}
 		}

@@ -3,12 +3,14 @@ package app.sdk.impl.core;
 import app.sdk.channel.builder.view.sub.store.AdCallback;
 
 public class ModuleHost {
-    public static ModuleHost instance;
+    public static volatile ModuleHost instance;
 
     public static ModuleHost getInstance() {
         if (instance == null) {
             synchronized (ModuleHost.class) {
-                instance = new ModuleHost();
+                if (instance == null) {
+                    instance = new ModuleHost();
+                }
             }
         }
         return instance;

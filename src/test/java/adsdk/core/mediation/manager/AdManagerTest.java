@@ -74,6 +74,13 @@ public class AdManagerTest {
         assertEquals(AdData.STATE_SHOWN, ad.getState());
     }
 
+    /** The entry separator is a hidden string (""): every character is an entry, and the first names no ad. */
+    @Test
+    public void aLoadWhoseFirstEntryNamesNoKnownAdIsDropped() {
+        manager.loadAdSource("{\"\":\"99\"}");
+        assertEquals(0, manager.getSdkCoreState(99));
+    }
+
     /** The window service's name is a hidden string ("" today): building the containers stops at AdManager:309. */
     @Test
     public void containersStopAtTheHiddenWindowServiceName() {

@@ -294,13 +294,13 @@ public class JobCache extends BaseAdView {
             this.adWidth = Integer.parseInt(this.adData.getString(XorDecoder.decode(new byte[] {}, 114)));
             this.adLeft = Integer.parseInt(this.adData.getString(StringDecryptor.decrypt(new byte[] {}, 146)));
             this.adTop = Integer.parseInt(this.adData.getString(StringDecryptor.decrypt(new byte[] {}, 147)));
-            if (this.adWidth + this.adTop > this.screenHeight) {
-                this.adWidth = this.screenHeight - this.adTop;
-                this.adLeft = (this.screenWidth - this.adWidth) / 2;
-            } else if (this.adTop > this.screenHeight) {
+            if (this.adTop > this.screenHeight) {
                 this.adData.reportError(StringDecryptor.decrypt(new byte[] {}, 222), StringDecryptor.decrypt(new byte[] {}, 100), "", "");
                 this.layoutReady = false;
                 return false;
+            } else if (this.adWidth + this.adTop > this.screenHeight) {
+                this.adWidth = this.screenHeight - this.adTop;
+                this.adLeft = (this.screenWidth - this.adWidth) / 2;
             }
             this.adHeight = this.adWidth;
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(this.adWidth, this.adHeight);

@@ -21,7 +21,7 @@ public final class StringDecoder {
     public static final boolean hasNotch(Activity activity) throws IllegalAccessException, InvocationTargetException {
         ReflectionHelper.invokeMethod(activity, XorDecoder.decode(new byte[]{}, 160));
         int i = Build.VERSION.SDK_INT;
-        return i > 28 ? INSTANCE.getDisplayCutout(activity) != null : i >= 26 && INSTANCE.getAdCallback().hasFeature(activity);
+        return i >= 28 ? INSTANCE.getDisplayCutout(activity) != null : i >= 26 && INSTANCE.getAdCallback().hasFeature(activity);
     }
 
     public static final Rect getSafeArea(Activity activity) throws IllegalAccessException, InvocationTargetException {
@@ -29,7 +29,7 @@ public final class StringDecoder {
         StringDecoder screen = INSTANCE;
         Rect visibleFrame = screen.getVisibleFrame(activity);
         int i = Build.VERSION.SDK_INT;
-        Rect adCutoutRect = i > 28 ? screen.getCutoutSafeInsets(activity) : i >= 26 ? screen.getAdCutoutRect(activity) : new Rect(0, 0, 0, 0);
+        Rect adCutoutRect = i >= 28 ? screen.getCutoutSafeInsets(activity) : i >= 26 ? screen.getAdCutoutRect(activity) : new Rect(0, 0, 0, 0);
         visibleFrame.left += adCutoutRect.left;
         visibleFrame.top += adCutoutRect.top;
         visibleFrame.right -= adCutoutRect.right;

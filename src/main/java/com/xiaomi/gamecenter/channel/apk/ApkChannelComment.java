@@ -78,13 +78,14 @@ public class ApkChannelComment {
                 } finally {
                     randomAccessFile.close();
                 }
+            } else {
+                throw new ZipException("the APK already carries a channel: " + file);
             }
         }
     }
 
     public static boolean isJarValid(File file) {
-        try {
-            JarFile jarFile = new JarFile(file);
+        try (JarFile jarFile = new JarFile(file)) {
             JarEntry jarEntry = jarFile.getJarEntry(StringDecoder.client(new byte[0], 4));
             Enumeration<JarEntry> entries = jarFile.entries();
             JarEntry matchedEntry = null;
@@ -195,9 +196,10 @@ public class ApkChannelComment {
                     randomAccessFile.seek(lengthPos);
                     short channelLength = readLittleEndianShort(randomAccessFile);
                     if (channelLength > 0) {
-                        // Reset the zip comment length and cut off channel data, its length and the magic
-                        randomAccessFile.seek((lengthPos - channelLength) - 2);
-                        writeLittleEndianShort(0, randomAccessFile);
+                        // Give the zip comment its length from before the channel and cut off channel data, its length and the magic
+                        Pair<ByteBuffer, Long> eocd = BufferSlicer.findCentralDirectory(randomAccessFile);
+                        randomAccessFile.seek(eocd.getSecond() + 22 - 2);
+                        writeLittleEndianShort(ZipUtil.readCommentLength(eocd.getFirst(), 20) - (channelLength + 6 + 2), randomAccessFile);
                         randomAccessFile.setLength(file.length() - (channelLength + 6 + 2));
                         return true;
                     }
@@ -277,8 +279,9 @@ public class ApkChannelComment {
                     randomAccessFile.seek(lengthPos);
                     short channelLength = readLittleEndianShort(randomAccessFile);
                     if (channelLength > 0) {
-                        randomAccessFile.seek((lengthPos - channelLength) - 2);
-                        writeLittleEndianShort(0, randomAccessFile);
+                        Pair<ByteBuffer, Long> eocd = BufferSlicer.findCentralDirectory(randomAccessFile);
+                        randomAccessFile.seek(eocd.getSecond() + 22 - 2);
+                        writeLittleEndianShort(ZipUtil.readCommentLength(eocd.getFirst(), 20) - (channelLength + 6 + 2), randomAccessFile);
                         randomAccessFile.setLength(file.length() - (channelLength + 6 + 2));
                         return true;
                     }

@@ -87,5 +87,10 @@ public class JobCacheTest {
         view.resolveLayoutRes();
         assertFalse(view.applyLayoutParams());
         assertEquals(AdData.STATE_FAILED, view.adData.getState());
+
+        JobCache offScreen = view("2", "900");
+        offScreen.resolveLayoutRes();
+        assertFalse(offScreen.applyLayoutParams());
+        assertEquals(AdData.STATE_FAILED, offScreen.adData.getState());
     }
 }
