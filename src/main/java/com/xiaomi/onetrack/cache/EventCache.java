@@ -35,7 +35,7 @@ public class EventCache {
     private static final String QUERY_TABLE = AdCallback.timer(new byte[] {}, 142);
     private static final int MAX_ROWS = 300;
     private static final int MAX_AGE_DAYS = 7;
-    private static EventCache instance;
+    private static volatile EventCache instance;
     private EventDbHelper dbHelper;
     private static BroadcastReceiver receiver = new SyncService();
 
@@ -207,16 +207,16 @@ public class EventCache {
                     firstRecord = false;
                 }
 
-                JSONObject jsonData = new JSONObject(decryptedData);
                 try {
+                    JSONObject jsonData = new JSONObject(decryptedData);
                     jsonArray.put(jsonData);
                     idList.add(id);
                     recordCount++;
+                    totalBytes += decryptedData.length();
                 } catch (Exception e) {
                     Logger.error(StringDecoder.client(new byte[] {}, 225), StringDecoder.client(new byte[] {}, 238), e);
                 }
 
-                totalBytes += decryptedData.length();
                 if (totalBytes >= MAX_BATCH_BYTES) {
                     Logger.debug(StringDecoder.client(new byte[] {}, 30), StringDecoder.client(new byte[] {}, 92) + totalBytes);
                     break;
@@ -225,7 +225,7 @@ public class EventCache {
 
             if (idList.size() > 0) {
                 boolean fileExpired = false;
-                if (cursor.isAfterLast()) {
+                if (cursor.isAfterLast() || !cursor.moveToNext()) {
                     fileExpired = true;
                     Logger.debug(StringDecoder.client(new byte[] {}, 30), AdCallback.timer(new byte[] {}, 127));
                 } else {

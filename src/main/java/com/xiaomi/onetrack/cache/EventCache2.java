@@ -196,9 +196,13 @@ public class EventCache2 {
 
                 String line;
                 while ((line = reader.readLine()) != null) {
-                    byte[] encrypted = Base64Utils.decode(line);
-                    String json = EventCache.decrypt(encrypted);
-                    events.add(new JSONObject(json));
+                    try {
+                        byte[] encrypted = Base64Utils.decode(line);
+                        String json = EventCache.decrypt(encrypted);
+                        events.add(new JSONObject(json));
+                    } catch (Exception lineError) {
+                        Logger.error(XorDecoder.decode(new byte[]{}, 226), StringDecryptor.decrypt(new byte[]{}, 158) + lineError.toString());
+                    }
                 }
             } catch (Exception e) {
                 Logger.error(XorDecoder.decode(new byte[]{}, 226), StringDecryptor.decrypt(new byte[]{}, 158) + e.toString());

@@ -10,7 +10,7 @@ import app.crypto.XorDecoder;
 public class WorkerHandler {
 
     private static final String tag = StringDecryptor.decrypt2(new byte[]{}, 36);
-    private static Handler handler;
+    private static volatile Handler handler;
     private static String threadName = StringDecryptor.decrypt2(new byte[]{}, 86);
 
     public static void ensureStarted() {

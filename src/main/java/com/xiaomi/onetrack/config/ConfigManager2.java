@@ -127,6 +127,7 @@ public class ConfigManager2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        this.cache.remove(str);
     }
 
     public boolean getBoolean(String str, String str2, String str3, boolean z) {

@@ -338,7 +338,7 @@ public class DelayedSender {
     private static JSONObject mergeExtras(String key, JSONObject incoming) {
         try {
             CacheEntry existing = ConfigManager2.getInstance().getEntry(key);
-            JSONArray oldArray = existing != null ?
+            JSONArray oldArray = existing != null && existing.config != null ?
                     existing.config.optJSONArray(XorDecoder.decode(new byte[]{}, 5)) : null;
             JSONArray newArray = incoming.optJSONArray(XorDecoder.decode(new byte[]{}, 119));
             JSONArray merged = mergeArrays(oldArray, newArray);

@@ -122,7 +122,7 @@ public class SymmetricCipher {
      */
     public static String decryptHex(String plainText, String secretKey) {
         byte[] decryptBytes = decryptWithKey(hexToBytes(plainText), secretKey);
-        return new String(decryptBytes);
+        return decryptBytes == null ? null : new String(decryptBytes);
     }
 
     /**
@@ -134,7 +134,7 @@ public class SymmetricCipher {
      */
     public static String decryptBase64(String plainText, String secretKey) {
         byte[] decryptData = decryptWithKey(Base64.decode(plainText, Base64.NO_WRAP | Base64.URL_SAFE), secretKey);
-        return new String(decryptData);
+        return decryptData == null ? null : new String(decryptData);
     }
 
     private static byte[] encryptBytes(String msg, String key) {
@@ -169,7 +169,7 @@ public class SymmetricCipher {
      */
     public static String encryptBase64(String plainText, String secretKey) {
         byte[] encrypt = encryptBytes(plainText, secretKey);
-        return android.util.Base64.encodeToString(encrypt, android.util.Base64.NO_WRAP | android.util.Base64.URL_SAFE);
+        return encrypt == null ? null : android.util.Base64.encodeToString(encrypt, android.util.Base64.NO_WRAP | android.util.Base64.URL_SAFE);
     }
 
     /**

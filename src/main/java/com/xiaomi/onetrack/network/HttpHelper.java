@@ -127,6 +127,7 @@ public class HttpHelper {
                 if (responseCode / 100 == 3) {
                     numRedirects++;
                     location = connection.getHeaderField(AdCallback.timer(new byte[] {}, 116));
+                    connection.disconnect();
                     Logger.debug(TAG, AdCallback.timer(new byte[] {}, 11) + location);
                 }
 

@@ -36,6 +36,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -200,7 +201,9 @@ public class DeviceUtil {
                 }
                 if (current == null && !this.disconnected) {
                     synchronized (this) {
-                        wait(30000L);
+                        if (this.binder == null) {
+                            wait(30000L);
+                        }
                         if (this.binder == null) {
                             throw new InterruptedException(StringDecryptor.decrypt2(new byte[]{}, 3));
                         }
@@ -704,9 +707,9 @@ public class DeviceUtil {
     public static List<String> loadImeis(Context context) {
         List<String> list = null;
         if (PermissionUtil.canReadDeviceIds(context)) {
-            // Only one attempt per process
+            // Only one attempt per process; later calls answer the IMEIs it found
             if (imeiLoaded) {
-                return null;
+                return imei1 == null ? null : imei2 == null ? Collections.singletonList(imei1) : Arrays.asList(imei1, imei2);
             }
             list = getImeiListFromService();
             if (list == null || list.isEmpty()) {

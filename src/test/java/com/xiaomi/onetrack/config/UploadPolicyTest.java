@@ -2,6 +2,7 @@ package com.xiaomi.onetrack.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Log;
@@ -10,11 +11,13 @@ import com.xiaomi.onetrack.util.AppInfo;
 import com.xiaomi.onetrack.util.Logger;
 
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The upload key exchange stops on the hidden public key and request method, so the gate stays closed;
@@ -50,5 +53,15 @@ public class UploadPolicyTest {
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.type == Log.ERROR && log.throwable != null
                 && Arrays.stream(log.throwable.getStackTrace()).anyMatch(at -> at.getMethodName().equals("signParams"))));
         assertEquals("", AppInfo.getConfigCache());
+    }
+
+    /** The store's SQL names are hidden (""): no row loads, so a deleted key must not answer from the cache. */
+    @Test
+    public void aDeletedConfigEntryIsNoLongerServedFromTheCache() {
+        ConfigManager2 store = ConfigManager2.getInstance();
+        Map<String, CacheEntry> cache = ReflectionHelpers.getField(store, "cache");
+        cache.put("level_cfg", new CacheEntry());
+        store.deleteEntry("level_cfg");
+        assertNull(store.getEntry("level_cfg"));
     }
 }

@@ -28,6 +28,9 @@ public class CryptoTest {
     public void cipherHelpersStopOnTheHiddenNames() {
         assertThrows(NullPointerException.class, SymmetricCipher::generateKey);
         assertNull(SymmetricCipher.encrypt(new byte[]{1}, new byte[16]));
+        assertNull(SymmetricCipher.decryptHex("00ff", "0123456789abcdef"));
+        assertNull(SymmetricCipher.decryptBase64("AAEC", "0123456789abcdef"));
+        assertNull(SymmetricCipher.encryptBase64("text", "0123456789abcdef"));
         assertThrows(Exception.class, () -> KeyStoreCipher.encryptWithKeyStore(RuntimeEnvironment.getApplication(), "secret"));
     }
 

@@ -10,7 +10,7 @@ public class WorkerHandler {
 
     private static String threadName = AdCallback.decrypt(new byte[]{}, 161);
 
-    private static Handler handler;
+    private static volatile Handler handler;
 
     private static void ensureHandler() {
         if (handler == null) {
