@@ -94,8 +94,7 @@ public class CountDownCircleView extends View {
         arcPaint.setStrokeWidth(strokeWidth);
         arcPaint.setStyle(Paint.Style.STROKE);
 
-        int textSize = (int) textPaint.measureText(displayText);
-        textLayout = new StaticLayout(displayText, textPaint, textSize, Layout.Alignment.ALIGN_NORMAL, 1, 0.0f, false);
+        updateTextLayout();
     }
 
     // 文本变化后重建布局并重新测量
