@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.xiaomi.onetrack.config.UploadPolicy;
 import com.xiaomi.onetrack.core.AppContext;
-import com.xiaomi.onetrack.f.b;
+import com.xiaomi.onetrack.event.BaseEvent;
 import com.xiaomi.onetrack.crypto.SymmetricCipher;
 import com.xiaomi.onetrack.crypto.DigestUtils;
 import com.xiaomi.onetrack.crypto.KeyProvider;
@@ -79,7 +79,7 @@ public class EventCache {
     }
 
     // Lets background tasks run the private insert.
-    public static void insertEvent(EventCache cache, b eventRecord) {
+    public static void insertEvent(EventCache cache, BaseEvent eventRecord) {
         cache.insert(eventRecord);
     }
 
@@ -103,22 +103,22 @@ public class EventCache {
         return DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(), StringDecoder.client(new byte[] {}, 233));
     }
 
-    private void insert(b eventRecord) {
+    private void insert(BaseEvent eventRecord) {
         synchronized (dbHelper) {
-            if (!eventRecord.i()) {
-                Logger.warn(StringDecoder.client(new byte[] {}, 84), AdCallback.timer(new byte[] {}, 80) + eventRecord.c());
+            if (!eventRecord.isValid()) {
+                Logger.warn(StringDecoder.client(new byte[] {}, 84), AdCallback.timer(new byte[] {}, 80) + eventRecord.getEventName());
                 return;
             }
 
             SQLiteDatabase database = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put(AdCallback.timer(new byte[] {}, 143), eventRecord.e());
-            values.put(AdCallback.timer(new byte[] {}, 33), eventRecord.d());
-            values.put(StringDecoder.client(new byte[] {}, 210), eventRecord.c());
-            values.put(StringDecoder.client(new byte[] {}, 37), eventRecord.f());
+            values.put(AdCallback.timer(new byte[] {}, 143), eventRecord.getCategory());
+            values.put(AdCallback.timer(new byte[] {}, 33), eventRecord.getAppId());
+            values.put(StringDecoder.client(new byte[] {}, 210), eventRecord.getEventName());
+            values.put(StringDecoder.client(new byte[] {}, 37), eventRecord.getPriority());
             values.put(AdCallback.timer(new byte[] {}, 121), System.currentTimeMillis());
 
-            byte[] encryptedData = encrypt(eventRecord.g().toString());
+            byte[] encryptedData = encrypt(eventRecord.getPayload().toString());
             if (encryptedData.length > MAX_BLOB_BYTES) {
                 Logger.error(StringDecoder.client(new byte[] {}, 180), StringDecoder.client(new byte[] {}, 124));
                 return;
@@ -134,7 +134,7 @@ public class EventCache {
                 }
 
                 long currentTime = System.currentTimeMillis();
-                if (StringDecoder.client(new byte[] {}, 36).equals(eventRecord.c())) {
+                if (StringDecoder.client(new byte[] {}, 36).equals(eventRecord.getEventName())) {
                     AppInfo.setLastEventTime(currentTime);
                 }
                 UploadPolicy.setEnabled(false);
@@ -161,7 +161,7 @@ public class EventCache {
         return instance;
     }
 
-    public synchronized void addEvent(b eventRecord) {
+    public synchronized void addEvent(BaseEvent eventRecord) {
         BackgroundWorker.post(new RecordTask(this, eventRecord));
     }
 

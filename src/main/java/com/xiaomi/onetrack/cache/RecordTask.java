@@ -3,15 +3,15 @@ package com.xiaomi.onetrack.cache;
 import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
 import com.xiaomi.onetrack.event.EventCollector;
-import com.xiaomi.onetrack.f.b;
+import com.xiaomi.onetrack.event.BaseEvent;
 import com.xiaomi.onetrack.util.Logger;
 
 public class RecordTask implements Runnable {
 
     public final EventCache dbHelper;
-    public final b record;
+    public final BaseEvent record;
 
-    public RecordTask(EventCache dbHelper, b record) {
+    public RecordTask(EventCache dbHelper, BaseEvent record) {
         this.dbHelper = dbHelper;
         this.record = record;
     }
@@ -21,8 +21,8 @@ public class RecordTask implements Runnable {
         try {
             EventCache.insertEvent(dbHelper, record);
             EventCollector.getInstance().insert(record);
-            Logger.log(StringDecryptor.decrypt2(new byte[]{}, 9), StringDecryptor.decrypt2(new byte[]{}, 86) + record.e() + XorDecoder.decode(new byte[]{}, 161) + record.g().toString());
-            int priority = record.f();
+            Logger.log(StringDecryptor.decrypt2(new byte[]{}, 9), StringDecryptor.decrypt2(new byte[]{}, 86) + record.getCategory() + XorDecoder.decode(new byte[]{}, 161) + record.getPayload().toString());
+            int priority = record.getPriority();
             UploadManager.getInstance().requestUpload(priority, false);
         } catch (Exception e) {
             Logger.logException(StringDecryptor.decrypt2(new byte[]{}, 33), StringDecryptor.decrypt2(new byte[]{}, 94), e);

@@ -1,6 +1,5 @@
 package com.xiaomi.onetrack.event;
 
-import com.xiaomi.onetrack.f.b;
 import com.xiaomi.onetrack.util.Logger;
 
 /**
@@ -13,7 +12,7 @@ public class EventCollector {
         return instance;
     }
 
-    public void insert(b record) {
-        Logger.debug("EventCollector", "stored " + record.c());
+    public void insert(BaseEvent record) {
+        Logger.debug("EventCollector", "stored " + record.getEventName());
     }
 }

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.cache.model;
 import android.text.TextUtils;
 
 import com.xiaomi.onetrack.config.ConfigManager2;
-import com.xiaomi.onetrack.f.b;
+import com.xiaomi.onetrack.event.BaseEvent;
 import com.xiaomi.onetrack.util.Logger;
 
 import java.util.ArrayList;
@@ -16,21 +16,21 @@ import org.json.JSONObject;
 import app.crypto.AdCallback;
 import app.crypto.StringDecoder;
 
-public class EventBatch extends b {
+public class EventBatch extends BaseEvent {
     private static final String defaultTag = null;
     private List<EventRecord> records = null;
 
     public EventBatch(String eventName, String appId, String plcyLabel, String payload) {
         try {
-            a(eventName);
-            c(plcyLabel);
-            b(appId);
-            b(System.currentTimeMillis());
+            setEventName(eventName);
+            setCategory(plcyLabel);
+            setAppId(appId);
+            setTime(System.currentTimeMillis());
             JSONObject data = new JSONObject(payload);
             JSONObject event = data.getJSONObject(StringDecoder.decode(new byte[]{}, 250));
-            b(data);
+            setPayload(data);
             int priority = ConfigManager2.getInstance().getInt(eventName, plcyLabel, AdCallback.decrypt(new byte[]{}, 35), 0);
-            a(priority);
+            setPriority(priority);
             parseEvents(event);
             stripEventArray(event);
         } catch (Exception e) {
@@ -40,7 +40,7 @@ public class EventBatch extends b {
 
     private void stripEventArray(JSONObject event) {
         if (event == null) return;
-        if (event.has(b_2.d)) event.remove(b_2.d);
+        if (event.has(Key.EVENTS)) event.remove(Key.EVENTS);
     }
 
     public List<EventRecord> getRecords() {
@@ -50,7 +50,7 @@ public class EventBatch extends b {
     public void parseEvents(JSONObject data) {
         if (data == null) return;
         try {
-            JSONArray eventArray = data.optJSONArray(b_2.d);
+            JSONArray eventArray = data.optJSONArray(Key.EVENTS);
             if (eventArray == null || eventArray.length() <= 0) return;
             List<EventRecord> events = new ArrayList<>();
             for (int i = 0; i < eventArray.length(); i++) {
@@ -65,10 +65,10 @@ public class EventBatch extends b {
                         eventStr = eventStr + AdCallback.decrypt(new byte[]{}, 70) + UUID.randomUUID().toString();
                 }
                 EventRecord event = new EventRecord();
-                event.setPayload(c());
-                event.setCategory(e());
-                event.setTimestamp(h());
-                event.setExtra(d());
+                event.setPayload(getEventName());
+                event.setCategory(getCategory());
+                event.setTimestamp(getTime());
+                event.setExtra(getAppId());
                 event.setEventName(eventStr);
                 events.add(event);
             }

@@ -1,4 +1,4 @@
-package com.xiaomi.onetrack.e;
+package com.xiaomi.onetrack.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.OneTrack;
-import com.xiaomi.onetrack.f.b;
 import com.xiaomi.onetrack.util.CommonUtil;
 
 import app.sdk.core.channel.ChannelReader;
@@ -24,15 +23,15 @@ public class EventModelTest {
 
     @Test
     public void anEventIsValidWithItsNamesAndPayload() {
-        a event = new a("level_up", "31000000001", "game", "{\"\":1}");
-        assertTrue(event.i());
-        assertEquals("level_up", event.c());
-        assertEquals("31000000001", event.d());
-        assertEquals(1, event.f());
+        CustomEvent event = new CustomEvent("level_up", "31000000001", "game", "{\"\":1}");
+        assertTrue(event.isValid());
+        assertEquals("level_up", event.getEventName());
+        assertEquals("31000000001", event.getAppId());
+        assertEquals(BaseEvent.PRIORITY_NORMAL, event.getPriority());
 
-        b built = new b.a().a("open").b("31000000001").a(new org.json.JSONObject()).a();
-        assertFalse(built.i());
-        assertFalse(new a("", "31000000001", "game", "{\"\":1}").i());
+        BaseEvent built = new BaseEvent.Builder().setEventName("open").setAppId("31000000001").setPayload(new org.json.JSONObject()).build();
+        assertFalse(built.isValid());
+        assertFalse(new CustomEvent("", "31000000001", "game", "{\"\":1}").isValid());
     }
 
     @Test
@@ -40,7 +39,7 @@ public class EventModelTest {
         ChannelReader.getInstance().channelCache = "store";
         Configuration configuration = new Configuration("31000000001", "", "", OneTrack.Mode.APP, "", false);
         // every header key is a hidden string (""), so the last value written stands: the restricted flag
-        org.json.JSONObject header = b.a("open", configuration, null, () -> "{}", false, false);
+        org.json.JSONObject header = BaseEvent.buildHeader("open", configuration, null, () -> "{}", false, false);
         assertFalse(header.getBoolean(""));
         assertEquals("store", CommonUtil.getChannel());
     }

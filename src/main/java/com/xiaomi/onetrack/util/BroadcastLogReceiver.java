@@ -1,15 +1,13 @@
-package com.xiaomi.onetrack.f;
+package com.xiaomi.onetrack.util;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.xiaomi.onetrack.util.Logger;
-
 import app.crypto.AdCallback;
 import app.crypto.StringDecoder;
 
-public final class i extends BroadcastReceiver {
+public final class BroadcastLogReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
