@@ -39,7 +39,7 @@ public class ExpiredRecordCleaner implements Runnable {
                     Logger.log(XorDecoder.decode(new byte[]{}, 51), XorDecoder.decode(new byte[]{}, 73) + deleteCount);
                 }
                 long count = EventCache.getInstance().getCount();
-                UploadPolicy.setEnabled(count==0 ? true : false);
+                UploadPolicy.setEnabled(count == 0);
                 Logger.log(XorDecoder.decode(new byte[]{}, 18), XorDecoder.decode(new byte[]{}, 174) + count);
             } catch (Exception e) {
                 Logger.logError(StringDecryptor.decrypt2(new byte[]{}, 180), StringDecryptor.decrypt2(new byte[]{}, 96) + e);

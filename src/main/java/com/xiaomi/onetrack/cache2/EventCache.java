@@ -149,7 +149,7 @@ public class EventCache {
     }
 
     /**
-     * Post a {@link CleanExpiredTask} to the worker
+     * Post an {@link ExpiredRecordCleaner} to the worker
      */
     public void scheduleInit() {
         WorkerHandler.post(new ExpiredRecordCleaner(this));
@@ -245,12 +245,11 @@ public class EventCache {
                 cv.put(TextDecoder.decode(new byte[]{}, 103), record.getEventName());
                 cv.put(TextDecoder.decode(new byte[]{}, 188), record.getPayload());
                 cv.put(TextDecoder.decode(new byte[]{}, 123), record.getType());
-                cv.put(TextDecoder.decode(new byte[]{}, 122), Long.valueOf(record.getTimestamp()));
+                cv.put(TextDecoder.decode(new byte[]{}, 122), record.getTimestamp());
                 cv.put(StringDecoder.decode(new byte[]{}, 146), record.getExtra());
 
                 String tablename = StringDecoder.decode(new byte[]{}, 107);
-                String nulb = null;
-                newid = writableDatabase.insert(tablename, nulb, cv);
+                newid = writableDatabase.insert(tablename, null, cv);
                 Logger.i(StringDecoder.decode(new byte[]{}, 195), StringDecoder.decode(new byte[]{}, 255) + newid);
                 if(Logger.isDebug){
                     Logger.i(TextDecoder.decode(new byte[]{}, 172), TextDecoder.decode(new byte[]{}, 13) + getRecordCount());
@@ -385,8 +384,8 @@ public class EventCache {
 
         if (retryTimes < MAX_RETRY_COUNT) {
             long offset = Math.abs(now - origin);
-            int backOffSeconds = UploadPolicy.getInterval(retryTimes - 1);
-            if (offset < backOffSeconds) {
+            int backOffMillis = UploadPolicy.getInterval(retryTimes - 1);
+            if (offset < backOffMillis) {
                 return false;
             } else {
                 return true;

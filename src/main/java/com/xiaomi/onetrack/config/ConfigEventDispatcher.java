@@ -35,7 +35,7 @@ public final class ConfigEventDispatcher implements Runnable {
                 int denominator = ConfigManager2.getInstance().getInt(eventName);
                 boolean allowed = DelayedSender.isSendAllowed(eventName);
                 boolean queued = DelayedSender.getPendingKeys().containsKey(eventName)
-                        && (Boolean) DelayedSender.getPendingKeys().get(eventName);
+                        && DelayedSender.getPendingKeys().get(eventName);
 
                 Logger.info(XorDecoder.decrypt(new byte[]{}, 171), StringDecryptor.decrypt(new byte[]{}, 233) + denominator
                         + XorDecoder.decrypt(new byte[]{}, 123) + numerator + XorDecoder.decrypt(new byte[]{}, 127) + allowed

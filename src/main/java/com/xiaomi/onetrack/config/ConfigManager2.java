@@ -37,8 +37,8 @@ public class ConfigManager2 {
         this.dbHelper = new EventDbHelper(applicationContext);
     }
 
-    public static int readPercent(JSONObject jSONObject) {
-        return readPercentValue(jSONObject);
+    public static int readPercent(JSONObject config) {
+        return readPercentValue(config);
     }
 
     // Accessors used by the background tasks.
@@ -54,62 +54,62 @@ public class ConfigManager2 {
         return InstanceHolder.getInstance();
     }
 
-    public void saveEntriesAsync(ArrayList<CacheEntry> arrayList) {
-        BackgroundWorker.post(new StoreBatchTask(this, arrayList));
+    public void saveEntriesAsync(ArrayList<CacheEntry> entries) {
+        BackgroundWorker.post(new StoreBatchTask(this, entries));
     }
 
-    private void writeEntries(ArrayList<CacheEntry> arrayList) {
-        SQLiteDatabase sQLiteDatabase = null;
+    private void writeEntries(ArrayList<CacheEntry> entries) {
+        SQLiteDatabase db = null;
         try {
             try {
-                sQLiteDatabase = this.dbHelper.getWritableDatabase();
-                sQLiteDatabase.beginTransaction();
-                String decrypt2 = StringDecryptor.decrypt2(new byte[]{}, 65);
-                Iterator<CacheEntry> it = arrayList.iterator();
+                db = this.dbHelper.getWritableDatabase();
+                db.beginTransaction();
+                String selection = StringDecryptor.decrypt2(new byte[]{}, 65);
+                Iterator<CacheEntry> it = entries.iterator();
                 while (it.hasNext()) {
-                    CacheEntry next = it.next();
-                    ContentValues contentValues = new ContentValues();
-                    contentValues.put(XorDecoder.decode(new byte[]{}, 120), next.key);
-                    contentValues.put(XorDecoder.decode(new byte[]{}, 69), Long.valueOf(next.timestamp));
-                    if (next.config != null) {
-                        contentValues.put(StringDecryptor.decrypt2(new byte[]{}, 134), next.config.toString());
+                    CacheEntry entry = it.next();
+                    ContentValues values = new ContentValues();
+                    values.put(XorDecoder.decode(new byte[]{}, 120), entry.key);
+                    values.put(XorDecoder.decode(new byte[]{}, 69), entry.timestamp);
+                    if (entry.config != null) {
+                        values.put(StringDecryptor.decrypt2(new byte[]{}, 134), entry.config.toString());
                     }
-                    if (next.content != null) {
-                        contentValues.put(StringDecryptor.decrypt2(new byte[]{}, 125), next.content);
+                    if (entry.content != null) {
+                        values.put(StringDecryptor.decrypt2(new byte[]{}, 125), entry.content);
                     }
-                    String decrypt22 = StringDecryptor.decrypt2(new byte[]{}, 236);
-                    long queryNumEntries = DatabaseUtils.queryNumEntries(sQLiteDatabase, decrypt22, decrypt2, new String[]{next.key});
-                    if (queryNumEntries > 0) {
-                        int update = sQLiteDatabase.update(StringDecryptor.decrypt2(new byte[]{}, 165), contentValues, decrypt2, new String[]{next.key});
-                        Logger.debug(XorDecoder.decode(new byte[]{}, 40), XorDecoder.decode(new byte[]{}, 77) + update);
+                    String table = StringDecryptor.decrypt2(new byte[]{}, 236);
+                    long count = DatabaseUtils.queryNumEntries(db, table, selection, new String[]{entry.key});
+                    if (count > 0) {
+                        int updated = db.update(StringDecryptor.decrypt2(new byte[]{}, 165), values, selection, new String[]{entry.key});
+                        Logger.debug(XorDecoder.decode(new byte[]{}, 40), XorDecoder.decode(new byte[]{}, 77) + updated);
                     } else {
-                        long insert = sQLiteDatabase.insert(StringDecryptor.decrypt2(new byte[]{}, 172), null, contentValues);
-                        Logger.debug(XorDecoder.decode(new byte[]{}, 181), XorDecoder.decode(new byte[]{}, 199) + insert);
+                        long rowId = db.insert(StringDecryptor.decrypt2(new byte[]{}, 172), null, values);
+                        Logger.debug(XorDecoder.decode(new byte[]{}, 181), XorDecoder.decode(new byte[]{}, 199) + rowId);
                     }
-                    this.staleKeys.put(next.key, true);
+                    this.staleKeys.put(entry.key, true);
                 }
-                sQLiteDatabase.setTransactionSuccessful();
-                if (sQLiteDatabase != null) {
+                db.setTransactionSuccessful();
+                if (db != null) {
                     try {
-                        sQLiteDatabase.endTransaction();
+                        db.endTransaction();
                     } catch (Exception e) {
                         Logger.error(XorDecoder.decode(new byte[]{}, 188), StringDecryptor.decrypt2(new byte[]{}, 82) + e);
                     }
                 }
             } catch (Exception e2) {
                 Logger.error(StringDecryptor.decrypt2(new byte[]{}, 1), StringDecryptor.decrypt2(new byte[]{}, 214), e2);
-                if (sQLiteDatabase != null) {
+                if (db != null) {
                     try {
-                        sQLiteDatabase.endTransaction();
+                        db.endTransaction();
                     } catch (Exception e3) {
                         Logger.error(StringDecryptor.decrypt2(new byte[]{}, 255), XorDecoder.decode(new byte[]{}, 205) + e3);
                     }
                 }
             }
         } catch (Throwable th) {
-            if (sQLiteDatabase != null) {
+            if (db != null) {
                 try {
-                    sQLiteDatabase.endTransaction();
+                    db.endTransaction();
                 } catch (Exception e4) {
                     Logger.error(StringDecryptor.decrypt2(new byte[]{}, 134), XorDecoder.decode(new byte[]{}, 99) + e4);
                 }
@@ -118,8 +118,8 @@ public class ConfigManager2 {
         }
     }
 
-    public void deleteEntry(String str) {
-        StoreDeleteTask storeDeleteTask = new StoreDeleteTask(this, str);
+    public void deleteEntry(String key) {
+        StoreDeleteTask storeDeleteTask = new StoreDeleteTask(this, key);
         FutureTask futureTask = new FutureTask(storeDeleteTask, null);
         BackgroundWorker.post(futureTask);
         try {
@@ -127,110 +127,110 @@ public class ConfigManager2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.cache.remove(str);
+        this.cache.remove(key);
     }
 
-    public boolean getBoolean(String str, String str2, String str3, boolean z) {
+    public boolean getBoolean(String key, String itemName, String field, boolean defaultValue) {
         try {
-            JSONObject findItem = findItem(str, str2);
-            if (findItem == null) {
+            JSONObject item = findItem(key, itemName);
+            if (item == null) {
                 Logger.debug(XorDecoder.decode(new byte[]{}, 65), StringDecryptor.decrypt2(new byte[]{}, 190));
-                return z;
+                return defaultValue;
             }
-            return findItem.getBoolean(str3);
+            return item.getBoolean(field);
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt2(new byte[]{}, 67), XorDecoder.decode(new byte[]{}, 201) + e.toString());
-            return z;
+            return defaultValue;
         }
     }
 
-    public String getExtra(String str) {
-        CacheEntry entry = getEntry(str);
+    public String getExtra(String key) {
+        CacheEntry entry = getEntry(key);
         if (entry != null && entry.config != null) {
             return entry.config.optString(XorDecoder.decode(new byte[]{}, 145));
         }
         return "";
     }
 
-    public String getString(String str, String str2, String str3, String str4) {
+    public String getString(String key, String itemName, String field, String defaultValue) {
         try {
-            JSONObject findItem = findItem(str, str2);
-            if (findItem == null) {
+            JSONObject item = findItem(key, itemName);
+            if (item == null) {
                 Logger.debug(StringDecryptor.decrypt2(new byte[]{}, 6), XorDecoder.decode(new byte[]{}, 47));
-                return str4;
+                return defaultValue;
             }
-            return findItem.getString(str3);
+            return item.getString(field);
         } catch (Exception e) {
             Logger.error(XorDecoder.decode(new byte[]{}, 149), StringDecryptor.decrypt2(new byte[]{}, 205) + e.toString());
-            return str4;
+            return defaultValue;
         }
     }
 
-    public int getInt(String str, String str2, String str3, int i) {
+    public int getInt(String key, String itemName, String field, int defaultValue) {
         try {
-            JSONObject findItem = findItem(str, str2);
-            if (findItem == null) {
+            JSONObject item = findItem(key, itemName);
+            if (item == null) {
                 Logger.debug(XorDecoder.decode(new byte[]{}, 153), StringDecryptor.decrypt2(new byte[]{}, 200));
-                return i;
+                return defaultValue;
             }
-            return findItem.getInt(str3);
+            return item.getInt(field);
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt2(new byte[]{}, 12), StringDecryptor.decrypt2(new byte[]{}, 32) + e.toString());
-            return i;
+            return defaultValue;
         }
     }
 
-    public long getLong(String str, String str2, String str3, long j) {
+    public long getLong(String key, String itemName, String field, long defaultValue) {
         try {
-            JSONObject findItem = findItem(str, str2);
-            if (findItem == null) {
+            JSONObject item = findItem(key, itemName);
+            if (item == null) {
                 Logger.debug(XorDecoder.decode(new byte[]{}, 146), StringDecryptor.decrypt2(new byte[]{}, 30));
-                return j;
+                return defaultValue;
             }
-            return findItem.getLong(str3);
+            return item.getLong(field);
         } catch (Exception e) {
             Logger.error(XorDecoder.decode(new byte[]{}, 183), XorDecoder.decode(new byte[]{}, 62) + e.toString());
-            return j;
+            return defaultValue;
         }
     }
 
-    public double getDouble(String str, String str2, String str3, double d) {
+    public double getDouble(String key, String itemName, String field, double defaultValue) {
         try {
-            JSONObject findItem = findItem(str, str2);
-            if (findItem == null) {
+            JSONObject item = findItem(key, itemName);
+            if (item == null) {
                 Logger.debug(XorDecoder.decode(new byte[]{}, 103), StringDecryptor.decrypt2(new byte[]{}, 232));
-                return d;
+                return defaultValue;
             }
-            return findItem.getDouble(str3);
+            return item.getDouble(field);
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt2(new byte[]{}, 254), XorDecoder.decode(new byte[]{}, 176) + e.toString());
-            return d;
+            return defaultValue;
         }
     }
 
-    private JSONObject findItem(String str, String str2) {
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
+    private JSONObject findItem(String key, String itemName) {
+        if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(itemName)) {
             try {
-                if (this.cache.get(str) == null || (this.staleKeys.containsKey(str) && this.staleKeys.get(str).booleanValue())) {
-                    loadEntry(str);
+                if (this.cache.get(key) == null || (this.staleKeys.containsKey(key) && this.staleKeys.get(key))) {
+                    loadEntry(key);
                 }
-                CacheEntry orDefault = this.cache.get(str);
-                if (orDefault != null) {
-                    JSONObject jSONObject = orDefault.config;
-                    if (jSONObject != null) {
-                        JSONArray optJSONArray = jSONObject.optJSONArray(XorDecoder.decode(new byte[]{}, 21));
-                        if (optJSONArray == null) {
+                CacheEntry entry = this.cache.get(key);
+                if (entry != null) {
+                    JSONObject config = entry.config;
+                    if (config != null) {
+                        JSONArray items = config.optJSONArray(XorDecoder.decode(new byte[]{}, 21));
+                        if (items == null) {
                             return null;
                         }
-                        for (int n = 0; n < optJSONArray.length(); ++n) {
-                            JSONObject jSONObject2 = optJSONArray.getJSONObject(n);
-                            if (TextUtils.equals(str2, jSONObject2.optString(StringDecryptor.decrypt2(new byte[]{}, 222)))) {
+                        for (int n = 0; n < items.length(); ++n) {
+                            JSONObject item = items.getJSONObject(n);
+                            if (TextUtils.equals(itemName, item.optString(StringDecryptor.decrypt2(new byte[]{}, 222)))) {
                                 if (Logger.debugEnabled) {
-                                    StringBuilder append = new StringBuilder().append(XorDecoder.decode(new byte[]{}, 249));
-                                    String jSONObject3 = jSONObject2 != null ? jSONObject2.toString() : "";
-                                    Logger.debug(XorDecoder.decode(new byte[]{}, 15), append.append(jSONObject3).toString());
+                                    StringBuilder message = new StringBuilder().append(XorDecoder.decode(new byte[]{}, 249));
+                                    String itemText = item != null ? item.toString() : "";
+                                    Logger.debug(XorDecoder.decode(new byte[]{}, 15), message.append(itemText).toString());
                                 }
-                                return jSONObject2;
+                                return item;
                             }
                         }
                     }
@@ -243,40 +243,40 @@ public class ConfigManager2 {
         return null;
     }
 
-    public CacheEntry getEntry(String str) {
-        Logger.debug(StringDecryptor.decrypt2(new byte[]{}, 99), XorDecoder.decode(new byte[]{}, 168) + str);
-        if (!TextUtils.isEmpty(str)) {
-            Logger.debug(StringDecryptor.decrypt2(new byte[]{}, 140), StringDecryptor.decrypt2(new byte[]{}, 74) + this.staleKeys + XorDecoder.decode(new byte[]{}, 187) + this.cache.get(str));
+    public CacheEntry getEntry(String key) {
+        Logger.debug(StringDecryptor.decrypt2(new byte[]{}, 99), XorDecoder.decode(new byte[]{}, 168) + key);
+        if (!TextUtils.isEmpty(key)) {
+            Logger.debug(StringDecryptor.decrypt2(new byte[]{}, 140), StringDecryptor.decrypt2(new byte[]{}, 74) + this.staleKeys + XorDecoder.decode(new byte[]{}, 187) + this.cache.get(key));
             try {
-                if (this.cache.get(str) == null || (this.staleKeys.containsKey(str) && this.staleKeys.get(str).booleanValue())) {
-                    loadEntry(str);
+                if (this.cache.get(key) == null || (this.staleKeys.containsKey(key) && this.staleKeys.get(key))) {
+                    loadEntry(key);
                 }
             } catch (Exception e) {
                 Logger.error(StringDecryptor.decrypt2(new byte[]{}, 96), XorDecoder.decode(new byte[]{}, 19) + e.getMessage());
             }
-            return this.cache.get(str);
+            return this.cache.get(key);
         }
         return null;
     }
 
-    public String getValue(String str) {
-        CacheEntry entry = getEntry(str);
+    public String getValue(String key) {
+        CacheEntry entry = getEntry(key);
         return entry != null ? entry.content : "";
     }
 
-    public int getInt(String str) {
-        CacheEntry entry = getEntry(str);
+    public int getInt(String key) {
+        CacheEntry entry = getEntry(key);
         if (entry != null && entry.config != null) {
             return entry.config.optInt(StringDecryptor.decrypt2(new byte[]{}, 100));
         }
         return 0;
     }
 
-    public boolean getFlag(String str, String str2) {
+    public boolean getFlag(String key, String flag) {
         try {
-            CacheEntry entry = getEntry(str);
-            if (entry != null && entry.config != null && entry.config.has(str2)) {
-                return entry.config.optBoolean(str2);
+            CacheEntry entry = getEntry(key);
+            if (entry != null && entry.config != null && entry.config.has(flag)) {
+                return entry.config.optBoolean(flag);
             }
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt2(new byte[]{}, 9), StringDecryptor.decrypt2(new byte[]{}, 46) + e.toString());
@@ -284,11 +284,11 @@ public class ConfigManager2 {
         return false;
     }
 
-    private static int readPercentValue(JSONObject jSONObject) {
+    private static int readPercentValue(JSONObject config) {
         try {
-            int optInt = jSONObject.optInt(StringDecryptor.decrypt2(new byte[]{}, 0), MAX_PERCENT);
-            if (optInt >= 0 && optInt <= MAX_PERCENT) {
-                return optInt;
+            int percent = config.optInt(StringDecryptor.decrypt2(new byte[]{}, 0), MAX_PERCENT);
+            if (percent >= 0 && percent <= MAX_PERCENT) {
+                return percent;
             }
             return MAX_PERCENT;
         } catch (Exception e) {
@@ -297,25 +297,25 @@ public class ConfigManager2 {
         }
     }
 
-    public long getPercent(String str, String str2) {
-        if (TextUtils.isEmpty(str)) {
+    public long getPercent(String key, String itemName) {
+        if (TextUtils.isEmpty(key)) {
             return MAX_PERCENT;
         }
         try {
-            if (this.cache.get(str) == null) {
-                loadEntry(str);
+            if (this.cache.get(key) == null) {
+                loadEntry(key);
             }
-            if (this.cache.get(str) != null) {
-                int i = getInt(str, str2, XorDecoder.decode(new byte[]{}, 117), -1);
-                if (i == -1) {
-                    CacheEntry orDefault = this.cache.get(str);
-                    if (orDefault != null) {
-                        Logger.debug(StringDecryptor.decrypt2(new byte[]{}, 172), StringDecryptor.decrypt2(new byte[]{}, 211) + orDefault.percent);
-                        return orDefault.percent;
+            if (this.cache.get(key) != null) {
+                int percent = getInt(key, itemName, XorDecoder.decode(new byte[]{}, 117), -1);
+                if (percent == -1) {
+                    CacheEntry entry = this.cache.get(key);
+                    if (entry != null) {
+                        Logger.debug(StringDecryptor.decrypt2(new byte[]{}, 172), StringDecryptor.decrypt2(new byte[]{}, 211) + entry.percent);
+                        return entry.percent;
                     }
                 }
-                Logger.debug(StringDecryptor.decrypt2(new byte[]{}, 127), XorDecoder.decode(new byte[]{}, 153) + i);
-                return i;
+                Logger.debug(StringDecryptor.decrypt2(new byte[]{}, 127), XorDecoder.decode(new byte[]{}, 153) + percent);
+                return percent;
             }
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt2(new byte[]{}, 214), StringDecryptor.decrypt2(new byte[]{}, 187) + e.toString());
@@ -324,19 +324,19 @@ public class ConfigManager2 {
         return MAX_PERCENT;
     }
 
-    public void loadEntry(String str) {
-        RecordLoader recordLoader = new RecordLoader(this, str);
+    public void loadEntry(String key) {
+        RecordLoader recordLoader = new RecordLoader(this, key);
         FutureTask futureTask = new FutureTask(recordLoader);
         BackgroundWorker.post(futureTask);
         try {
             CacheEntry cacheEntry = (CacheEntry) futureTask.get(5, TimeUnit.SECONDS);
             if (cacheEntry != null) {
-                this.cache.put(str, cacheEntry);
-                this.staleKeys.put(str, false);
+                this.cache.put(key, cacheEntry);
+                this.staleKeys.put(key, false);
                 if (Logger.debugEnabled) {
-                    StringBuilder append = new StringBuilder().append(XorDecoder.decode(new byte[]{}, 8)).append(str);
-                    String str2 = StringDecryptor.decrypt2(new byte[]{}, 249);
-                    Logger.debug(StringDecryptor.decrypt2(new byte[]{}, 50), append.append(str2).append(cacheEntry.toString()).toString());
+                    StringBuilder message = new StringBuilder().append(XorDecoder.decode(new byte[]{}, 8)).append(key);
+                    String separator = StringDecryptor.decrypt2(new byte[]{}, 249);
+                    Logger.debug(StringDecryptor.decrypt2(new byte[]{}, 50), message.append(separator).append(cacheEntry.toString()).toString());
                     return;
                 }
                 return;

@@ -61,7 +61,7 @@ public class DelayedSender {
     private static final String COUNT_KEY = XorDecoder.decode(new byte[]{}, 42);
     private static final String LIST_KEY = XorDecoder.decode(new byte[]{}, 74);
 
-    public static ConcurrentHashMap getPendingKeys() {
+    public static ConcurrentHashMap<String, Boolean> getPendingKeys() {
         return pendingKeys;
     }
 
@@ -84,7 +84,7 @@ public class DelayedSender {
                 return true;
             } else {
                 long expiry = entry.timestamp;
-                return expiry < System.currentTimeMillis() || expiry - System.currentTimeMillis() > 172800000;
+                return expiry < System.currentTimeMillis() || expiry - System.currentTimeMillis() > TWO_DAYS_MS;
             }
         }
     }
@@ -95,7 +95,7 @@ public class DelayedSender {
             return true;
         } else {
             long elapsed = lastSent - System.currentTimeMillis();
-            return elapsed < 0 || lastSent - System.currentTimeMillis() > 1800000;
+            return elapsed < 0 || lastSent - System.currentTimeMillis() > DEDUP_WINDOW_MS;
         }
     }
 
@@ -157,7 +157,7 @@ public class DelayedSender {
         } else {
             for (int i = 0; i < identifiers.size(); i++) {
                 lastSeenMillis.put(identifiers.get(i),
-                        System.currentTimeMillis() + 1800000);
+                        System.currentTimeMillis() + DEDUP_WINDOW_MS);
             }
         }
     }
@@ -385,11 +385,11 @@ public class DelayedSender {
         return merged;
     }
 
-    private static void pruneStale(List<String> key, long expiry, List<String> keep) {
+    private static void pruneStale(List<String> keys, long expiry, List<String> keep) {
         try {
-            if (key.size() != keep.size()) {
-                key.removeAll(keep);
-                saveList(key, expiry);
+            if (keys.size() != keep.size()) {
+                keys.removeAll(keep);
+                saveList(keys, expiry);
             }
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt2(new byte[]{}, 163),
@@ -397,13 +397,13 @@ public class DelayedSender {
         }
     }
 
-    private static void saveList(List<String> key, long expiry) {
+    private static void saveList(List<String> keys, long expiry) {
         try {
             ArrayList<CacheEntry> list = new ArrayList<>();
-            for (int i = 0; i < key.size(); i++) {
+            for (int i = 0; i < keys.size(); i++) {
                 CacheEntry entry = new CacheEntry();
-                entry.key = key.get(i);
-                entry.percent = 100;
+                entry.key = keys.get(i);
+                entry.percent = DEFAULT_PERCENT;
                 entry.timestamp = expiry;
                 list.add(entry);
             }

@@ -16,9 +16,9 @@ public class RecordLoader implements Callable {
     public final ConfigManager2 helper;
     public final String key;
 
-    public RecordLoader(ConfigManager2 configManager, String str) {
-        this.helper = configManager;
-        this.key = str;
+    public RecordLoader(ConfigManager2 manager, String key) {
+        this.helper = manager;
+        this.key = key;
     }
 
     public CacheEntry loadRecord() throws Exception {
@@ -32,42 +32,42 @@ public class RecordLoader implements Callable {
         }
         CacheEntry cacheEntry = null;
         try {
-            int columnIndex = cursor.getColumnIndex(AdCallback.decode(new byte[]{}, 22));
-            int columnIndex2 = cursor.getColumnIndex(AdCallback.decode(new byte[]{}, 95));
-            int columnIndex3 = cursor.getColumnIndex(AdCallback.decode(new byte[]{}, 170));
-            int columnIndex4 = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 58));
+            int keyIndex = cursor.getColumnIndex(AdCallback.decode(new byte[]{}, 22));
+            int configIndex = cursor.getColumnIndex(AdCallback.decode(new byte[]{}, 95));
+            int contentIndex = cursor.getColumnIndex(AdCallback.decode(new byte[]{}, 170));
+            int timeIndex = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 58));
             if (cursor.moveToNext()) {
                 cacheEntry = new CacheEntry();
-                cacheEntry.key = cursor.getString(columnIndex);
-                String string = cursor.getString(columnIndex2);
-                if (!TextUtils.isEmpty(string)) {
-                    cacheEntry.config = new JSONObject(string);
+                cacheEntry.key = cursor.getString(keyIndex);
+                String config = cursor.getString(configIndex);
+                if (!TextUtils.isEmpty(config)) {
+                    cacheEntry.config = new JSONObject(config);
                 }
                 cacheEntry.percent = ConfigManager2.readPercent(cacheEntry.config);
-                cacheEntry.content = cursor.getString(columnIndex3);
-                cacheEntry.timestamp = cursor.getLong(columnIndex4);
+                cacheEntry.content = cursor.getString(contentIndex);
+                cacheEntry.timestamp = cursor.getLong(timeIndex);
             }
-        } catch (Exception e3) {
-            Logger.log(AdCallback.decode(new byte[]{}, 186), e3.getMessage());
+        } catch (Exception e) {
+            Logger.log(AdCallback.decode(new byte[]{}, 186), e.getMessage());
             if (cursor == null) {
                 return null;
             }
             try {
                 cursor.close();
                 return null;
-            } catch (Exception e22) {
+            } catch (Exception closeError) {
                 Logger.log(AdCallback.decode(new byte[]{}, 173), AdCallback.decode(new byte[]{}, 144));
                 return null;
             }
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             if (cursor != null) {
                 try {
                     cursor.close();
-                } catch (Exception e222) {
+                } catch (Exception closeError) {
                     Logger.log(AdCallback.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 56));
                 }
             }
-            throw th;
+            throw t;
         }
         if (cacheEntry != null) {
             if (cursor != null) {
@@ -82,7 +82,7 @@ public class RecordLoader implements Callable {
         if (cursor != null) {
             try {
                 cursor.close();
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 Logger.log(AdCallback.decode(new byte[]{}, 213), AdCallback.decode(new byte[]{}, 176));
             }
         }

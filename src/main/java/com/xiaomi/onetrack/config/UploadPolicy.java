@@ -16,26 +16,22 @@ public class UploadPolicy {
     private static volatile boolean ready = true;
 
     public static boolean canUpload() {
-        boolean z = false;
+        boolean allowed = false;
         try {
             String[] configValues = RemoteConfig.getInstance().getConfigValues();
-            boolean z2 = (TextUtils.isEmpty(configValues[0]) || TextUtils.isEmpty(configValues[1])) ? false : true;
+            boolean hasKeys = !TextUtils.isEmpty(configValues[0]) && !TextUtils.isEmpty(configValues[1]);
             boolean disabled = CommonUtil.isDisabled(tag);
-            if (z2 && !disabled) {
-                z = true;
+            if (hasKeys && !disabled) {
+                allowed = true;
             }
         } catch (Exception e) {
             Logger.log(tag, StringDecoder.decode(new byte[]{}, 6), e);
         }
-        return z;
+        return allowed;
     }
 
     public static synchronized boolean isEnabled() {
-        boolean z;
-        synchronized (UploadPolicy.class) {
-            z = enabled;
-        }
-        return z;
+        return enabled;
     }
 
     public static boolean checkConnectivity() {
@@ -47,19 +43,17 @@ public class UploadPolicy {
             Logger.log(tag, AdCallback.decode(new byte[]{}, 93));
             return 0;
         }
-        int i = 60000;
+        int interval = 60000;
         try {
-            i = ((Integer) ConfigManager.getIntervals().get(index + 1)).intValue();
+            interval = ConfigManager.getIntervals().get(index + 1);
         } catch (Exception e) {
             // keep the default interval
         }
-        Logger.log(tag, StringDecoder.decode(new byte[]{}, 91) + i);
-        return i;
+        Logger.log(tag, StringDecoder.decode(new byte[]{}, 91) + interval);
+        return interval;
     }
 
     public static synchronized void setEnabled(boolean isEnabled) {
-        synchronized (UploadPolicy.class) {
-            enabled = isEnabled;
-        }
+        enabled = isEnabled;
     }
 }

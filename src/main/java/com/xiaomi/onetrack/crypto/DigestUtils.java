@@ -17,11 +17,11 @@ public class DigestUtils {
     private static final char[] HEX_UPPER = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
 
 
-    public static MessageDigest getDigest(String str) {
+    public static MessageDigest getDigest(String algorithm) {
         try {
-            return MessageDigest.getInstance(str);
-        } catch (NoSuchAlgorithmException e2) {
-            throw new RuntimeException(e2.getMessage());
+            return MessageDigest.getInstance(algorithm);
+        } catch (NoSuchAlgorithmException e) {
+            throw new RuntimeException(e.getMessage());
         }
     }
 
@@ -59,8 +59,8 @@ public class DigestUtils {
         return md5Hex(s.getBytes());
     }
 
-    public static String digestHexOfBytes(byte[] bArr) {
-        return toHex(digestBytesDefault(bArr), true);
+    public static String digestHexOfBytes(byte[] data) {
+        return toHex(digestBytesDefault(data), true);
     }
 
     private static MessageDigest getDefaultDigest()
@@ -77,14 +77,14 @@ public class DigestUtils {
         return getDigest(XorDecoder.decode(new byte[]{}, 202));
     }
 
-    public static byte[] digestBytesSecond(byte[] bArr)
+    public static byte[] digestBytesSecond(byte[] data)
     {
         MessageDigest digest = getSecondDigest();
-        return digest.digest(bArr);
+        return digest.digest(data);
     }
 
-    public static String digestBytesHex(byte[] bArr) {
-        return toHex(digestBytesSecond(bArr), true);
+    public static String digestBytesHex(byte[] data) {
+        return toHex(digestBytesSecond(data), true);
     }
 
     public static String md5Hex(byte[] data) {
@@ -101,9 +101,9 @@ public class DigestUtils {
         return md5Hex.toLowerCase();
     }
 
-    public static byte[] digestBytesDefault(byte[] bArr) {
+    public static byte[] digestBytesDefault(byte[] data) {
         MessageDigest digest = getDefaultDigest();
-        return digest.digest(bArr);
+        return digest.digest(data);
     }
 
 
@@ -122,31 +122,28 @@ public class DigestUtils {
         return digest(value, true).substring(0, 16);
     }
 
-    public static String toHex(byte[] bArr, boolean z) {
-        String shortBuf = new String(encodeHex(bArr, z ? HEX_LOWER : HEX_UPPER));
-        return shortBuf;
+    public static String toHex(byte[] data, boolean lower) {
+        return new String(encodeHex(data, lower ? HEX_LOWER : HEX_UPPER));
     }
 
-    private static char[] encodeHex(byte[] data, char[] charBuf) {
+    private static char[] encodeHex(byte[] data, char[] digits) {
         int length = data.length;
-        char[] charBuf2 = new char[(length << 1)];
-        int i2 = 0;
-        for (int i3 = 0; i3 < length; i3++) {
-            int i4 = i2 + 1;
-            charBuf2[i2] = charBuf[(data[i3] & 240) >>> 4];
-            i2 = i4 + 1;
-            charBuf2[i4] = charBuf[data[i3] & 15];
+        char[] out = new char[(length << 1)];
+        int j = 0;
+        for (int i = 0; i < length; i++) {
+            out[j++] = digits[(data[i] & 240) >>> 4];
+            out[j++] = digits[data[i] & 15];
         }
-        return charBuf2;
+        return out;
     }
 
-    private static byte[] getBytesSafe(String str, String encoding) {
-        if (str == null) {
+    private static byte[] getBytesSafe(String text, String encoding) {
+        if (text == null) {
             return null;
         }
         try {
-            return str.getBytes(encoding);
-        } catch (UnsupportedEncodingException e2) {
+            return text.getBytes(encoding);
+        } catch (UnsupportedEncodingException e) {
             return null;
         }
     }

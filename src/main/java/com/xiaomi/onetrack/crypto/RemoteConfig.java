@@ -44,10 +44,8 @@ public class RemoteConfig {
     private void logConfigValues() {
         if (Logger.DEBUG) {
             if (!TextUtils.isEmpty(configValues[0])) {
-                String decode = XorDecoder.decode(new byte[]{}, 222);
-                String decode2 = XorDecoder.decode(new byte[]{}, 32);
                 if (!TextUtils.isEmpty(configValues[1])) {
-                    Logger.d(decode, decode2);
+                    Logger.d(XorDecoder.decode(new byte[]{}, 222), XorDecoder.decode(new byte[]{}, 32));
                     return;
                 }
             }
@@ -77,8 +75,8 @@ public class RemoteConfig {
             }
             String decrypted = KeyStoreCipher.decryptWithKeyStore(context, cache);
             return new JSONObject(decrypted);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -99,41 +97,40 @@ public class RemoteConfig {
             array[4] = (byte) 102; array[5] = (byte) 18; array[6] = (byte) 89; array[7] = (byte) 60;
             array[8] = (byte) 69; array[9] = (byte) 8; array[10] = (byte) 105; array[11] = (byte) 7;
             array[12] = (byte) 102; array[13] = (byte) 1; array[14] = (byte) 100; array[15] = (byte) 22;
-            String decode = XorDecoder.decode(array, 36);
-            if (CommonUtil.checkFlag(decode)) {
+            String moduleTag = XorDecoder.decode(array, 36);
+            if (CommonUtil.checkFlag(moduleTag)) {
                 return EMPTY_CONFIG;
             }
-            byte[] generateKey = SymmetricCipher.generateKey();
-            String encode = Base64Utils.encode(RsaUtils.encryptWithKey(generateKey));
+            byte[] key = SymmetricCipher.generateKey();
+            String encryptedKey = Base64Utils.encode(RsaUtils.encryptWithKey(key));
             Map<String, String> map = new HashMap<>();
-            String decode2 = StringDecryptor.decrypt(new byte[]{}, 102);
-            map.put(decode2, encode);
+            String keyParam = StringDecryptor.decrypt(new byte[]{}, 102);
+            map.put(keyParam, encryptedKey);
 
-            String fetch = HttpHelper.postForm(ParamsBuilder.getInstance().getServerUrl(), map, true);
-            if (!TextUtils.isEmpty(fetch)) {
-                JSONObject jSONObject = new JSONObject(fetch);
-                int optInt = jSONObject.optInt(XorDecoder.decode(new byte[]{}, 221));
-                JSONObject optJSONObject = jSONObject.optJSONObject(XorDecoder.decode(new byte[]{}, 160));
-                if (optInt == 0 && optJSONObject != null) {
-                    String optString = optJSONObject.optString(StringDecryptor.decrypt(new byte[]{}, 109));
-                    String optString2 = optJSONObject.optString(StringDecryptor.decrypt(new byte[]{}, 51));
-                    if (!TextUtils.isEmpty(optString)) {
-                        if (!TextUtils.isEmpty(optString2)) {
-                            String encode3 = Base64Utils.encode(SymmetricCipher.decrypt(Base64Utils.decode(optString), generateKey));
-                            JSONObject jSONObject2 = new JSONObject();
-                            jSONObject2.put(StringDecryptor.decrypt(new byte[]{}, 213), encode3);
-                            jSONObject2.put(XorDecoder.decode(new byte[]{}, 108), optString2);
-                            cachedConfig = jSONObject2;
-                            AppInfo.saveCachedConfig(KeyStoreCipher.encryptWithKeyStore(context, jSONObject2.toString()));
+            String response = HttpHelper.postForm(ParamsBuilder.getInstance().getServerUrl(), map, true);
+            if (!TextUtils.isEmpty(response)) {
+                JSONObject root = new JSONObject(response);
+                int code = root.optInt(XorDecoder.decode(new byte[]{}, 221));
+                JSONObject data = root.optJSONObject(XorDecoder.decode(new byte[]{}, 160));
+                if (code == 0 && data != null) {
+                    String encryptedUploadKey = data.optString(StringDecryptor.decrypt(new byte[]{}, 109));
+                    String token = data.optString(StringDecryptor.decrypt(new byte[]{}, 51));
+                    if (!TextUtils.isEmpty(encryptedUploadKey)) {
+                        if (!TextUtils.isEmpty(token)) {
+                            String uploadKey = Base64Utils.encode(SymmetricCipher.decrypt(Base64Utils.decode(encryptedUploadKey), key));
+                            JSONObject config = new JSONObject();
+                            config.put(StringDecryptor.decrypt(new byte[]{}, 213), uploadKey);
+                            config.put(XorDecoder.decode(new byte[]{}, 108), token);
+                            cachedConfig = config;
+                            AppInfo.saveCachedConfig(KeyStoreCipher.encryptWithKeyStore(context, config.toString()));
                             AppInfo.saveFetchTime(System.currentTimeMillis());
                         }
                     }
                 }
             }
 
-        } catch (Exception e2) {
-            String decode3 = XorDecoder.decode(new byte[]{}, 159);
-            Logger.e(decode3,XorDecoder.decode(new byte[]{}, 224) + e2.toString());
+        } catch (Exception e) {
+            Logger.e(XorDecoder.decode(new byte[]{}, 159), XorDecoder.decode(new byte[]{}, 224) + e.toString());
         }
         return cachedConfig;
     }

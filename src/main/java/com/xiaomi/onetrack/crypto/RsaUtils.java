@@ -32,7 +32,7 @@ public class RsaUtils {
         try {
             RSAPublicKey publicKey = loadPublicKey(XorDecoder.decode(new byte[]{}, 128));
             Cipher cipher = Cipher.getInstance(StringDecryptor.decrypt(new byte[]{}, 181), XorDecoder.decode(new byte[]{}, 142));
-            cipher.init(1, publicKey);
+            cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             return cipher.doFinal(buffer);
         } catch (Exception e2) {
             Logger.e(Logger.tag(StringDecryptor.decrypt(new byte[]{}, 16)), StringDecryptor.decrypt(new byte[]{}, 155), e2);
@@ -48,7 +48,7 @@ public class RsaUtils {
         try {
             RSAPublicKey publicKey = parsePublicKey(data);
             Cipher cipher = Cipher.getInstance(XorDecoder.decode(new byte[]{}, 13));
-            cipher.init(1, publicKey);
+            cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             return cipher.doFinal(input);
         } catch (Exception e2) {
             Logger.e(StringDecryptor.decrypt(new byte[]{}, 230), XorDecoder.decode(new byte[]{}, 57), e2);
@@ -57,7 +57,7 @@ public class RsaUtils {
     }
 
     private static RSAPublicKey loadPublicKey(String data) throws Exception {
-        return (RSAPublicKey) (Build.VERSION.SDK_INT >= 28
+        return (RSAPublicKey) (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                 ? KeyFactory.getInstance(XorDecoder.decode(new byte[]{}, 85))
                 : KeyFactory.getInstance(XorDecoder.decode(new byte[]{}, 143), StringDecryptor.decrypt(new byte[]{}, 204)))
                 .generatePublic(new X509EncodedKeySpec(Base64Utils.decode(data)));

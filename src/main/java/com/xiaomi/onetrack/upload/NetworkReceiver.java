@@ -16,7 +16,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // message 10 (MSG_UPLOAD): re-check the connection and schedule the upload
-        UploadScheduler.getHandler(scheduler).sendEmptyMessage(10);
+        // re-check the connection and schedule the upload
+        UploadScheduler.getHandler(scheduler).sendEmptyMessage(UploadScheduler.MSG_UPLOAD);
     }
 }

@@ -18,7 +18,7 @@ import app.crypto.XorDecoder;
 
 public class UploadScheduler {
     private static final String TAG = null;
-    private static final int MSG_UPLOAD = 10;
+    static final int MSG_UPLOAD = 10;
 
     private static volatile UploadScheduler sInstance;
 

@@ -8,6 +8,7 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
@@ -92,7 +93,7 @@ public class DeviceUtil {
             try {
                 Intent serviceIntent = new Intent(XorDecoder.decrypt2(new byte[]{}, 23));
                 serviceIntent.setPackage(StringDecryptor.decrypt2(new byte[]{}, 16));
-                if (!context.bindService(serviceIntent, serviceConnection, 1)) {
+                if (!context.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE)) {
                     return "";
                 }
                 return new AdvertisingIdProxy(serviceConnection.waitForBinder()).getAdvertisingId();
@@ -113,7 +114,7 @@ public class DeviceUtil {
             try {
                 Intent intent = new Intent(XorDecoder.decrypt2(new byte[]{}, 196));
                 intent.setPackage(XorDecoder.decrypt2(new byte[]{}, 195));
-                if (!context.bindService(intent, serviceConnection, 1)) {
+                if (!context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
                     return false;
                 }
                 return new AdvertisingIdProxy(serviceConnection.waitForBinder()).isLimitAdTracking(true);
@@ -145,16 +146,16 @@ public class DeviceUtil {
                 if (this.remote == null) {
                     return "";
                 }
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(XorDecoder.decrypt2(new byte[]{}, 116));
-                    this.remote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readString();
+                    data.writeInterfaceToken(XorDecoder.decrypt2(new byte[]{}, 116));
+                    this.remote.transact(1, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -163,25 +164,25 @@ public class DeviceUtil {
                 return this.remote;
             }
 
-            public boolean isLimitAdTracking(boolean z) throws RemoteException {
-                boolean z2 = false;
+            public boolean isLimitAdTracking(boolean flag) throws RemoteException {
+                boolean limited = false;
                 if (this.remote == null) {
                     return false;
                 }
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(XorDecoder.decrypt2(new byte[]{}, 238));
-                    obtain.writeInt(z ? 1 : 0);
-                    this.remote.transact(2, obtain, obtain2, 0);
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        z2 = true;
+                    data.writeInterfaceToken(XorDecoder.decrypt2(new byte[]{}, 238));
+                    data.writeInt(flag ? 1 : 0);
+                    this.remote.transact(2, data, reply, 0);
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        limited = true;
                     }
-                    return z2;
+                    return limited;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -202,7 +203,7 @@ public class DeviceUtil {
                 if (current == null && !this.disconnected) {
                     synchronized (this) {
                         if (this.binder == null) {
-                            wait(30000L);
+                            wait(timeoutMillis);
                         }
                         if (this.binder == null) {
                             throw new InterruptedException(StringDecryptor.decrypt2(new byte[]{}, 3));
@@ -249,11 +250,11 @@ public class DeviceUtil {
         }
 
         public static String readRomVersion(Context context) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
-                    String str = Settings.Global.getString(context.getContentResolver(), StringDecryptor.decrypt2(new byte[]{}, 224));
-                    if (!TextUtils.isEmpty(str)) {
-                        return str;
+                    String romVersion = Settings.Global.getString(context.getContentResolver(), StringDecryptor.decrypt2(new byte[]{}, 224));
+                    if (!TextUtils.isEmpty(romVersion)) {
+                        return romVersion;
                     }
                 } catch (Exception e) {
                 }
@@ -262,24 +263,24 @@ public class DeviceUtil {
                 String product = Build.PRODUCT;
                 String property = DeviceUtil.getProperty(XorDecoder.decrypt2(new byte[]{}, 40));
                 String modeName = resolveModeName();
-                boolean z = TextUtils.equals(StringDecryptor.decrypt2(new byte[]{}, 118), modeName)
+                boolean useSecondFile = TextUtils.equals(StringDecryptor.decrypt2(new byte[]{}, 118), modeName)
                         && !XorDecoder.decrypt2(new byte[]{}, 14).equals(product)
                         && !StringDecryptor.decrypt2(new byte[]{}, 254).equals(product)
                         || StringDecryptor.decrypt2(new byte[]{}, 219).equals(product)
                         || XorDecoder.decrypt2(new byte[]{}, 133).equals(product);
-                String str;
+                String romVersion;
                 if (TextUtils.equals(XorDecoder.decrypt2(new byte[]{}, 52), product)) {
-                    str = DeviceUtil.getProperty(XorDecoder.decrypt2(new byte[]{45, 72, 58, 73, 32, 83, 39, 9, 122, 31, 109, 27, 114, 17,
+                    romVersion = DeviceUtil.getProperty(XorDecoder.decrypt2(new byte[]{45, 72, 58, 73, 32, 83, 39, 9, 122, 31, 109, 27, 114, 17,
                             116, 90, 56, 92, 46, 65, 40, 76, 98, 0, 100, 5, 97, 5, 119}, 93));
                 } else if ((TextUtils.equals(StringDecryptor.decrypt2(new byte[]{}, 201), product) && TextUtils.equals(StringDecryptor.decrypt2(new byte[]{}, 47), property)) || TextUtils.equals(StringDecryptor.decrypt2(new byte[]{}, 54), product)) {
-                    str = readFirstLine(XorDecoder.decrypt2(new byte[]{}, 140));
-                } else if (z) {
-                    str = readFirstLine(StringDecryptor.decrypt2(new byte[]{}, 229));
+                    romVersion = readFirstLine(XorDecoder.decrypt2(new byte[]{}, 140));
+                } else if (useSecondFile) {
+                    romVersion = readFirstLine(StringDecryptor.decrypt2(new byte[]{}, 229));
                 } else {
-                    str = readFirstLine(StringDecryptor.decrypt2(new byte[]{}, 53));
+                    romVersion = readFirstLine(StringDecryptor.decrypt2(new byte[]{}, 53));
                 }
-                if (!TextUtils.isEmpty(str)) {
-                    return str.trim();
+                if (!TextUtils.isEmpty(romVersion)) {
+                    return romVersion.trim();
                 }
                 return "";
             } catch (Exception exception) {
@@ -290,7 +291,7 @@ public class DeviceUtil {
 
         private static Signature getPackageSignature(Context context) {
             try {
-                return firstSignature(context.getPackageManager().getPackageInfo(XorDecoder.decrypt2(new byte[]{}, 98), 64));
+                return firstSignature(context.getPackageManager().getPackageInfo(XorDecoder.decrypt2(new byte[]{}, 98), PackageManager.GET_SIGNATURES));
             } catch (Exception e) {
                 return null;
             }
@@ -306,50 +307,50 @@ public class DeviceUtil {
             return null;
         }
 
-        private static String readFirstLine(String str) {
-            String str2 = "";
-            BufferedReader bufferedReader = null;
+        private static String readFirstLine(String path) {
+            String line = "";
+            BufferedReader reader = null;
             try {
-                bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(str)), 512);
-                String readLine = bufferedReader.readLine();
-                if (readLine != null) {
-                    str2 = "" + readLine;
+                reader = new BufferedReader(new InputStreamReader(new FileInputStream(path)), 512);
+                String firstLine = reader.readLine();
+                if (firstLine != null) {
+                    line = "" + firstLine;
                 }
             } catch (Exception e) {
                 Logger.warnException(StringDecryptor.decrypt2(new byte[]{}, 39), XorDecoder.decrypt2(new byte[]{}, 15), e);
             } finally {
-                IoUtils.closeQuietly(bufferedReader);
+                IoUtils.closeQuietly(reader);
             }
-            return str2;
+            return line;
         }
 
         private static String resolveModeName() {
-            String str = "";
+            String modeName = "";
             try {
-                Class<?> cls = Class.forName(XorDecoder.decrypt2(new byte[]{}, 12));
-                Object instance = cls.getMethod(StringDecryptor.decrypt2(new byte[]{}, 83)).invoke(cls);
-                int parseInt = Integer.parseInt(String.valueOf(cls.getMethod(StringDecryptor.decrypt2(new byte[]{}, 188)).invoke(instance)));
-                Class<?> cls2 = Class.forName(XorDecoder.decrypt2(new byte[]{}, 173));
-                if (parseInt == Integer.parseInt(String.valueOf((Object) getStaticFieldValue(cls2, StringDecryptor.decrypt2(new byte[]{}, 100))))) {
-                    str = StringDecryptor.decrypt2(new byte[]{}, 90);
-                } else if (parseInt == Integer.parseInt(String.valueOf((Object) getStaticFieldValue(cls2, StringDecryptor.decrypt2(new byte[]{}, 52))))) {
-                    str = XorDecoder.decrypt2(new byte[]{}, 160);
-                } else if (parseInt == Integer.parseInt(String.valueOf((Object) getStaticFieldValue(cls2, StringDecryptor.decrypt2(new byte[]{}, 4))))) {
-                    str = XorDecoder.decrypt2(new byte[]{}, 189);
-                } else if (parseInt == Integer.parseInt(String.valueOf((Object) getStaticFieldValue(cls2, XorDecoder.decrypt2(new byte[]{}, 83))))) {
-                    str = XorDecoder.decrypt2(new byte[]{}, 41);
+                Class<?> managerClass = Class.forName(XorDecoder.decrypt2(new byte[]{}, 12));
+                Object instance = managerClass.getMethod(StringDecryptor.decrypt2(new byte[]{}, 83)).invoke(managerClass);
+                int mode = Integer.parseInt(String.valueOf(managerClass.getMethod(StringDecryptor.decrypt2(new byte[]{}, 188)).invoke(instance)));
+                Class<?> modeClass = Class.forName(XorDecoder.decrypt2(new byte[]{}, 173));
+                if (mode == Integer.parseInt(String.valueOf((Object) getStaticFieldValue(modeClass, StringDecryptor.decrypt2(new byte[]{}, 100))))) {
+                    modeName = StringDecryptor.decrypt2(new byte[]{}, 90);
+                } else if (mode == Integer.parseInt(String.valueOf((Object) getStaticFieldValue(modeClass, StringDecryptor.decrypt2(new byte[]{}, 52))))) {
+                    modeName = XorDecoder.decrypt2(new byte[]{}, 160);
+                } else if (mode == Integer.parseInt(String.valueOf((Object) getStaticFieldValue(modeClass, StringDecryptor.decrypt2(new byte[]{}, 4))))) {
+                    modeName = XorDecoder.decrypt2(new byte[]{}, 189);
+                } else if (mode == Integer.parseInt(String.valueOf((Object) getStaticFieldValue(modeClass, XorDecoder.decrypt2(new byte[]{}, 83))))) {
+                    modeName = XorDecoder.decrypt2(new byte[]{}, 41);
                 }
-            } catch (Throwable th) {
-                Logger.debug(XorDecoder.decrypt2(new byte[]{}, 162), StringDecryptor.decrypt2(new byte[]{}, 138) + th.getMessage());
+            } catch (Throwable t) {
+                Logger.debug(XorDecoder.decrypt2(new byte[]{}, 162), StringDecryptor.decrypt2(new byte[]{}, 138) + t.getMessage());
             }
-            return str;
+            return modeName;
         }
 
-        private static <T> T getStaticFieldValue(Class<?> cls, String str) {
+        private static <T> T getStaticFieldValue(Class<?> type, String name) {
             try {
-                Field declaredField = cls.getDeclaredField(str);
-                declaredField.setAccessible(true);
-                return (T) declaredField.get(null);
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(null);
             } catch (Exception e) {
                 Logger.warnException(XorDecoder.decrypt2(new byte[]{}, 213), XorDecoder.decrypt2(new byte[]{}, 241), e);
                 return null;
@@ -373,7 +374,7 @@ public class DeviceUtil {
             Logger.warn(XorDecoder.decrypt2(new byte[]{}, 35), StringDecryptor.decrypt2(new byte[]{}, 32) + th2.getMessage());
         }
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 imeiSlotMethod = Class.forName(XorDecoder.decrypt2(new byte[]{}, 194)).getMethod(StringDecryptor.decrypt2(new byte[]{}, 136), Integer.TYPE);
             }
         } catch (Throwable th3) {
@@ -420,21 +421,21 @@ public class DeviceUtil {
     private static List<String> loadDeviceIds(Context context) {
         try {
             ArrayList<String> result = new ArrayList<>();
-            Class<?> cls = Class.forName(StringDecryptor.decrypt2(new byte[]{}, 102));
+            Class<?> telephonyClass = Class.forName(StringDecryptor.decrypt2(new byte[]{}, 102));
             if (!isEmulatorDevice()) {
-                String deviceId = ((TelephonyManager) cls.getMethod(StringDecryptor.decrypt2(new byte[]{}, 112)).invoke(null)).getDeviceId();
+                String deviceId = ((TelephonyManager) telephonyClass.getMethod(StringDecryptor.decrypt2(new byte[]{}, 112)).invoke(null)).getDeviceId();
                 if (isValidImei(deviceId)) {
                     result.add(deviceId);
                 }
                 return result;
             }
-            String deviceId3 = ((TelephonyManager) cls.getMethod(StringDecryptor.decrypt2(new byte[]{}, 190), Integer.TYPE).invoke(null, 0)).getDeviceId();
-            String deviceId2 = ((TelephonyManager) cls.getMethod(StringDecryptor.decrypt2(new byte[]{}, 185), Integer.TYPE).invoke(null, 1)).getDeviceId();
-            if (isValidImei(deviceId3)) {
-                result.add(deviceId3);
+            String firstId = ((TelephonyManager) telephonyClass.getMethod(StringDecryptor.decrypt2(new byte[]{}, 190), Integer.TYPE).invoke(null, 0)).getDeviceId();
+            String secondId = ((TelephonyManager) telephonyClass.getMethod(StringDecryptor.decrypt2(new byte[]{}, 185), Integer.TYPE).invoke(null, 1)).getDeviceId();
+            if (isValidImei(firstId)) {
+                result.add(firstId);
             }
-            if (isValidImei(deviceId2)) {
-                result.add(deviceId2);
+            if (isValidImei(secondId)) {
+                result.add(secondId);
             }
             return result;
         } catch (Throwable th) {
@@ -444,7 +445,7 @@ public class DeviceUtil {
     }
 
     private static List<String> loadImeiList(Context context) {
-        String str;
+        String meid;
         if (!PermissionUtil.canReadDeviceIds(context)) {
             return null;
         }
@@ -461,26 +462,26 @@ public class DeviceUtil {
             }
         }
         try {
-            Class<?> cls = Class.forName(XorDecoder.decrypt2(new byte[]{}, 155));
+            Class<?> telephonyClass = Class.forName(XorDecoder.decrypt2(new byte[]{}, 155));
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecryptor.decrypt2(new byte[]{}, 129));
-            if (cls != null) {
-                if (Build.VERSION.SDK_INT >= 26) {
-                    Method method = cls.getMethod(XorDecoder.decrypt2(new byte[]{}, 159));
-                    str = method != null ? (String) method.invoke(telephonyManager) : null;
+            if (telephonyClass != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    Method method = telephonyClass.getMethod(XorDecoder.decrypt2(new byte[]{}, 159));
+                    meid = method != null ? (String) method.invoke(telephonyManager) : null;
                 } else {
-                    Method method = cls.getMethod(StringDecryptor.decrypt2(new byte[]{}, 252));
-                    str = method != null ? (String) method.invoke(telephonyManager) : null;
+                    Method method = telephonyClass.getMethod(StringDecryptor.decrypt2(new byte[]{}, 252));
+                    meid = method != null ? (String) method.invoke(telephonyManager) : null;
                 }
             } else {
-                str = null;
+                meid = null;
             }
-            if (!isValidMeid(str)) {
+            if (!isValidMeid(meid)) {
                 return null;
             }
-            ArrayList<String> arrayList = new ArrayList<>();
-            arrayList.add(str);
-            imei = str;
-            return arrayList;
+            ArrayList<String> meids = new ArrayList<>();
+            meids.add(meid);
+            imei = meid;
+            return meids;
         } catch (Throwable th) {
             Logger.debug(StringDecryptor.decrypt2(new byte[]{}, 253), XorDecoder.decrypt2(new byte[]{}, 241) + th.getMessage());
             return null;
@@ -488,11 +489,11 @@ public class DeviceUtil {
     }
 
     public static boolean isTablet(Context context) {
-        return (context.getResources().getConfiguration().screenLayout & 15) >= 3;
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     private static boolean isPadDevice(Context context) {
-        return SignatureChecker.matchesExpectedSignature(context) || (context.getResources().getConfiguration().uiMode & 15) == 4;
+        return SignatureChecker.matchesExpectedSignature(context) || (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION;
     }
 
     public static String getProperty(String str) {
@@ -713,7 +714,7 @@ public class DeviceUtil {
             }
             list = getImeiListFromService();
             if (list == null || list.isEmpty()) {
-                list = Build.VERSION.SDK_INT >= 21 ? loadImeiSlots(context) : loadDeviceIds(context);
+                list = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? loadImeiSlots(context) : loadDeviceIds(context);
             }
             imeiLoaded = true;
         }
@@ -752,11 +753,11 @@ public class DeviceUtil {
                     int sdkInt = Build.VERSION.SDK_INT;
                     String first;
                     String second;
-                    if (sdkInt >= 22) {
+                    if (sdkInt >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecryptor.decrypt2(new byte[]{}, 151));
                         SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(StringDecryptor.decrypt2(new byte[]{}, 70));
                         Class<?> subscriptionClass = Class.forName(StringDecryptor.decrypt2(new byte[]{}, 10));
-                        if (sdkInt < 29) {
+                        if (sdkInt < Build.VERSION_CODES.Q) {
                             first = getSlotIdsLegacy(telephonyClass, subscriptionClass, telephonyManager, subscriptionManager)[0];
                             second = getSlotIdsLegacy(telephonyClass, subscriptionClass, telephonyManager, subscriptionManager)[1];
                         } else {
@@ -790,7 +791,7 @@ public class DeviceUtil {
     public static String getSerialNumber(Context context) {
         int sdkInt = Build.VERSION.SDK_INT;
         String serial = null;
-        if (sdkInt >= 26) {
+        if (sdkInt >= Build.VERSION_CODES.O) {
             if (PermissionUtil.canReadSubscriberIds(context)) {
                 try {
                     Method method = Class.forName(XorDecoder.decrypt2(new byte[]{}, 89)).getMethod(XorDecoder.decrypt2(new byte[]{}, 201));
@@ -855,7 +856,7 @@ public class DeviceUtil {
     public static String getScreenResolution(Context context) {
         Display defaultDisplay = ((WindowManager) context.getSystemService(XorDecoder.decrypt2(new byte[]{}, 28))).getDefaultDisplay();
         Point point = new Point();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             defaultDisplay.getRealSize(point);
         } else {
             defaultDisplay.getSize(point);
@@ -874,11 +875,11 @@ public class DeviceUtil {
         return "";
     }
 
-    private static String readSystemProperty(String str) {
+    private static String readSystemProperty(String key) {
         try {
             Method method = propertyGetMethod;
             if (method != null) {
-                return String.valueOf(method.invoke(null, str));
+                return String.valueOf(method.invoke(null, key));
             }
         } catch (Exception e) {
             Logger.debug(XorDecoder.decrypt2(new byte[]{}, 113), StringDecryptor.decrypt2(new byte[]{}, 183) + e.getMessage());
@@ -886,25 +887,25 @@ public class DeviceUtil {
         return null;
     }
 
-    private static boolean isValidImei(String str) {
-        return str != null && str.length() == 15 && !str.matches(XorDecoder.decrypt2(new byte[]{}, 31));
+    private static boolean isValidImei(String id) {
+        return id != null && id.length() == imeiLength && !id.matches(XorDecoder.decrypt2(new byte[]{}, 31));
     }
 
-    private static boolean isValidMeid(String str) {
-        return str != null && str.length() == 14 && !str.matches(StringDecryptor.decrypt2(new byte[]{}, 214));
+    private static boolean isValidMeid(String id) {
+        return id != null && id.length() == meidLength && !id.matches(StringDecryptor.decrypt2(new byte[]{}, 214));
     }
 
-    private static boolean isValidSubscriberId(String str) {
-        return str != null && str.length() >= 6 && str.length() <= 15 && !str.matches(XorDecoder.decrypt2(new byte[]{}, 147));
+    private static boolean isValidSubscriberId(String id) {
+        return id != null && id.length() >= minSubscriberIdLength && id.length() <= 15 && !id.matches(XorDecoder.decrypt2(new byte[]{}, 147));
     }
 
     public static String getDeviceModelProp() {
         try {
-            String d2 = readSystemProperty(StringDecryptor.decrypt2(new byte[]{}, 233));
-            if (TextUtils.isEmpty(d2)) {
-                d2 = getModel();
+            String model = readSystemProperty(StringDecryptor.decrypt2(new byte[]{}, 233));
+            if (TextUtils.isEmpty(model)) {
+                model = getModel();
             }
-            return d2;
+            return model;
         } catch (Exception e) {
             Logger.warnException(StringDecryptor.decrypt2(new byte[]{}, 207), XorDecoder.decrypt2(new byte[]{}, 87), e);
             return "";
@@ -913,11 +914,11 @@ public class DeviceUtil {
 
     public static String getDeviceCode() {
         try {
-            String a2 = PropertyUtil.get(StringDecryptor.decrypt2(new byte[]{}, 34), "");
-            if (TextUtils.isEmpty(a2)) {
-                a2 = Build.DEVICE;
+            String deviceCode = PropertyUtil.get(StringDecryptor.decrypt2(new byte[]{}, 34), "");
+            if (TextUtils.isEmpty(deviceCode)) {
+                deviceCode = Build.DEVICE;
             }
-            return a2;
+            return deviceCode;
         } catch (Exception e) {
             Logger.warnException(StringDecryptor.decrypt2(new byte[]{}, 180), StringDecryptor.decrypt2(new byte[]{}, 176), e);
             return "";
@@ -941,7 +942,7 @@ public class DeviceUtil {
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
         long blockSizeLong;
         long blockCountLong;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSizeLong = statFs.getBlockSizeLong();
             blockCountLong = statFs.getBlockCountLong();
         } else {
@@ -954,7 +955,7 @@ public class DeviceUtil {
     public static String getTotalStorageString() {
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
         long blockSizeLong, blockCountLong;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSizeLong = statFs.getBlockSizeLong();
             blockCountLong = statFs.getBlockCountLong();
         } else {
@@ -968,7 +969,7 @@ public class DeviceUtil {
     public static long getAvailableStorage() {
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
         long blockSizeLong, availableBlocksLong;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSizeLong = statFs.getBlockSizeLong();
             availableBlocksLong = statFs.getAvailableBlocksLong();
         } else {
@@ -998,8 +999,8 @@ public class DeviceUtil {
         if (XorDecoder.decrypt2(new byte[]{}, 226).equals(readSystemProperty(XorDecoder.decrypt2(new byte[]{}, 117)))) {
             return true;
         }
-        String str = Build.DEVICE;
-        return XorDecoder.decrypt2(new byte[]{}, 38).equals(str) || StringDecryptor.decrypt2(new byte[]{}, 253).equals(str) || XorDecoder.decrypt2(new byte[]{}, 251).equals(str) || XorDecoder.decrypt2(new byte[]{}, 41).equals(str) || XorDecoder.decrypt2(new byte[]{}, 107).equals(str) || XorDecoder.decrypt2(new byte[]{}, 136).equals(str) || StringDecryptor.decrypt2(new byte[]{}, 236).equals(str);
+        String device = Build.DEVICE;
+        return XorDecoder.decrypt2(new byte[]{}, 38).equals(device) || StringDecryptor.decrypt2(new byte[]{}, 253).equals(device) || XorDecoder.decrypt2(new byte[]{}, 251).equals(device) || XorDecoder.decrypt2(new byte[]{}, 41).equals(device) || XorDecoder.decrypt2(new byte[]{}, 107).equals(device) || XorDecoder.decrypt2(new byte[]{}, 136).equals(device) || StringDecryptor.decrypt2(new byte[]{}, 236).equals(device);
     }
 
     public static void clearGaidCache() {
@@ -1020,17 +1021,17 @@ public class DeviceUtil {
 
     private static boolean isMiuiDevice() {
         try {
-            Class<?> cls = Class.forName(XorDecoder.decrypt2(new byte[]{}, 143));
-            if (cls != null) {
-                return ((Boolean) cls.getField(StringDecryptor.decrypt2(new byte[]{}, 241)).get(null)).booleanValue();
+            Class<?> buildClass = Class.forName(XorDecoder.decrypt2(new byte[]{}, 143));
+            if (buildClass != null) {
+                return ((Boolean) buildClass.getField(StringDecryptor.decrypt2(new byte[]{}, 241)).get(null)).booleanValue();
             }
         } catch (Throwable th) {
             Logger.warn(XorDecoder.decrypt2(new byte[]{}, 108), StringDecryptor.decrypt2(new byte[]{}, 222) + th.getMessage());
         }
         try {
-            Class<?> cls2 = Class.forName(StringDecryptor.decrypt2(new byte[]{}, 238));
-            if (cls2 != null) {
-                return ((Boolean) cls2.getMethod(StringDecryptor.decrypt2(new byte[]{}, 136), String.class, Boolean.TYPE).invoke(null, XorDecoder.decrypt2(new byte[]{}, 172), Boolean.FALSE)).booleanValue();
+            Class<?> featureClass = Class.forName(StringDecryptor.decrypt2(new byte[]{}, 238));
+            if (featureClass != null) {
+                return ((Boolean) featureClass.getMethod(StringDecryptor.decrypt2(new byte[]{}, 136), String.class, Boolean.TYPE).invoke(null, XorDecoder.decrypt2(new byte[]{}, 172), Boolean.FALSE)).booleanValue();
             }
         } catch (Throwable th) {
             Logger.warn(StringDecryptor.decrypt2(new byte[]{}, 52), XorDecoder.decrypt2(new byte[]{}, 70) + th.getMessage());
@@ -1039,8 +1040,8 @@ public class DeviceUtil {
     }
 
     private static boolean hasInvalidImei(List<String> list) {
-        for (String str : list) {
-            if (!isValidImei(str)) {
+        for (String id : list) {
+            if (!isValidImei(id)) {
                 return true;
             }
         }
@@ -1048,71 +1049,71 @@ public class DeviceUtil {
     }
 
     private static boolean hasInvalidMeid(List<String> list) {
-        for (String str : list) {
-            if (!isValidMeid(str)) {
+        for (String id : list) {
+            if (!isValidMeid(id)) {
                 return true;
             }
         }
         return false;
     }
 
-    private static String[] getSlotIdsLegacy(Class<?> cls, Class<?> cls2, TelephonyManager telephonyManager, SubscriptionManager subscriptionManager) {
-        String[] strArr = new String[2];
+    private static String[] getSlotIdsLegacy(Class<?> telephonyClass, Class<?> subscriptionClass, TelephonyManager telephonyManager, SubscriptionManager subscriptionManager) {
+        String[] ids = new String[2];
         try {
             int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt == 21) {
-                long[] subIds = (long[]) cls2.getMethod(XorDecoder.decrypt2(new byte[]{}, 0), Integer.TYPE).invoke(subscriptionManager, 0);
-                strArr[0] = (String) cls.getMethod(XorDecoder.decrypt2(new byte[]{}, 255), Long.TYPE).invoke(telephonyManager, subIds[0]);
+            if (sdkInt == Build.VERSION_CODES.LOLLIPOP) {
+                long[] subIds = (long[]) subscriptionClass.getMethod(XorDecoder.decrypt2(new byte[]{}, 0), Integer.TYPE).invoke(subscriptionManager, 0);
+                ids[0] = (String) telephonyClass.getMethod(XorDecoder.decrypt2(new byte[]{}, 255), Long.TYPE).invoke(telephonyManager, subIds[0]);
             } else {
-                int[] subIds = (int[]) cls2.getMethod(StringDecryptor.decrypt2(new byte[]{}, 254), Integer.TYPE).invoke(subscriptionManager, 0);
-                strArr[0] = (String) cls.getMethod(StringDecryptor.decrypt2(new byte[]{}, 138), Integer.TYPE).invoke(telephonyManager, subIds[0]);
+                int[] subIds = (int[]) subscriptionClass.getMethod(StringDecryptor.decrypt2(new byte[]{}, 254), Integer.TYPE).invoke(subscriptionManager, 0);
+                ids[0] = (String) telephonyClass.getMethod(StringDecryptor.decrypt2(new byte[]{}, 138), Integer.TYPE).invoke(telephonyManager, subIds[0]);
             }
-            if (!isValidSubscriberId(strArr[0]) && slotIdMethod != null && serviceInstance != null) {
-                strArr[0] = (String) slotIdMethod.invoke(serviceInstance, 0);
-                strArr[1] = (String) slotIdMethod.invoke(serviceInstance, 1);
-                return strArr;
+            if (!isValidSubscriberId(ids[0]) && slotIdMethod != null && serviceInstance != null) {
+                ids[0] = (String) slotIdMethod.invoke(serviceInstance, 0);
+                ids[1] = (String) slotIdMethod.invoke(serviceInstance, 1);
+                return ids;
             }
-            if (sdkInt == 21) {
-                long[] subIds = (long[]) cls2.getMethod(StringDecryptor.decrypt2(new byte[]{}, 97), Integer.TYPE).invoke(subscriptionManager, 1);
-                strArr[1] = (String) cls.getMethod(StringDecryptor.decrypt2(new byte[]{}, 80), Long.TYPE).invoke(telephonyManager, subIds[0]);
+            if (sdkInt == Build.VERSION_CODES.LOLLIPOP) {
+                long[] subIds = (long[]) subscriptionClass.getMethod(StringDecryptor.decrypt2(new byte[]{}, 97), Integer.TYPE).invoke(subscriptionManager, 1);
+                ids[1] = (String) telephonyClass.getMethod(StringDecryptor.decrypt2(new byte[]{}, 80), Long.TYPE).invoke(telephonyManager, subIds[0]);
             } else {
-                int[] subIds = (int[]) cls2.getMethod(StringDecryptor.decrypt2(new byte[]{}, 213), Integer.TYPE).invoke(subscriptionManager, 1);
-                strArr[1] = (String) cls.getMethod(XorDecoder.decrypt2(new byte[]{}, 166), Integer.TYPE).invoke(telephonyManager, subIds[0]);
+                int[] subIds = (int[]) subscriptionClass.getMethod(StringDecryptor.decrypt2(new byte[]{}, 213), Integer.TYPE).invoke(subscriptionManager, 1);
+                ids[1] = (String) telephonyClass.getMethod(XorDecoder.decrypt2(new byte[]{}, 166), Integer.TYPE).invoke(telephonyManager, subIds[0]);
             }
         } catch (Exception e) {
             Logger.debug(StringDecryptor.decrypt2(new byte[]{}, 147), XorDecoder.decrypt2(new byte[]{}, 155) + e);
         }
-        return strArr;
+        return ids;
     }
 
-    private static String[] getSlotIdsModern(Class<?> cls, Class<?> cls2, TelephonyManager telephonyManager, SubscriptionManager subscriptionManager) {
-        String[] strArr = new String[2];
+    private static String[] getSlotIdsModern(Class<?> telephonyClass, Class<?> subscriptionClass, TelephonyManager telephonyManager, SubscriptionManager subscriptionManager) {
+        String[] ids = new String[2];
         try {
-            int[] iArr = (int[]) cls2.getMethod(StringDecryptor.decrypt2(new byte[]{}, 137), Integer.TYPE).invoke(subscriptionManager, 0);
-            if (iArr != null) {
-                strArr[0] = (String) cls.getMethod(XorDecoder.decrypt2(new byte[]{}, 123), Integer.TYPE).invoke(telephonyManager, iArr[0]);
+            int[] subIds = (int[]) subscriptionClass.getMethod(StringDecryptor.decrypt2(new byte[]{}, 137), Integer.TYPE).invoke(subscriptionManager, 0);
+            if (subIds != null) {
+                ids[0] = (String) telephonyClass.getMethod(XorDecoder.decrypt2(new byte[]{}, 123), Integer.TYPE).invoke(telephonyManager, subIds[0]);
             }
         } catch (Exception e) {
             Logger.warn(StringDecryptor.decrypt2(new byte[]{}, 213), XorDecoder.decrypt2(new byte[]{}, 137) + e);
         }
         try {
-            int[] iArr2 = (int[]) cls2.getMethod(StringDecryptor.decrypt2(new byte[]{}, 150), Integer.TYPE).invoke(subscriptionManager, 1);
-            if (iArr2 != null) {
-                strArr[1] = (String) cls.getMethod(StringDecryptor.decrypt2(new byte[]{}, 151), Integer.TYPE).invoke(telephonyManager, iArr2[0]);
+            int[] subIds = (int[]) subscriptionClass.getMethod(StringDecryptor.decrypt2(new byte[]{}, 150), Integer.TYPE).invoke(subscriptionManager, 1);
+            if (subIds != null) {
+                ids[1] = (String) telephonyClass.getMethod(StringDecryptor.decrypt2(new byte[]{}, 151), Integer.TYPE).invoke(telephonyManager, subIds[0]);
             }
-        } catch (Exception e2) {
-            Logger.warn(StringDecryptor.decrypt2(new byte[]{}, 210), StringDecryptor.decrypt2(new byte[]{}, 13) + e2);
+        } catch (Exception e) {
+            Logger.warn(StringDecryptor.decrypt2(new byte[]{}, 210), StringDecryptor.decrypt2(new byte[]{}, 13) + e);
         }
-        return strArr;
+        return ids;
     }
 
     private static boolean isLegacyDevice() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
-        String str = Build.DEVICE;
-        String d2 = readSystemProperty(XorDecoder.decrypt2(new byte[]{}, 181));
-        return StringDecryptor.decrypt2(new byte[]{}, 27).equals(str) || XorDecoder.decrypt2(new byte[]{}, 182).equals(str) || XorDecoder.decrypt2(new byte[]{}, 152).equals(str) && StringDecryptor.decrypt2(new byte[]{}, 36).equals(readSystemProperty(XorDecoder.decrypt2(new byte[]{}, 149))) || XorDecoder.decrypt2(new byte[]{}, 228).equals(d2) || StringDecryptor.decrypt2(new byte[]{}, 135).equals(d2) || StringDecryptor.decrypt2(new byte[]{}, 61).equals(d2) || XorDecoder.decrypt2(new byte[]{}, 155).equals(d2) || StringDecryptor.decrypt2(new byte[]{}, 240).equals(Build.MODEL);
+        String device = Build.DEVICE;
+        String property = readSystemProperty(XorDecoder.decrypt2(new byte[]{}, 181));
+        return StringDecryptor.decrypt2(new byte[]{}, 27).equals(device) || XorDecoder.decrypt2(new byte[]{}, 182).equals(device) || XorDecoder.decrypt2(new byte[]{}, 152).equals(device) && StringDecryptor.decrypt2(new byte[]{}, 36).equals(readSystemProperty(XorDecoder.decrypt2(new byte[]{}, 149))) || XorDecoder.decrypt2(new byte[]{}, 228).equals(property) || StringDecryptor.decrypt2(new byte[]{}, 135).equals(property) || StringDecryptor.decrypt2(new byte[]{}, 61).equals(property) || XorDecoder.decrypt2(new byte[]{}, 155).equals(property) || StringDecryptor.decrypt2(new byte[]{}, 240).equals(Build.MODEL);
     }
 
     public static String getMiuiVersionName() {
