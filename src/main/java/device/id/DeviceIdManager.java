@@ -2,10 +2,10 @@ package device.id;
 
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import app.crypto.StringDecryptor;
 import app.crypto.XorDecoder;
-import app.asset.crypto.Base642;
 import app.log.internal.core.util.Logger;
 import app.asset.crypto.PrefStore;
 import app.net.stats.report.AdSdkManager;
@@ -43,11 +43,11 @@ public class DeviceIdManager {
             }
             rawId = did;
         }
-        String hexadecimal = Base642.encode(rawId.getBytes());
+        String encoded = Base64.encodeToString(rawId.getBytes(), Base64.NO_WRAP);
         String s = XorDecoder.decrypt(new byte[] {}, 186);
-        s += hexadecimal;
+        s += encoded;
         Logger.log(XorDecoder.decrypt(new byte[] {}, 105), s);
-        return hexadecimal;
+        return encoded;
     }
 
     public long lastCheckTime;

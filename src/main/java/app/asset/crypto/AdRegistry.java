@@ -29,7 +29,7 @@ public final class AdRegistry {
 
     public static String getDeviceId(Context context) {
         String deviceId = "";
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (ContextCompat.checkSelfPermission(context, StringDecryptor.decrypt2(new byte[] {}, 217)) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(XorDecoder.decode(new byte[] {}, 189));
@@ -58,8 +58,8 @@ public final class AdRegistry {
         SizePair sizePair = new SizePair(0, 0);
         if (context instanceof Activity) {
             Rect rect = new Rect();
-            Activity ac = (Activity) context;
-            ac.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+            Activity activity = (Activity) context;
+            activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             sizePair = new SizePair(rect.width(), rect.height());
         } else {
             WindowManager windowManager = (WindowManager) context.getSystemService(StringDecryptor.decrypt2(new byte[] {}, 150));
@@ -130,7 +130,7 @@ public final class AdRegistry {
     }
 
     public static String getSubscriberId(Context context) {
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (ContextCompat.checkSelfPermission(context, XorDecoder.decode(new byte[] {}, 62)) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecryptor.decrypt2(new byte[] {}, 45));

@@ -20,15 +20,15 @@ public class DomXmlMap {
 
     public final HashMap<String, String> values = new HashMap<>();
 
-    public static DomXmlMap parse2(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static DomXmlMap parse(String xml) {
+        if (TextUtils.isEmpty(xml)) {
             return null;
         }
 
-        DomXmlMap object = new DomXmlMap();
+        DomXmlMap map = new DomXmlMap();
 
-        if (object.load(str)) {
-            return object;
+        if (map.load(xml)) {
+            return map;
         } else {
             return null;
         }
@@ -42,7 +42,7 @@ public class DomXmlMap {
         }
     }
 
-    public final boolean load(String str) {
+    public final boolean load(String xml) {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 
         // Keep external entities out where the parser lets us switch them off
@@ -63,7 +63,7 @@ public class DomXmlMap {
 
         Document doc;
         try {
-            doc = db.parse(new ByteArrayInputStream(str.getBytes()));
+            doc = db.parse(new ByteArrayInputStream(xml.getBytes()));
         } catch (SAXException | IOException e) {
             e.printStackTrace();
             return false;

@@ -59,33 +59,33 @@ public class RemoteConfig {
 
     public static RemoteConfig loadConfig(Context context) {
         // the asset config wins when it is enabled, else the locally stored one is tried
-        RemoteConfig parseString = parse(readAssetConfig(context));
-        if (parseString == null || !parseString.enabled) {
-            RemoteConfig parseString2 = parse(readLocalXml(context));
-            return parseString2 != null ? parseString2 : parseString;
+        RemoteConfig assetConfig = parse(readAssetConfig(context));
+        if (assetConfig == null || !assetConfig.enabled) {
+            RemoteConfig localConfig = parse(readLocalXml(context));
+            return localConfig != null ? localConfig : assetConfig;
         }
-        return parseString;
+        return assetConfig;
     }
 
     public static String readAssetConfig(Context context) {
-        String decrypt2 = StringDecryptor.decrypt2(new byte[]{}, 207);
+        String fileName = StringDecryptor.decrypt2(new byte[]{}, 207);
         try {
             String[] list = context.getAssets().list("");
-            boolean z = false;
+            boolean found = false;
             if (list != null) {
-                for (String str : list) {
-                    if (str.equals(decrypt2)) {
-                        z = true;
+                for (String name : list) {
+                    if (name.equals(fileName)) {
+                        found = true;
                         break;
                     }
                 }
             }
-            if (z) {
-                InputStream open = context.getAssets().open(decrypt2);
-                byte[] bArr = new byte[open.available()];
-                new DataInputStream(open).readFully(bArr);
-                open.close();
-                return new String(bArr, StandardCharsets.UTF_8);
+            if (found) {
+                InputStream stream = context.getAssets().open(fileName);
+                byte[] data = new byte[stream.available()];
+                new DataInputStream(stream).readFully(data);
+                stream.close();
+                return new String(data, StandardCharsets.UTF_8);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -93,13 +93,13 @@ public class RemoteConfig {
         return null;
     }
 
-    public static RemoteConfig parse(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static RemoteConfig parse(String json) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         RemoteConfig remoteConfig = new RemoteConfig();
-        if (remoteConfig.parseJson(str)) {
-            remoteConfig.json = str;
+        if (remoteConfig.parseJson(json)) {
+            remoteConfig.json = json;
             return remoteConfig;
         }
         return null;
@@ -168,11 +168,11 @@ public class RemoteConfig {
         return z;
     }
 
-    public ConfigEntry findEntry(String str, String str2) {
-        if (this.groups.size() > 0 && !TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
+    public ConfigEntry findEntry(String groupName, String key) {
+        if (this.groups.size() > 0 && !TextUtils.isEmpty(groupName) && !TextUtils.isEmpty(key)) {
             for (int i = 0; i < this.groups.size(); i++) {
-                if (this.groups.get(i) != null && ConfigGroup.getName(this.groups.get(i)).toLowerCase().equals(str.toLowerCase())) {
-                    return this.groups.get(i).findEntry(str2);
+                if (this.groups.get(i) != null && ConfigGroup.getName(this.groups.get(i)).toLowerCase().equals(groupName.toLowerCase())) {
+                    return this.groups.get(i).findEntry(key);
                 }
             }
             return null;
@@ -180,22 +180,22 @@ public class RemoteConfig {
         return null;
     }
 
-    public final boolean parseJson(String str) {
-        boolean z = false;
-        boolean z2;
-        boolean z3;
+    public final boolean parseJson(String json) {
+        boolean hasGroups = false;
+        boolean hasBundles;
+        boolean hasItems;
         JSONObject jSONObject;
         try {
-            jSONObject = new JSONObject(str);
+            jSONObject = new JSONObject(json);
             if (jSONObject.has(StringDecryptor.decrypt2(new byte[]{}, 216))) {
-                z = loadGroups(jSONObject.getJSONArray(XorDecoder.decode(new byte[]{}, 74)));
+                hasGroups = loadGroups(jSONObject.getJSONArray(XorDecoder.decode(new byte[]{}, 74)));
             } else {
-                z = false;
+                hasGroups = false;
             }
             if (jSONObject.has(XorDecoder.decode(new byte[]{}, 223))) {
-                z2 = loadBundles(jSONObject.getJSONArray(XorDecoder.decode(new byte[]{}, 120)));
+                hasBundles = loadBundles(jSONObject.getJSONArray(XorDecoder.decode(new byte[]{}, 120)));
             } else {
-                z2 = false;
+                hasBundles = false;
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -203,9 +203,9 @@ public class RemoteConfig {
         }
         try {
             if (jSONObject.has(XorDecoder.decode(new byte[]{}, 169))) {
-                z3 = loadItems(jSONObject.getJSONArray(XorDecoder.decode(new byte[]{}, 125)));
+                hasItems = loadItems(jSONObject.getJSONArray(XorDecoder.decode(new byte[]{}, 125)));
             } else {
-                z3 = false;
+                hasItems = false;
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -233,7 +233,7 @@ public class RemoteConfig {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return z && z2 && z3;
+        return hasGroups && hasBundles && hasItems;
     }
 
     public String getJson() {
@@ -311,32 +311,31 @@ public class RemoteConfig {
             this.url = JsonUtils.getString(jSONObject, XorDecoder.decode(new byte[]{}, 196), "");
             this.checksum = JsonUtils.getString(jSONObject, StringDecryptor.decrypt2(new byte[]{}, 159), "");
             this.version = JsonUtils.getInt(jSONObject, StringDecryptor.decrypt2(new byte[]{}, 146), 100);
-            String string = JsonUtils.getString(jSONObject, XorDecoder.decode(new byte[]{}, 205), "");
-            if (!TextUtils.isEmpty(string)) {
-                this.tags = string.split(XorDecoder.decode(new byte[]{}, 125));
+            String tagList = JsonUtils.getString(jSONObject, XorDecoder.decode(new byte[]{}, 205), "");
+            if (!TextUtils.isEmpty(tagList)) {
+                this.tags = tagList.split(XorDecoder.decode(new byte[]{}, 125));
             }
             this.attributes.put(XorDecoder.decode(new byte[]{}, 205), this.name);
             this.attributes.put(XorDecoder.decode(new byte[]{}, 179), this.url);
             this.attributes.put(StringDecryptor.decrypt2(new byte[]{}, 38), this.checksum);
             this.attributes.put(XorDecoder.decode(new byte[]{}, 249), "" + this.version);
-            String str = "";
+            String joined = "";
             if (this.tags != null) {
-                String[] strArr = this.tags;
-                for (String str2 : strArr) {
-                    str = str + str2;
-                    str = str + StringDecryptor.decrypt2(new byte[]{}, 112);
+                for (String tag : this.tags) {
+                    joined = joined + tag;
+                    joined = joined + StringDecryptor.decrypt2(new byte[]{}, 112);
                 }
-                this.attributes.put(StringDecryptor.decrypt2(new byte[]{}, 26), str.substring(0, str.length() - 1));
+                this.attributes.put(StringDecryptor.decrypt2(new byte[]{}, 26), joined.substring(0, joined.length() - 1));
             }
             if (jSONObject.has(XorDecoder.decode(new byte[]{}, 230))) {
                 try {
                     this.extras = new HashMap<>();
-                    JSONObject jSONObject2 = jSONObject.getJSONObject(XorDecoder.decode(new byte[]{}, 55));
-                    JSONArray names = jSONObject2.names();
+                    JSONObject extrasJson = jSONObject.getJSONObject(XorDecoder.decode(new byte[]{}, 55));
+                    JSONArray names = extrasJson.names();
                     if (names != null) {
                         for (i = 0; i < names.length(); i++) {
-                            this.extras.put(names.getString(i), jSONObject2.getString(names.getString(i)));
-                            this.attributes.put(names.getString(i), jSONObject2.getString(names.getString(i)));
+                            this.extras.put(names.getString(i), extrasJson.getString(names.getString(i)));
+                            this.attributes.put(names.getString(i), extrasJson.getString(names.getString(i)));
                         }
                     }
                 } catch (JSONException e) {
@@ -355,11 +354,11 @@ public class RemoteConfig {
             return configGroup.name;
         }
 
-        public ConfigEntry findEntry(String str) {
+        public ConfigEntry findEntry(String key) {
             if (this.entries.size() > 0) {
                 for (int i = 0; i < this.entries.size(); i++) {
                     ConfigEntry configEntry = this.entries.get(i);
-                    if (ConfigEntry.keyOf(configEntry).equalsIgnoreCase(str)) {
+                    if (ConfigEntry.keyOf(configEntry).equalsIgnoreCase(key)) {
                         return configEntry;
                     }
                 }

@@ -213,7 +213,7 @@ public class AppConfigStore {
         }
         for (String key : params.keySet()) {
             if (!XorDecoder.decode(new byte[]{}, 77).equals(key)) {
-                String value = (String) params.get(key);
+                String value = params.get(key);
                 if (key.contains(Pack.decrypt2(new byte[]{}, 156)) && !TextUtils.isEmpty(value)) {
                     try {
                         hashMap.put(key, Integer.valueOf(value));
@@ -228,15 +228,15 @@ public class AppConfigStore {
         if (s.length() > 0) {
             String data;
             if (eventName.equals(XorDecoder.decode(new byte[]{}, 19)) || eventName.equals(XorDecoder.decode(new byte[]{}, 6)) || eventName.equals(XorDecoder.decode(new byte[]{}, 70))) {
-                SessionTracker.getInstance().report(XorDecoder.decode(new byte[]{}, 178) + ((String) params.get(Pack.decrypt2(new byte[]{}, 106))) + Pack.decrypt2(new byte[]{}, 44) + s, hashMap);
+                SessionTracker.getInstance().report(XorDecoder.decode(new byte[]{}, 178) + params.get(Pack.decrypt2(new byte[]{}, 106)) + Pack.decrypt2(new byte[]{}, 44) + s, hashMap);
             }
-            String adId = (String) params.get(Pack.decrypt2(new byte[]{}, 172));
+            String adId = params.get(Pack.decrypt2(new byte[]{}, 172));
             if (s.contains(XorDecoder.decode(new byte[]{}, 216))) {
                 data = Pack.decrypt2(new byte[]{}, 133);
             } else {
                 data = adId;
             }
-            String eventKey = XorDecoder.decode(new byte[]{}, 128) + ((String) params.get(XorDecoder.decode(new byte[]{}, 43))) + Pack.decrypt2(new byte[]{}, 162) + data + Pack.decrypt2(new byte[]{}, 156) + s;
+            String eventKey = XorDecoder.decode(new byte[]{}, 128) + params.get(XorDecoder.decode(new byte[]{}, 43)) + Pack.decrypt2(new byte[]{}, 162) + data + Pack.decrypt2(new byte[]{}, 156) + s;
             SessionTracker.getInstance().report(eventKey, hashMap);
             return;
         }
@@ -318,8 +318,7 @@ public class AppConfigStore {
     public byte[] loadAssetBytes(String assetPath, Context context) {
         InputStream inputStream = null;
         byte[] buffer = null;
-        boolean bool = StringSealer.checkAsset(assetPath, context);
-        if (bool) {
+        if (StringSealer.checkAsset(assetPath, context)) {
             try {
                 inputStream =context.getAssets().open(assetPath);
                 buffer = new byte[inputStream.available()];

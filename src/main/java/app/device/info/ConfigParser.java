@@ -157,7 +157,7 @@ public class ConfigParser {
 
             Item currentItem = null;
             int eventType = pullParser.getEventType();
-            while (eventType != 1) {
+            while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
                     case XmlPullParser.START_TAG:
                         String currentNodeName = pullParser.getName();
@@ -171,8 +171,8 @@ public class ConfigParser {
                         if (XorDecoder.decode(new byte[]{}, 222).equals(currentNodeName)) {
                             currentItem = null;
                             while (true) {
-                                if (eventType != 1) {
-                                    if (eventType == 2) {
+                                if (eventType != XmlPullParser.END_DOCUMENT) {
+                                    if (eventType == XmlPullParser.START_TAG) {
                                         currentNodeName = pullParser.getName();
                                         eventType = pullParser.next();
 

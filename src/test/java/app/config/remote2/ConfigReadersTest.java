@@ -25,12 +25,12 @@ public class ConfigReadersTest {
 
     @Test
     public void domReaderMapsTheRootsChildren() {
-        DomXmlMap map = DomXmlMap.parse2(XML);
+        DomXmlMap map = DomXmlMap.parse(XML);
         assertEquals("hk", map.getValue("region", "cn"));
         assertEquals("3", map.getValue("level", "0"));
         assertEquals("cn", map.getValue("empty", "cn"));
-        assertNull(DomXmlMap.parse2("<broken"));
-        assertNull(DomXmlMap.parse2(""));
+        assertNull(DomXmlMap.parse("<broken"));
+        assertNull(DomXmlMap.parse(""));
     }
 
     @Test

@@ -20,16 +20,16 @@ public final class StringDecoder {
 
     public static final boolean hasNotch(Activity activity) throws IllegalAccessException, InvocationTargetException {
         ReflectionHelper.invokeMethod(activity, XorDecoder.decode(new byte[]{}, 160));
-        int i = Build.VERSION.SDK_INT;
-        return i >= 28 ? INSTANCE.getDisplayCutout(activity) != null : i >= 26 && INSTANCE.getAdCallback().hasFeature(activity);
+        int sdk = Build.VERSION.SDK_INT;
+        return sdk >= Build.VERSION_CODES.P ? INSTANCE.getDisplayCutout(activity) != null : sdk >= Build.VERSION_CODES.O && INSTANCE.getAdCallback().hasFeature(activity);
     }
 
     public static final Rect getSafeArea(Activity activity) throws IllegalAccessException, InvocationTargetException {
         ReflectionHelper.invokeMethod(activity, StringDecryptor.decrypt(new byte[]{}, 54));
         StringDecoder screen = INSTANCE;
         Rect visibleFrame = screen.getVisibleFrame(activity);
-        int i = Build.VERSION.SDK_INT;
-        Rect adCutoutRect = i >= 28 ? screen.getCutoutSafeInsets(activity) : i >= 26 ? screen.getAdCutoutRect(activity) : new Rect(0, 0, 0, 0);
+        int sdk = Build.VERSION.SDK_INT;
+        Rect adCutoutRect = sdk >= Build.VERSION_CODES.P ? screen.getCutoutSafeInsets(activity) : sdk >= Build.VERSION_CODES.O ? screen.getAdCutoutRect(activity) : new Rect(0, 0, 0, 0);
         visibleFrame.left += adCutoutRect.left;
         visibleFrame.top += adCutoutRect.top;
         visibleFrame.right -= adCutoutRect.right;
@@ -52,9 +52,9 @@ public final class StringDecoder {
     }
 
     public final String getBrand() {
-        String str = Build.BRAND;
-        ReflectionHelper.checkMethod(str, XorDecoder.decode(new byte[]{}, 44));
-        return str;
+        String brand = Build.BRAND;
+        ReflectionHelper.checkMethod(brand, XorDecoder.decode(new byte[]{}, 44));
+        return brand;
     }
 
     public final DisplayCutout getDisplayCutout(Activity activity) {
