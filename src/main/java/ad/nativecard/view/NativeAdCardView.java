@@ -51,17 +51,17 @@ public class NativeAdCardView extends BaseAdView {
 
     @Override
     public void setImageViewParams(Bitmap bmp) {
-        ImageView iv = new ImageView(getContext());
-        iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        iv.setImageBitmap(bmp);
-        iv.setId(R.id.s49);
+        ImageView imageView = new ImageView(getContext());
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView.setImageBitmap(bmp);
+        imageView.setId(R.id.s49);
         float ratio = (float) bmp.getWidth() / bmp.getHeight();
         mediaContainer.setRatio(ratio);
-        FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.MATCH_PARENT);
-        l.gravity = Gravity.CENTER;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
         this.coverBitmap = bmp.copy(Bitmap.Config.RGB_565, true);
         setupMedia(this.mediaContainer, this.coverBitmap);
-        mediaContainer.addView(iv, l);
+        mediaContainer.addView(imageView, params);
         int count = mediaContainer.getChildCount();
         Logger.logInfo(XorDecoder.decode(new byte[]{}, 36), StringDecryptor.decrypt2(new byte[]{}, 130) + count);
         setGGLogo(this.logoContainer);

@@ -96,7 +96,7 @@ public class NativeAdView extends BaseAdView {
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
 
         // Small bitmaps keep their own size
@@ -106,14 +106,14 @@ public class NativeAdView extends BaseAdView {
         }
 
         if (bitmapWidth > bitmapHeight) {
-            float ratio = 1.0F * (float) bitmapWidth * 1.0F / (float) bitmapHeight;
+            float ratio = (float) bitmapWidth / bitmapHeight;
             this.mediaContainer.setRatio(ratio);
         }
 
         this.mediaContainer.addView(imageView, params);
 
-        FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(-2, -2);
-        rowParams.gravity = 85;
+        FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        rowParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         this.mediaContainer.addView(this.buttonRow, rowParams);
 
         setGGLogo(this.buttonRow);
@@ -124,7 +124,7 @@ public class NativeAdView extends BaseAdView {
     public void setMediaViewParams(View mediaView) {
 
         // Add media view
-        FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         mediaParams.gravity = Gravity.CENTER;
 
         float ratio = 4.0F / 3.0F;
@@ -135,8 +135,8 @@ public class NativeAdView extends BaseAdView {
 
         // Add the button row
         FrameLayout.LayoutParams rowParams =
-                new FrameLayout.LayoutParams(-2, -2);
-        rowParams.gravity = 85;
+                new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        rowParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         mediaContainer.addView(buttonRow, rowParams);
 
         // Call setGGLogo with the buttonRow layout
@@ -145,21 +145,21 @@ public class NativeAdView extends BaseAdView {
 
     public final void setupMedia(RatioFrameLayout container, Bitmap bitmap) {
         if (bitmap != null) {
-            container.addView(createImageView(getContext(), bitmap), new FrameLayout.LayoutParams(-1, -1));
+            container.addView(createImageView(getContext(), bitmap), new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             ImageView shadowView = new ImageView(getContext());
             shadowView.setScaleType(ImageView.ScaleType.FIT_XY);
             shadowView.setImageResource(R.drawable.ks8);
-            container.addView(shadowView, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(shadowView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         } else {
             String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 ImageView mediaImageView = createImageView(getContext(), null);
-                container.addView(mediaImageView, new FrameLayout.LayoutParams(-1, -1));
+                container.addView(mediaImageView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
                 ImageView shadowView = new ImageView(getContext());
                 shadowView.setScaleType(ImageView.ScaleType.FIT_XY);
                 shadowView.setImageResource(R.drawable.ks8);
-                container.addView(shadowView, new FrameLayout.LayoutParams(-1, -1));
+                container.addView(shadowView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
                 loadImage(imageUrl, new ImageCache.Callback() {
 
@@ -322,7 +322,7 @@ public class NativeAdView extends BaseAdView {
 
         Logger.log(XorDecoder.decode(new byte[]{},54), XorDecoder.decode(new byte[]{},90));
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         addView(this.rootView, params);
     }
@@ -354,7 +354,7 @@ public class NativeAdView extends BaseAdView {
 
     @Override
     public boolean applyLayoutParams() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         setLayoutParams(params);
         return true;

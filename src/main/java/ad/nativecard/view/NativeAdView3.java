@@ -222,7 +222,7 @@ public class NativeAdView3 extends BaseAdView {
 
         setupClickListeners();
         applyIconLayout();
-        FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         applyScreenOrientation(mediaLayout, mediaParams);
         if(templateId == 15){
@@ -292,11 +292,11 @@ public class NativeAdView3 extends BaseAdView {
         }
         FrameLayout.LayoutParams params;
         if (adData.getAdType().equalsIgnoreCase(XorDecoder.decode(new byte[]{}, 196)) || adData.getAdType().equalsIgnoreCase(StringDecryptor.decrypt2(new byte[]{}, 109))) {
-            params = new FrameLayout.LayoutParams(-2, -2);
+            params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 
         } else {
-            params = new FrameLayout.LayoutParams(-1, -1);
+            params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         }
 
@@ -513,7 +513,7 @@ public class NativeAdView3 extends BaseAdView {
             Logger.d(StringDecryptor.decrypt2(new byte[]{}, 249), XorDecoder.decode(new byte[]{}, 214));
             orientation = 0;
             ViewGroup.LayoutParams lp = view.getLayoutParams();
-            lp.height = -1;
+            lp.height = LayoutParams.MATCH_PARENT;
             view.setLayoutParams(lp);
 
 
@@ -523,15 +523,15 @@ public class NativeAdView3 extends BaseAdView {
         }
         view.setScreenOrientation(orientation);
         if (orientation == 0) {
-            mediaParams.width = -2;
-            mediaParams.height = -1;
+            mediaParams.width = LayoutParams.WRAP_CONTENT;
+            mediaParams.height = LayoutParams.MATCH_PARENT;
             Logger.d(XorDecoder.decode(new byte[]{}, 29), XorDecoder.decode(new byte[]{}, 203));
             drawCount = 0;
             if (templateId == 2 || templateId == 5) {
                 final View titleLayout = rootView.findViewById(R.id.g7w);
                 if (titleLayout != null) {
                     ViewGroup.LayoutParams lp = titleLayout.getLayoutParams();
-                    lp.width = -2;
+                    lp.width = LayoutParams.WRAP_CONTENT;
                     titleLayout.setLayoutParams(lp);
                 }
             }
@@ -618,7 +618,7 @@ public class NativeAdView3 extends BaseAdView {
 
                         }
                         params.width = width;
-                        params.height = -1;
+                        params.height = LayoutParams.MATCH_PARENT;
                         getAnimatedView(NativeAdView3.this).setLayoutParams(params);
                     }
                     incrementDrawCount(NativeAdView3.this);
@@ -633,8 +633,7 @@ public class NativeAdView3 extends BaseAdView {
 
     @Override
     public void setImageViewParams(Bitmap bitmap) {
-        ImageView imageViewParams = new ImageView(getContext());
-        ImageView imageView = imageViewParams;
+        ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
         imageView.setId(R.id.s49);
@@ -642,7 +641,7 @@ public class NativeAdView3 extends BaseAdView {
         int height = bitmap.getHeight();
 
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         if (width == height && (width < 150 || height < 150)) {
             layoutParams.width = width;
@@ -674,28 +673,28 @@ public class NativeAdView3 extends BaseAdView {
 
         mediaLayout.addView(imageView, layoutParams);
 
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams2.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        logoParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 
-        mediaLayout.addView(logoLayout, layoutParams2);
+        mediaLayout.addView(logoLayout, logoParams);
         setGGLogo(logoLayout);
     }
 
     @Override
-    public void setMediaViewParams(View mMediaView) {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+    public void setMediaViewParams(View mediaView) {
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
 
         mediaLayout.setRatio(16f/10);
         Logger.d(StringDecryptor.decrypt2(new byte[]{}, 161),XorDecoder.decode(new byte[]{}, 217) +16f/10);
         loadMediaContent(mediaLayout,adContent.getImage());
 
-        mediaLayout.addView(mMediaView, layoutParams);
+        mediaLayout.addView(mediaView, layoutParams);
 
 
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams2.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        mediaLayout.addView(logoLayout, layoutParams2);
+        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        logoParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        mediaLayout.addView(logoLayout, logoParams);
         setGGLogo(logoLayout);
         if (templateId == 15) {
             setDialog15TopLayoutParams(mediaLayout);
@@ -728,49 +727,49 @@ public class NativeAdView3 extends BaseAdView {
             if (orientation == 1) {
 
                 if (templateId >= 9 && templateId <= 17) {
-                    mediaLayout.addView(createImageView(getContext(), mediaImageBitmap), new FrameLayout.LayoutParams(-1,-1));
-                    ImageView iv2 = new ImageView(getContext());
-                    iv2.setScaleType(ImageView.ScaleType.FIT_XY);
-                    iv2.setImageResource(R.drawable.ks8);
-                    mediaLayout.addView(iv2,new FrameLayout.LayoutParams(-1,-1));
+                    mediaLayout.addView(createImageView(getContext(), mediaImageBitmap), new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                    ImageView shadowView = new ImageView(getContext());
+                    shadowView.setScaleType(ImageView.ScaleType.FIT_XY);
+                    shadowView.setImageResource(R.drawable.ks8);
+                    mediaLayout.addView(shadowView,new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 } else {
-                    float mimH = (float) 5 / 3;
+                    float minRatio = (float) 5 / 3;
                     float w = (float) mediaImageBitmap.getWidth();
                     float h = (float) mediaImageBitmap.getHeight();
 
-                    if (r < mimH || w < 150 || h < 150) {
+                    if (r < minRatio || w < 150 || h < 150) {
 
-                        Logger.d(StringDecryptor.decrypt2(new byte[]{}, 195), XorDecoder.decode(new byte[]{}, 228) + mimH);
-                        mediaLayout.setRatio(mimH);
+                        Logger.d(StringDecryptor.decrypt2(new byte[]{}, 195), XorDecoder.decode(new byte[]{}, 228) + minRatio);
+                        mediaLayout.setRatio(minRatio);
                         ImageView imageView = createImageView(getContext(), mediaImageBitmap);
                         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        mediaLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+                        mediaLayout.addView(imageView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-                        ImageView ra = new ImageView(getContext());
-                        ra.setScaleType(ImageView.ScaleType.FIT_XY);
-                        ra.setImageResource(R.drawable.ks8);
-                        mediaLayout.addView(ra, new FrameLayout.LayoutParams(-1, -1));
+                        ImageView shadowView = new ImageView(getContext());
+                        shadowView.setScaleType(ImageView.ScaleType.FIT_XY);
+                        shadowView.setImageResource(R.drawable.ks8);
+                        mediaLayout.addView(shadowView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                     }
                 }
             } else {
                 //横向  直接加载
-                mediaLayout.addView(createImageView(getContext(), mediaImageBitmap), new FrameLayout.LayoutParams(-1, -1));
-                ImageView ra = new ImageView(getContext());
-                ra.setScaleType(ImageView.ScaleType.FIT_XY);
-                ra.setImageResource(R.drawable.ks8);
-                mediaLayout.addView(ra, new FrameLayout.LayoutParams(-1, -1));
+                mediaLayout.addView(createImageView(getContext(), mediaImageBitmap), new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                ImageView shadowView = new ImageView(getContext());
+                shadowView.setScaleType(ImageView.ScaleType.FIT_XY);
+                shadowView.setImageResource(R.drawable.ks8);
+                mediaLayout.addView(shadowView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             }
         } else {
             //图片只有一条URL
             String mediaImage = getImageUrl();
             if (!TextUtils.isEmpty(mediaImage)) {
                 final ImageView imageView = createImageView(getContext(), null);
-                mediaLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+                mediaLayout.addView(imageView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-                ImageView ra = new ImageView(getContext());
-                ra.setScaleType(ImageView.ScaleType.FIT_XY);
-                ra.setImageResource(R.drawable.ks8);
-                mediaLayout.addView(ra, new FrameLayout.LayoutParams(-1, -1));
+                ImageView shadowView = new ImageView(getContext());
+                shadowView.setScaleType(ImageView.ScaleType.FIT_XY);
+                shadowView.setImageResource(R.drawable.ks8);
+                mediaLayout.addView(shadowView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
                 loadImage(mediaImage, new ImageCache.Callback() {
                     @Override

@@ -91,7 +91,7 @@ public abstract class BaseAdView extends FrameLayout {
     public void bindView(ViewHost host, String tag) {
         host.bindView(this, adTag != null ? adTag : tag);
         if (adContent.getRenderer() != null && adViewBuilder != null) {
-            FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             logoParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             adContent.getRenderer().render(adViewBuilder, clickViewList, logoParams);
         }

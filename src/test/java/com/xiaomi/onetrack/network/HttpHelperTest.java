@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The request methods are hidden strings ("" today): setRequestMethod("") throws before anything is sent
- * (HttpHelper:77 in sendBytes, request:194-204 for forms, probeUrl:135), so the form and byte posts give null
+ * (HttpHelper:79 in sendBytes, request:203-205 for forms, probeUrl:137), so the form and byte posts give null
  * and a probe reads the ProtocolException as success, while the server sees no request.
  */
 @RunWith(RobolectricTestRunner.class)

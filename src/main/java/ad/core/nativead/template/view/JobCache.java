@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +66,7 @@ public class JobCache extends BaseAdView {
         imageView.setId(R.id.s49);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         if (width < 150 || height < 150) {
             layoutParams.width = width;
@@ -81,7 +82,7 @@ public class JobCache extends BaseAdView {
 
     @Override
     public void setMediaViewParams(View mediaView) {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         fillMediaView(mediaContainer, adContent.getImage());
         mediaContainer.addView(mediaView, layoutParams);
@@ -220,9 +221,9 @@ public class JobCache extends BaseAdView {
             this.ctaView.setText(ctaText);
             adViewBuilder.setButtonId(R.id.g9d);
         }
-        this.closeView.setVisibility(4);
+        this.closeView.setVisibility(View.INVISIBLE);
         bindClickListeners();
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         addView(this.rootView, layoutParams);
     }
@@ -233,22 +234,22 @@ public class JobCache extends BaseAdView {
             bitmap.getHeight();
             ImageView mediaImageView = createImageView(getContext(), bitmap);
             mediaImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            mediaView.addView(mediaImageView, new FrameLayout.LayoutParams(-1, -1));
+            mediaView.addView(mediaImageView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             ImageView overlayView = new ImageView(getContext());
             overlayView.setScaleType(ImageView.ScaleType.FIT_XY);
             overlayView.setImageResource(R.drawable.ks8);
-            mediaView.addView(overlayView, new FrameLayout.LayoutParams(-1, -1));
+            mediaView.addView(overlayView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         } else {
             final String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 final ImageView finalImageView = createImageView(this.getContext(), (Bitmap) null);
-                FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 fp.gravity = Gravity.CENTER;
                 mediaView.addView(finalImageView, fp);
                 ImageView overlayView = new ImageView(getContext());
                 overlayView.setScaleType(ImageView.ScaleType.FIT_XY);
                 overlayView.setImageResource(R.drawable.ks8);
-                mediaView.addView(overlayView, new FrameLayout.LayoutParams(-1, -1));
+                mediaView.addView(overlayView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 loadImage(imageUrl, new ImageCache.Callback() {
                     @Override
                     public void onError(String url, String error) {
@@ -309,8 +310,8 @@ public class JobCache extends BaseAdView {
             if (this.templateType <= 3 || this.templateType >= 7) {
                 switch (this.templateType) {
                     case 1:
-                        lp.height = -1;
-                        lp.width = -1;
+                        lp.height = LayoutParams.MATCH_PARENT;
+                        lp.width = LayoutParams.MATCH_PARENT;
                         lp.topMargin = 0;
                         lp.leftMargin = 0;
                         this.adWidth = this.screenWidth;
@@ -325,10 +326,10 @@ public class JobCache extends BaseAdView {
                         lp.height = (lp.width * 3) / 4;
                         this.adHeight = lp.height;
                         if (this.titleView != null) {
-                            this.titleView.setTextSize(0, (float) ((this.adWidth * 40) / 720));
+                            this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((this.adWidth * 40) / 720));
                         }
                         if (this.descriptionView != null) {
-                            this.descriptionView.setTextSize(0, (float) ((this.adWidth * 33) / 720));
+                            this.descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((this.adWidth * 33) / 720));
                         }
                         if (this.ctaView != null) {
                             ViewGroup.LayoutParams layoutParams = this.ctaView.getLayoutParams();
@@ -342,10 +343,10 @@ public class JobCache extends BaseAdView {
                         break;
                     default:
                         if (this.titleView != null) {
-                            this.titleView.setTextSize(0, (float) ((this.adWidth * 30) / 720));
+                            this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((this.adWidth * 30) / 720));
                         }
                         if (this.descriptionView != null) {
-                            this.descriptionView.setTextSize(0, (float) ((this.adWidth * 33) / 720));
+                            this.descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((this.adWidth * 33) / 720));
                         }
                         if (this.iconView != null) {
                             ViewGroup.LayoutParams iconParams = this.iconView.getLayoutParams();

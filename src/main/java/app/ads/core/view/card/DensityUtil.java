@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,8 +61,8 @@ public class DensityUtil extends BaseAdView {
       imageView.setId(R.id.s49);
       int bitmapWidth = bitmap.getWidth();
       int bitmapHeight = bitmap.getHeight();
-      FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(-1, -1);
-      imageParams.gravity = 17;
+      FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+      imageParams.gravity = Gravity.CENTER;
       float originalCardWidthDp = 150.0F;
       if (bitmapWidth == bitmapHeight && ((float)bitmapWidth < originalCardWidthDp || (float)bitmapHeight < originalCardWidthDp)) {
          imageParams.width = bitmapWidth;
@@ -76,7 +77,7 @@ public class DensityUtil extends BaseAdView {
 
    @Override
    public void setMediaViewParams(View mediaView) {
-      FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(-1, -1);
+      FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
       this.fillMedia(this.mediaContainer, this.adContent.getImage());
       this.mediaContainer.addView(mediaView, mediaParams);
       this.setGGLogo(this.actionBar);
@@ -98,8 +99,8 @@ public class DensityUtil extends BaseAdView {
    @Override
    public void initViews() {
       this.inflatedView = (ViewGroup)LayoutInflater.from(this.getContext()).inflate(R.layout.q02, null);
-      FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(-1, -2);
-      adParams.gravity = 80;
+      FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+      adParams.gravity = Gravity.BOTTOM;
       this.addView(this.inflatedView, adParams);
       this.rootLayout = (RelativeLayout)this.findViewById(R.id.u76);
       this.titleView = (TextView)this.findViewById(R.id.g9d);
@@ -108,9 +109,9 @@ public class DensityUtil extends BaseAdView {
       this.mediaContainer = (RatioFrameLayout)this.findViewById(R.id.u0r);
       ImageView closeButton = (ImageView)this.findViewById(R.id.zze);
       this.actionBar = new LinearLayout(this.getContext());
-      this.actionBar.setOrientation(0);
+      this.actionBar.setOrientation(LinearLayout.HORIZONTAL);
       this.actionBar.setId(R.id.h8q);
-      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       layoutParams.addRule(11);
       layoutParams.addRule(12);
       this.rootLayout.addView(this.actionBar, layoutParams);
@@ -134,7 +135,7 @@ public class DensityUtil extends BaseAdView {
       if (!TextUtils.isEmpty(subtitleText)) {
          subtitleTextView.setText(subtitleText);
       } else {
-         subtitleTextView.setVisibility(4);
+         subtitleTextView.setVisibility(View.INVISIBLE);
       }
       String titleText = this.adContent.getTitle();
       if (!TextUtils.isEmpty(titleText)) {
@@ -169,27 +170,27 @@ public class DensityUtil extends BaseAdView {
 
    @Override
    public boolean applyLayoutParams() {
-      this.setLayoutParams(new FrameLayout.LayoutParams(-1, DimensionUtils.toPixels(this.getContext(), DEFAULT_HEIGHT_DP)));
+      this.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimensionUtils.toPixels(this.getContext(), DEFAULT_HEIGHT_DP)));
       return true;
    }
 
    public final void fillMedia(final FrameLayout container, Bitmap bitmap) {
       if (bitmap != null) {
          ImageView imageView = this.createImageView(this.getContext(), bitmap);
-         container.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+         container.addView(imageView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
          ImageView bgView = new ImageView(this.getContext());
          bgView.setScaleType(ImageView.ScaleType.FIT_XY);
          bgView.setImageResource(R.drawable.ks8);
-         container.addView(bgView, new FrameLayout.LayoutParams(-1, -1));
+         container.addView(bgView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
       } else {
          final String imageUrl = this.getImageUrl();
          if (!TextUtils.isEmpty(imageUrl)) {
             final ImageView imageView = this.createImageView(this.getContext(), null);
-            container.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(imageView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             ImageView bgView = new ImageView(this.getContext());
             bgView.setScaleType(ImageView.ScaleType.FIT_XY);
             bgView.setImageResource(R.drawable.ks8);
-            container.addView(bgView, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(bgView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             this.loadImage(imageUrl, new ImageCache.Callback() {
                @Override
                public void onSuccess(String url, Bitmap bitmap) {

@@ -25,7 +25,7 @@ import app.core.ad.overlay.NativeAd;
 
 /**
  * The square message template. Its window service name is a hidden literal, so initViews stops at
- * JobCache:143 before the screen size is read; the layout tests give the view a screen size of 480x800.
+ * JobCache:144 before the screen size is read; the layout tests give the view a screen size of 480x800.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JobCacheTest {
