@@ -22,9 +22,9 @@ public class Callback {
     public SparseArray<MMFullScreenInterstitialAd> ads = new SparseArray<>();
     public boolean shown;
 
-    public static boolean config(Callback config, boolean z) {
-        config.shown = z;
-        return z;
+    public static boolean setShown(Callback callback, boolean shown) {
+        callback.shown = shown;
+        return shown;
     }
 
     public static SparseArray ads(Callback config) {
@@ -113,7 +113,7 @@ public class Callback {
                     StringBuilder logData2 = new StringBuilder();
                     logData2.append(StringDecryptor.decrypt2(new byte[]{}, 126)).append(config.getId());
                     Logger.log(StringDecryptor.decrypt2(new byte[]{}, 32), logData2.toString());
-                    Callback.config(Callback.this, true);
+                    Callback.setShown(Callback.this, true);
                     config.onShown();
                 }
 

@@ -117,7 +117,7 @@ public class XiaomiFormatsTest {
         assertEquals(AdData.STATE_SHOWN, ad.getState());
     }
 
-    /** In portrait the show stops on the container's hidden window service (AdManager:309): landscape skips it. */
+    /** In portrait the show stops on the container's hidden window service (AdManager:300): landscape skips it. */
     @Test
     @Config(qualifiers = "land")
     public void aTemplateAdIsHandedToTheHostAsANativeAdAndShown() {

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -55,7 +56,7 @@ public final class AdManager
 	
 	public static final List<String> xmlUrls;
 	public Application application;
-	public int bannerHeight;
+	public int bannerWidth;
 	public ConcurrentHashMap<String, HashMap<String, FrameLayout>> containerMap;
 	public int orientation;
 	public boolean enabled;
@@ -75,7 +76,7 @@ public final class AdManager
 		application = null;
 		adSources = new ArrayList<>();
 		sdkCores = new ConcurrentHashMap<>();
-		bannerHeight = -1;
+		bannerWidth = -1;
 		enabled = true;
 		widthSpec = 1;
 		orientation = 0;
@@ -86,13 +87,13 @@ public final class AdManager
 		return adManager.orientation;
 	}
 	
-	public static int setWidthSpec(AdManager adManager, int arg1) {
-		adManager.anchorWidth = arg1;
-		return arg1;
+	public static int setWidthSpec(AdManager adManager, int width) {
+		adManager.anchorWidth = width;
+		return width;
 	}
 	
-	public static int getBannerHeight(AdManager adManager) {
-		return adManager.bannerHeight;
+	public static int getBannerWidth(AdManager adManager) {
+		return adManager.bannerWidth;
 	}
 	
 	public static AdManager getInstance() {
@@ -120,9 +121,9 @@ public final class AdManager
 				source.onDestroy();
 			}
 		}
-		String wrappedMessage = "" + activity.hashCode();
-		if(containerMap.containsKey(wrappedMessage)) {
-			containerMap.remove(wrappedMessage);
+		String activityKey = "" + activity.hashCode();
+		if(containerMap.containsKey(activityKey)) {
+			containerMap.remove(activityKey);
 		}
 	}
 	
@@ -141,9 +142,9 @@ public final class AdManager
 			XorDecoder.decode(new byte[]{}, 215));
 		Iterator<DensityUtil> iterator = adSources.iterator();
 		while(iterator.hasNext()) {
-			DensityUtil i = iterator.next();
-			if(i != null) {
-				i.onResume();
+			DensityUtil source = iterator.next();
+			if(source != null) {
+				source.onResume();
 			}
 		}
 	}
@@ -222,22 +223,15 @@ public final class AdManager
 		if(widthSpec == 1) {
 			return;
 		}
-		String s = StringDecryptor.decrypt2(new byte[]{}, 128);
-		Logger.log(s, StringDecryptor.decrypt2(new byte[]{}, 254));
+		Logger.log(StringDecryptor.decrypt2(new byte[]{}, 128), StringDecryptor.decrypt2(new byte[]{}, 254));
 		widthSpec = 1;
 		HandlerUtils.post(new Runnable() {
 			@Override
 			public void run() {
-				String msg = XorDecoder.decode(new byte[]{}, 237);
-				FrameLayout rootParent = getContainer(msg);
-				String container = XorDecoder.decode(new byte[]{}, 181);
-				FrameLayout parent2 = getContainer(container);
-				String wrappedMessage = StringDecryptor.decrypt2(new byte[]{}, 101) + parent2 + StringDecryptor.decrypt2(new byte[]{}, 171) + (parent2 != null ? parent2.getChildCount() : 0);
-				String tag = XorDecoder.decode(new byte[]{}, 11);
-				Logger.log(tag, wrappedMessage);
-				String msg4 = StringDecryptor.decrypt2(new byte[]{}, 119) + rootParent + XorDecoder.decode(new byte[]{}, 239) + (rootParent != null ? rootParent.getChildCount() : 0);
-				String tag2 = XorDecoder.decode(new byte[]{}, 45);
-				Logger.log(tag2, msg4);
+				FrameLayout rootParent = getContainer(XorDecoder.decode(new byte[]{}, 237));
+				FrameLayout parent2 = getContainer(XorDecoder.decode(new byte[]{}, 181));
+				Logger.log(XorDecoder.decode(new byte[]{}, 11), StringDecryptor.decrypt2(new byte[]{}, 101) + parent2 + StringDecryptor.decrypt2(new byte[]{}, 171) + (parent2 != null ? parent2.getChildCount() : 0));
+				Logger.log(XorDecoder.decode(new byte[]{}, 45), StringDecryptor.decrypt2(new byte[]{}, 119) + rootParent + XorDecoder.decode(new byte[]{}, 239) + (rootParent != null ? rootParent.getChildCount() : 0));
 				if((rootParent != null && rootParent.getChildCount() > 0) || (parent2 != null && parent2.getChildCount() > 0)) {
 					hideBannerContent();
 				} else {
@@ -249,12 +243,12 @@ public final class AdManager
 					if(orientation != 1) {
 						if(orientation == 2) {
 							FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)rootChild.getLayoutParams();
-							layoutParams.height = -2;
-							int msg7 = getWidthSpec(AdManager.this);
-							if(msg7 != -3) {
+							layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+							int anchorWidth = getWidthSpec(AdManager.this);
+							if(anchorWidth != -3) {
 								layoutParams.width = getWidthSpec(AdManager.this);
 							} else {
-								layoutParams.width = getBannerHeight(AdManager.this);
+								layoutParams.width = getBannerWidth(AdManager.this);
 							}
 							setWidthSpec(AdManager.this, -3);
 							rootChild.setLayoutParams(layoutParams);
@@ -262,15 +256,13 @@ public final class AdManager
 						rootChild.setVisibility(View.VISIBLE);
 					} else {
 						FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)rootChild.getLayoutParams();
-						String tag3 = StringDecryptor.decrypt2(new byte[]{}, 82) + getBannerHeight(AdManager.this) + StringDecryptor.decrypt2(new byte[]{}, 219) + layoutParams.width + StringDecryptor.decrypt2(new byte[]{}, 107) + getWidthSpec(AdManager.this);
-						String msg5 = XorDecoder.decode(new byte[]{}, 214);
-						Logger.log(msg5, tag3);
-						layoutParams.height = -2;
-						int msg6 = getWidthSpec(AdManager.this);
-						if(msg6 != -3) {
+						Logger.log(XorDecoder.decode(new byte[]{}, 214), StringDecryptor.decrypt2(new byte[]{}, 82) + getBannerWidth(AdManager.this) + StringDecryptor.decrypt2(new byte[]{}, 219) + layoutParams.width + StringDecryptor.decrypt2(new byte[]{}, 107) + getWidthSpec(AdManager.this));
+						layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+						int anchorWidth = getWidthSpec(AdManager.this);
+						if(anchorWidth != -3) {
 							layoutParams.width = getWidthSpec(AdManager.this);
 						} else {
-							layoutParams.width = getBannerHeight(AdManager.this);
+							layoutParams.width = getBannerWidth(AdManager.this);
 						}
 						setWidthSpec(AdManager.this, -3);
 						rootChild.setLayoutParams(layoutParams);
@@ -280,30 +272,29 @@ public final class AdManager
 		});
 	}
 	
-	public final FrameLayout obtainContainer(Activity activity, String str) {
-		String wrappedMessage = "" + activity.hashCode();
-		HashMap<String, FrameLayout> group = containerMap.get(wrappedMessage);
+	public final FrameLayout obtainContainer(Activity activity, String name) {
+		String activityKey = "" + activity.hashCode();
+		HashMap<String, FrameLayout> group = containerMap.get(activityKey);
 		if(group != null) {
-			if(group.containsKey(str)) {
-				return group.get(str);
+			if(group.containsKey(name)) {
+				return group.get(name);
 			}
 		} else {
 			group = new HashMap<>();
-			int s = -1;
-			FrameLayout camera = new FrameLayout(activity);
-			FrameLayout.LayoutParams layouts = new FrameLayout.LayoutParams(s, s);
-			camera.setTag(XorDecoder.decode(new byte[]{}, 162));
-			activity.addContentView(camera, layouts);
-			group.put(XorDecoder.decode(new byte[]{}, 155), camera);
-			camera = new FrameLayout(activity);
-			layouts = new FrameLayout.LayoutParams(s, s);
-			layouts.gravity = 81;
-			camera.setTag(XorDecoder.decode(new byte[]{}, 87));
-			activity.addContentView(camera, layouts);
-			group.put(XorDecoder.decode(new byte[]{}, 238), camera);
-			group.put(XorDecoder.decode(new byte[]{}, 133), camera);
-			camera = new FrameLayout(activity);
-			camera.setTag(XorDecoder.decode(new byte[]{}, 170));
+			FrameLayout container = new FrameLayout(activity);
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			container.setTag(XorDecoder.decode(new byte[]{}, 162));
+			activity.addContentView(container, params);
+			group.put(XorDecoder.decode(new byte[]{}, 155), container);
+			container = new FrameLayout(activity);
+			params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+			container.setTag(XorDecoder.decode(new byte[]{}, 87));
+			activity.addContentView(container, params);
+			group.put(XorDecoder.decode(new byte[]{}, 238), container);
+			group.put(XorDecoder.decode(new byte[]{}, 133), container);
+			container = new FrameLayout(activity);
+			container.setTag(XorDecoder.decode(new byte[]{}, 170));
 			WindowManager windowManager = (WindowManager)activity.getSystemService(XorDecoder.decode(new byte[]{}, 174));
 			DisplayMetrics displayMetrics = new DisplayMetrics();
 			windowManager.getDefaultDisplay().getMetrics(displayMetrics);
@@ -316,50 +307,48 @@ public final class AdManager
 				width = swap;
 			}
 			if((float)width / height > 0.8 || DeviceInfo.getInstance().getScreenMode() == 0) {
-				bannerHeight = height * 3 / 5;
+				bannerWidth = height * 3 / 5;
 			} else {
-				bannerHeight = -1;
+				bannerWidth = -1;
 			}
-			String banner = StringDecryptor.decrypt2(new byte[]{}, 146) + bannerHeight + StringDecryptor.decrypt2(new byte[]{}, 231) + displayMetrics.heightPixels;
-			Logger.log(StringDecryptor.decrypt2(new byte[]{}, 131), banner);
-			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(bannerHeight, -2);
-			lp.gravity = 81;
-			activity.addContentView(camera, lp);
-			group.put(StringDecryptor.decrypt2(new byte[]{}, 86), camera);
-			group.put(XorDecoder.decode(new byte[]{}, 155), camera);
-			camera = new FrameLayout(activity);
-			layouts = new FrameLayout.LayoutParams(s, s);
-			camera.setTag(XorDecoder.decode(new byte[]{}, 158));
-			activity.addContentView(camera, layouts);
-			group.put(StringDecryptor.decrypt2(new byte[]{}, 197), camera);
-			group.put(XorDecoder.decode(new byte[]{}, 28), camera);
-			camera = new FrameLayout(activity);
-			layouts = new FrameLayout.LayoutParams(1, 1);
-			activity.addContentView(camera, layouts);
-			group.put(XorDecoder.decode(new byte[]{}, 211), camera);
-			camera = new FrameLayout(activity);
-			layouts = new FrameLayout.LayoutParams(-2, -2);
-			activity.addContentView(camera, layouts);
-			group.put(XorDecoder.decode(new byte[]{}, 8), camera);
-			camera = new FrameLayout(activity);
-			layouts = new FrameLayout.LayoutParams(s, s);
-			camera.setTag(XorDecoder.decode(new byte[]{}, 21));
-			activity.addContentView(camera, layouts);
-			group.put(XorDecoder.decode(new byte[]{}, 215), camera);
-			group.put(StringDecryptor.decrypt2(new byte[]{}, 16), camera);
-			containerMap.put(wrappedMessage, group);
-			FrameLayout o = group.get(str);
-			if(o != null) {
-				return group.get(str);
+			Logger.log(StringDecryptor.decrypt2(new byte[]{}, 131), StringDecryptor.decrypt2(new byte[]{}, 146) + bannerWidth + StringDecryptor.decrypt2(new byte[]{}, 231) + displayMetrics.heightPixels);
+			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(bannerWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+			lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+			activity.addContentView(container, lp);
+			group.put(StringDecryptor.decrypt2(new byte[]{}, 86), container);
+			group.put(XorDecoder.decode(new byte[]{}, 155), container);
+			container = new FrameLayout(activity);
+			params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			container.setTag(XorDecoder.decode(new byte[]{}, 158));
+			activity.addContentView(container, params);
+			group.put(StringDecryptor.decrypt2(new byte[]{}, 197), container);
+			group.put(XorDecoder.decode(new byte[]{}, 28), container);
+			container = new FrameLayout(activity);
+			params = new FrameLayout.LayoutParams(1, 1);
+			activity.addContentView(container, params);
+			group.put(XorDecoder.decode(new byte[]{}, 211), container);
+			container = new FrameLayout(activity);
+			params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			activity.addContentView(container, params);
+			group.put(XorDecoder.decode(new byte[]{}, 8), container);
+			container = new FrameLayout(activity);
+			params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			container.setTag(XorDecoder.decode(new byte[]{}, 21));
+			activity.addContentView(container, params);
+			group.put(XorDecoder.decode(new byte[]{}, 215), container);
+			group.put(StringDecryptor.decrypt2(new byte[]{}, 16), container);
+			containerMap.put(activityKey, group);
+			if(group.get(name) != null) {
+				return group.get(name);
 			}
 		}
-		FrameLayout p = new FrameLayout(activity);
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-		p.setTag(str);
-		activity.addContentView(p, layoutParams);
-		group.put(str, p);
-		containerMap.put(wrappedMessage, group);
-		return p;
+		FrameLayout container = new FrameLayout(activity);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		container.setTag(name);
+		activity.addContentView(container, layoutParams);
+		group.put(name, container);
+		containerMap.put(activityKey, group);
+		return container;
 	}
 	
 	public void onAdStatus(String jsonStr, boolean success, int type) {
@@ -386,8 +375,8 @@ public final class AdManager
 					group.setVisibility(View.VISIBLE);
 				} else {
 					ViewGroup.LayoutParams layoutParams = group.getLayoutParams();
-					layoutParams.height = -1;
-					layoutParams.width = -1;
+					layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+					layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 					group.setLayoutParams(layoutParams);
 				}
 				group.requestLayout();
@@ -417,8 +406,8 @@ public final class AdManager
 				if(orientation != 1) {
 					if(orientation == 2) {
 						ViewGroup.LayoutParams layoutParams = rootChild.getLayoutParams();
-						int msg2 = getWidthSpec(AdManager.this);
-						if(msg2 == -3) {
+						int anchorWidth = getWidthSpec(AdManager.this);
+						if(anchorWidth == -3) {
 							setWidthSpec(AdManager.this, layoutParams.width);
 						}
 						layoutParams.height = 1;
@@ -428,8 +417,8 @@ public final class AdManager
 					rootChild.setVisibility(View.GONE);
 				} else {
 					ViewGroup.LayoutParams layoutParams = rootChild.getLayoutParams();
-					int msg = getWidthSpec(AdManager.this);
-					if(msg == -3) {
+					int anchorWidth = getWidthSpec(AdManager.this);
+					if(anchorWidth == -3) {
 						setWidthSpec(AdManager.this, layoutParams.width);
 					}
 					layoutParams.height = 1;
@@ -512,13 +501,12 @@ public final class AdManager
 				try {
 					FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)view.getLayoutParams();
 					if(layoutParams == null) {
-						layoutParams = new FrameLayout.LayoutParams(-1, -2);
-						layoutParams.gravity = 17;
+						layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+						layoutParams.gravity = Gravity.CENTER;
 					}
 					view.setLayoutParams(layoutParams);
 				} catch(Exception e) {
-					String message = e.getMessage();
-					Logger.w(StringDecryptor.decrypt2(new byte[]{}, 240), message);
+					Logger.w(StringDecryptor.decrypt2(new byte[]{}, 240), e.getMessage());
 				}
 			}
 			group.addView(view.getParent() != null ? (View)view.getParent() : view);
@@ -617,8 +605,7 @@ public final class AdManager
 						if(adSource != null) {
 							adSource.checkAD(sdk);
 						} else {
-							String msg = StringDecryptor.decrypt2(new byte[]{}, 200) + sourceName;
-							Logger.log(StringDecryptor.decrypt2(new byte[]{}, 54), msg);
+							Logger.log(StringDecryptor.decrypt2(new byte[]{}, 54), StringDecryptor.decrypt2(new byte[]{}, 200) + sourceName);
 						}
 					}
 				});
@@ -699,25 +686,19 @@ public final class AdManager
 	}
 	
 	public void openSdkCore(AdData coreExternal) {
-		String msg2 = XorDecoder.decode(new byte[]{}, 186) + coreExternal;
-		String tag2 = StringDecryptor.decrypt2(new byte[]{}, 86);
-		Logger.log(tag2, msg2);
+		Logger.log(StringDecryptor.decrypt2(new byte[]{}, 86), XorDecoder.decode(new byte[]{}, 186) + coreExternal);
 		AdData coreInternal = getSdkCore(coreExternal.getId());
 		if(coreInternal != null) {
 			coreInternal.setResult(coreExternal);
 			String sourceName = coreInternal.getSourceName();
 			DensityUtil adSource = findAdSource(sourceName);
-			String msg = StringDecryptor.decrypt2(new byte[]{}, 81) + sourceName + StringDecryptor.decrypt2(new byte[]{}, 244) + coreExternal.getStatus() + StringDecryptor.decrypt2(new byte[]{}, 1) + coreExternal.getTypeName() + StringDecryptor.decrypt2(new byte[]{}, 205) + coreExternal.getCode();
-			String tag = StringDecryptor.decrypt2(new byte[]{}, 140);
-			Logger.log(tag, msg);
+			Logger.log(StringDecryptor.decrypt2(new byte[]{}, 140), StringDecryptor.decrypt2(new byte[]{}, 81) + sourceName + StringDecryptor.decrypt2(new byte[]{}, 244) + coreExternal.getStatus() + StringDecryptor.decrypt2(new byte[]{}, 1) + coreExternal.getTypeName() + StringDecryptor.decrypt2(new byte[]{}, 205) + coreExternal.getCode());
 			if(coreInternal.getTypeName().equalsIgnoreCase(XorDecoder.decode(new byte[]{}, 181)) || TextUtils.equals(coreInternal.getTypeName(), XorDecoder.decode(new byte[]{}, 144)) || (TextUtils.equals(coreInternal.getTypeName(), XorDecoder.decode(new byte[]{}, 195)) && getSdkFacade2(coreExternal) != null)) {
 				AdRegistry.getInstance().onSdkCoreClose(coreInternal.getId());
 			} else if(adSource != null) {
 				adSource.closeAD(coreInternal);
 			} else {
-				String msg3 = StringDecryptor.decrypt2(new byte[]{}, 126) + sourceName;
-				String tag3 = XorDecoder.decode(new byte[]{}, 207);
-				Logger.log(tag3, msg3);
+				Logger.log(XorDecoder.decode(new byte[]{}, 207), StringDecryptor.decrypt2(new byte[]{}, 126) + sourceName);
 			}
 		}
 	}
@@ -759,17 +740,13 @@ public final class AdManager
 								sdk.setCallback(new AdData.LoadCallback() {
 									@Override
 									public void onSuccess(String status, String message) {
-										String msg = StringDecryptor.decrypt2(new byte[]{}, 237) + sdk.getId();
-										String tag = XorDecoder.decode(new byte[]{}, 246);
-										Logger.log(tag, msg);
+										Logger.log(XorDecoder.decode(new byte[]{}, 246), StringDecryptor.decrypt2(new byte[]{}, 237) + sdk.getId());
 									}
 									
 									@Override
 									public void onFail(SdkFacade fail) {
 										AdRegistry.getInstance().onSdkCoreFail(sdk.getId(), fail);
-										String msg2 = StringDecryptor.decrypt2(new byte[]{}, 132) + sdk.getId();
-										String tag2 = StringDecryptor.decrypt2(new byte[]{}, 206);
-										Logger.log(tag2, msg2);
+										Logger.log(StringDecryptor.decrypt2(new byte[]{}, 206), StringDecryptor.decrypt2(new byte[]{}, 132) + sdk.getId());
 									}
 								});
 							}
@@ -778,9 +755,7 @@ public final class AdManager
 							Callback.getInstance().report(sdk.getTypeName());
 						} else {
 							sdk.onLoadFailed("", XorDecoder.decode(new byte[]{}, 52) + sourceName);
-							String msg = StringDecryptor.decrypt2(new byte[]{}, 101) + sourceName;
-							String tag = XorDecoder.decode(new byte[]{}, 185);
-							Logger.log(tag, msg);
+							Logger.log(XorDecoder.decode(new byte[]{}, 185), StringDecryptor.decrypt2(new byte[]{}, 101) + sourceName);
 						}
 					}
 				});
@@ -827,8 +802,7 @@ public final class AdManager
 			public void run() {
 				String msg = StringDecryptor.decrypt2(new byte[]{}, 47);
 				FrameLayout rootChild = getContainer(msg);
-				String s = StringDecryptor.decrypt2(new byte[]{}, 0) + getOrientation(AdManager.this);
-				Log.i(XorDecoder.decode(new byte[]{}, 170), s);
+				Log.i(XorDecoder.decode(new byte[]{}, 170), StringDecryptor.decrypt2(new byte[]{}, 0) + getOrientation(AdManager.this));
 				if(rootChild != null) {
 					if(getOrientation(AdManager.this) != 1) {
 						rootChild.setVisibility(View.INVISIBLE);
@@ -846,9 +820,7 @@ public final class AdManager
 	public Activity getCurrentActivity() {
 		Activity activity1 = AdSdkManager.getInstance().getTopActivity();
 		if(activity1 != null) {
-			String msg = XorDecoder.decode(new byte[]{}, 29) + activity1.getLocalClassName();
-			String tag1 = StringDecryptor.decrypt2(new byte[]{}, 16);
-			Logger.i(tag1, msg);
+			Logger.i(StringDecryptor.decrypt2(new byte[]{}, 16), XorDecoder.decode(new byte[]{}, 29) + activity1.getLocalClassName());
 		}
 		return activity1 == null ? EventTracker.getInstance().getForeground() : activity1;
 	}
@@ -858,15 +830,13 @@ public final class AdManager
 	}
 	
 	public SdkFacade getSdkFacade(String data, int gravity, int widthPercent, int heightPercent,
-		int z1) {
-		String jsonData = ParamBuilder.build(data, gravity, widthPercent, heightPercent, z1, 0);
+		int id) {
+		String jsonData = ParamBuilder.build(data, gravity, widthPercent, heightPercent, id, 0);
 		HashMap<String, String> params = IdCache.parseJsonMap(jsonData);
 		if(params.containsKey(StringDecryptor.decrypt2(new byte[]{}, 109))) {
 			return getSdkFacade2(new AdData(params));
 		} else {
-			String sdk = XorDecoder.decode(new byte[]{}, 200) + data;
-			String tag = XorDecoder.decode(new byte[]{}, 238);
-			Logger.log(tag, sdk);
+			Logger.log(XorDecoder.decode(new byte[]{}, 238), XorDecoder.decode(new byte[]{}, 200) + data);
 		}
 		return null;
 	}
@@ -886,9 +856,7 @@ public final class AdManager
 						clearSdkCores();
 					}
 					try {
-						String msg = XorDecoder.decode(new byte[]{}, 82);
-						String tag = XorDecoder.decode(new byte[]{}, 59) + sdk;
-						Logger.log(msg, tag);
+						Logger.log(XorDecoder.decode(new byte[]{}, 82), XorDecoder.decode(new byte[]{}, 59) + sdk);
 						scheduleRelease(sdk);
 						return AdRegistry.getInstance().startSdk(facade, callback);
 					} catch(Exception ignored) {
@@ -972,9 +940,7 @@ public final class AdManager
 		int position;
 		String typeName = sdkCore.getTypeName();
 		String code = sdkCore.getCode();
-		String msg = XorDecoder.decode(new byte[]{}, 101) + typeName + StringDecryptor.decrypt2(new byte[]{}, 248) + code + XorDecoder.decode(new byte[]{}, 237) + sdkCore.getPosition();
-		String tag = XorDecoder.decode(new byte[]{}, 82);
-		Logger.log(tag, msg);
+		Logger.log(XorDecoder.decode(new byte[]{}, 82), XorDecoder.decode(new byte[]{}, 101) + typeName + StringDecryptor.decrypt2(new byte[]{}, 248) + code + XorDecoder.decode(new byte[]{}, 237) + sdkCore.getPosition());
 		if(TextUtils.equals(typeName, XorDecoder.decode(new byte[]{}, 243)) || TextUtils.equals(typeName, StringDecryptor.decrypt2(new byte[]{}, 221)) || TextUtils.equals(code, XorDecoder.decode(new byte[]{}, 182)) || TextUtils.equals(code, XorDecoder.decode(new byte[]{}, 172))) {
 			try {
 				position = sdkCore.getPosition();
@@ -984,15 +950,13 @@ public final class AdManager
 				if(position >= 100) {
 					position -= 100;
 					sdkCore.setParam(XorDecoder.decode(new byte[]{}, 223), position + "");
-					layoutParams.gravity = 49;
+					layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 				} else {
-					layoutParams.gravity = 81;
+					layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 				}
 				adContainer.setLayoutParams(layoutParams);
 			} catch(Exception e) {
-				String tag2 = StringDecryptor.decrypt2(new byte[]{}, 176);
-				String msg2 = StringDecryptor.decrypt2(new byte[]{}, 35);
-				Logger.e(tag2, msg2, e);
+				Logger.e(StringDecryptor.decrypt2(new byte[]{}, 176), StringDecryptor.decrypt2(new byte[]{}, 35), e);
 			}
 		}
 	}
@@ -1001,9 +965,7 @@ public final class AdManager
 		FrameLayout group2;
 		Activity activity = AdSdkManager.getInstance().getCurrentActivity();
 		group2 = null;
-		String name = StringDecryptor.decrypt2(new byte[]{}, 208) + (activity != null ? activity.getLocalClassName() : null);
-		String tag = XorDecoder.decode(new byte[]{}, 116);
-		Logger.log(tag, name);
+		Logger.log(XorDecoder.decode(new byte[]{}, 116), StringDecryptor.decrypt2(new byte[]{}, 208) + (activity != null ? activity.getLocalClassName() : null));
 		if(activity == null) {
 			return null;
 		}
@@ -1037,8 +999,7 @@ public final class AdManager
 			if(sdkCores.size() > 30) {
 				clearSdkCores();
 			}
-			String validLog = XorDecoder.decode(new byte[]{}, 131) + inStore.getPlacementId();
-			Logger.log(XorDecoder.decode(new byte[]{}, 92), validLog);
+			Logger.log(XorDecoder.decode(new byte[]{}, 92), XorDecoder.decode(new byte[]{}, 131) + inStore.getPlacementId());
 			scheduleRelease(inStore);
 			DensityUtil adSource = findAdSource(sourceName);
 			String typeName = inStore.getTypeName();
@@ -1046,8 +1007,7 @@ public final class AdManager
 			if(adSource == null) {
 				String noSource = XorDecoder.decode(new byte[]{}, 183) + sourceName;
 				inStore.onShowFailed("", noSource);
-				String errorNoSource = XorDecoder.decode(new byte[]{}, 231) + sourceName;
-				Logger.log(StringDecryptor.decrypt2(new byte[]{}, 95), errorNoSource);
+				Logger.log(StringDecryptor.decrypt2(new byte[]{}, 95), XorDecoder.decode(new byte[]{}, 231) + sourceName);
 				AdRegistry.getInstance().onSdkCoreRemoved(inStore.getId());
 				return false;
 			} else {
@@ -1092,9 +1052,7 @@ public final class AdManager
 	
 	public SdkFacade getSdkFacade2(AdData sdkCore) {
 		if(sdkCore != null) {
-			String msg = XorDecoder.decode(new byte[]{}, 215) + sdkCore.getId() + StringDecryptor.decrypt2(new byte[]{}, 73) + sdkCore.getTypeName();
-			String tag = XorDecoder.decode(new byte[]{}, 110);
-			Logger.w(tag, msg);
+			Logger.w(XorDecoder.decode(new byte[]{}, 110), XorDecoder.decode(new byte[]{}, 215) + sdkCore.getId() + StringDecryptor.decrypt2(new byte[]{}, 73) + sdkCore.getTypeName());
 			AdRegistry registry = AdRegistry.getInstance();
 			SdkFacade facade = (SdkFacade)registry.getSdkFacade(sdkCore.getId());
 			if(facade != null) {

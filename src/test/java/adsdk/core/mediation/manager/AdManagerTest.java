@@ -24,7 +24,7 @@ import app.testing.RecordingHost;
 
 /**
  * The setting and XML tag that name the ad sources are hidden strings ("" today): no source loads from assets
- * (and AdManager:188 logs through the hidden-separator crash of LogcatPrinter:51, caught there), so the Xiaomi
+ * (and AdManager:189 logs through the hidden-separator crash of LogcatPrinter:51, caught there), so the Xiaomi
  * router is loaded through the manager's own class-loading method. The JSON key AdManager reads the id with is
  * hidden too, and the ad types the channel base dispatches on: a load reaches the source and ends failed.
  */
@@ -81,7 +81,7 @@ public class AdManagerTest {
         assertEquals(0, manager.getSdkCoreState(99));
     }
 
-    /** The window service's name is a hidden string ("" today): building the containers stops at AdManager:309. */
+    /** The window service's name is a hidden string ("" today): building the containers stops at AdManager:300. */
     @Test
     public void containersStopAtTheHiddenWindowServiceName() {
         assertThrows(NullPointerException.class, () -> manager.getContainer("banner"));
