@@ -84,7 +84,7 @@ public final class DeviceInfo {
     }
 
     /** @return 电量百分比（电池状态广播） */
-    public static int getBatteryLevel2() {
+    public static int getBatteryLevelFromBroadcast() {
         Intent status = context().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         if (status == null) {
             return -1;
@@ -119,10 +119,6 @@ public final class DeviceInfo {
 
     public static String getOrCreateDeviceId() {
         return getDeviceId();
-    }
-
-    public static String getOrCreateDeviceId2() {
-        return getUniqueId();
     }
 
     /** @return 系统的 Android id */

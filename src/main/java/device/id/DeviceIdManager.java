@@ -57,8 +57,7 @@ public class DeviceIdManager {
         uuid = PrefStore.getString(StringDecryptor.decrypt(new byte[] {}, 143), "");
         boolean goOn = TextUtils.isEmpty(uuid);
         if (goOn) {
-            final String goOn1 = AdSdkManager.getInstance4().isStarted() ? "true" : "false";
-            if (!goOn1.equals("true")) {
+            if (!AdSdkManager.getInstance4().isStarted()) {
                 return uuid;
             }
             if (lastCheckTime == 0) {
@@ -80,7 +79,7 @@ public class DeviceIdManager {
         int v = Build.VERSION.SDK_INT;
         String did;
         //Android 8.0 以下
-        if (v < 26) {
+        if (v < Build.VERSION_CODES.O) {
             String did5 = DeviceInfo.getOrCreateDeviceId() + DeviceInfo.getHardwareName();
             if (!TextUtils.isEmpty(did5)) {
                 byte[] bytes = did5.getBytes();
@@ -103,7 +102,7 @@ public class DeviceIdManager {
             Logger.log(StringDecryptor.decrypt(new byte[] {}, 35), ds);
         }
         if (!isValidId(uuid)) {
-            did = DeviceInfo.getOrCreateDeviceId2();
+            did = DeviceInfo.getUniqueId();
             if (!TextUtils.isEmpty(did)) {
                 byte[] bytes = did.getBytes();
                 rawId = did + StringDecryptor.decrypt(new byte[] {}, 101);
@@ -130,7 +129,7 @@ public class DeviceIdManager {
         }
 
         if (!isValidId(uuid)) {
-            if (v >= 26) {
+            if (v >= Build.VERSION_CODES.O) {
             String serial = DeviceInfo.getSerialNumber();
             if (!TextUtils.isEmpty(serial) && !serial.equals(StringDecryptor.decrypt(new byte[] {}, 195))) {
                 String d7 = DeviceInfo.getSerialNumber() + DeviceInfo.getBuildId();

@@ -117,9 +117,9 @@ public class StatsAggregator extends Singleton {
         }
     }
 
-    public void activityOnActivityResult(Activity activity, int i, int i2, Intent intent) {
+    public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         for (AnalyticsAdapter cls : this.plugins) {
-            cls.onActivityResult(activity, i, i2, intent);
+            cls.onActivityResult(activity, requestCode, resultCode, data);
         }
     }
 
@@ -291,7 +291,7 @@ public class StatsAggregator extends Singleton {
         hashMap.put(XorDecoder.decode(new byte[]{}, 207), "" + DeviceInfo.getBatteryLevel());
         hashMap.put(XorDecoder.decode(
                 new byte[]{}, 9),
-                "" + DeviceInfo.getBatteryLevel2());
+                "" + DeviceInfo.getBatteryLevelFromBroadcast());
         for (AnalyticsAdapter alalyticsadapter : this.plugins) {
             alalyticsadapter.event(context, str, (HashMap<String, String>) hashMap);
         }
@@ -315,21 +315,21 @@ public class StatsAggregator extends Singleton {
         }
     }
 
-    public void pay(double d, String s, int i, double d2, int i2) {
+    public void pay(double cash, String item, int number, double price, int source) {
         for (AnalyticsAdapter alalyticsadapter : this.plugins) {
-            alalyticsadapter.pay(d, s, i, d2, i2);
+            alalyticsadapter.pay(cash, item, number, price, source);
         }
     }
 
-    public void profileSignIn(String str) {
+    public void profileSignIn(String userId) {
         for (AnalyticsAdapter alalyticsadapter : this.plugins) {
-            alalyticsadapter.profileSignIn(str);
+            alalyticsadapter.profileSignIn(userId);
         }
     }
 
-    public void profileSignIn(String str, String str2) {
+    public void profileSignIn(String provider, String userId) {
         for (AnalyticsAdapter alalyticsadapter : this.plugins) {
-            alalyticsadapter.profileSignIn(str, str2);
+            alalyticsadapter.profileSignIn(provider, userId);
         }
     }
 

@@ -127,10 +127,10 @@ public class WebPageActivity extends Activity {
         wSettings.setLoadWithOverviewMode(true);
         wSettings.setDisplayZoomControls(false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             wSettings.setSafeBrowsingEnabled(true);
         }
 
