@@ -5,6 +5,7 @@ import app.device.info.model.LegacyRecord;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -147,21 +148,21 @@ public class ApiResponse {
                     window.setBackgroundDrawable(null);
                     WindowManager.LayoutParams lp = window.getAttributes();
                     if (lp != null) {
-                        lp.height = -2;
-                        lp.width = -2;
-                        lp.gravity = 17;
+                        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                        lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                        lp.gravity = Gravity.CENTER;
                     }
                     window.setAttributes(lp);
                 }
                 LinearLayout mDialogView = (LinearLayout) LayoutInflater.from(AdSdkManager.getInstance4().getContext()).inflate(R.layout.u67, null);
-                TextView textView2 = (TextView) mDialogView.findViewById(R.id.tv_content);
+                TextView contentView = (TextView) mDialogView.findViewById(R.id.tv_content);
                 ((TextView) mDialogView.findViewById(R.id.tv_OK)).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         dialog.cancel();
                     }
                 });
-                textView2.setText(tips);
-                dialog.setContentView(mDialogView, new LinearLayout.LayoutParams((AdRegistry.getScreenSize(AdSdkManager.getInstance4().getContext()).getWidth() * 4) / 5, -2));
+                contentView.setText(tips);
+                dialog.setContentView(mDialogView, new LinearLayout.LayoutParams((AdRegistry.getScreenSize(AdSdkManager.getInstance4().getContext()).getWidth() * 4) / 5, LinearLayout.LayoutParams.WRAP_CONTENT));
                 dialog.show();
             }
         });

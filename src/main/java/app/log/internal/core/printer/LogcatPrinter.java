@@ -34,7 +34,7 @@ public class LogcatPrinter implements LogSink {
 
   @Override
   public void println(int priority, String tag, String msg, Throwable tr) {
-    if (Build.VERSION.SDK_INT <= 25
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1
             && tag.getBytes().length > 23) {
       tag = StringDecryptor.decrypt2(new byte[]{}, 172);
     }

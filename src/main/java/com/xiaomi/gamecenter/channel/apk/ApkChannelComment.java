@@ -26,15 +26,15 @@ import app.crypto.StringDecoder;
 
 public class ApkChannelComment {
 
-    public static void writeChannel(File file, String str) throws Exception {
+    public static void writeChannel(File file, String channel) throws Exception {
         byte[] encrypt;
         byte[] magic;
         RandomAccessFile randomAccessFile;
         Pair<ByteBuffer, Long> findCentralDirectory;
-        if (file == null || !file.exists() || !file.isFile() || str == null || str.isEmpty()) {
-            throw new Exception(AdCallback.timer(new byte[0], 73) + file + AdCallback.timer(new byte[0], 97) + str);
+        if (file == null || !file.exists() || !file.isFile() || channel == null || channel.isEmpty()) {
+            throw new Exception(AdCallback.timer(new byte[0], 73) + file + AdCallback.timer(new byte[0], 97) + channel);
         } else {
-            encrypt = encrypt(str);
+            encrypt = encrypt(channel);
             magic = MagicBytes.bytes;
             boolean valid = true;
             if (file == null || !file.exists() || !file.isFile()) {
@@ -110,18 +110,18 @@ public class ApkChannelComment {
         }
     }
 
-    public static byte[] encrypt(String str) throws Exception {
+    public static byte[] encrypt(String channel) throws Exception {
         try {
-            byte[] hexToBytes = hexToBytes(AdCallback.timer(new byte[0], 27));
-            if (hexToBytes == null) {
+            byte[] key = hexToBytes(AdCallback.timer(new byte[0], 27));
+            if (key == null) {
                 System.out.print(AdCallback.timer(new byte[0], 6));
                 throw new Exception(StringDecoder.client(new byte[0], 141));
-            } else if (hexToBytes.length != 16) {
+            } else if (key.length != 16) {
                 throw new Exception(AdCallback.timer(new byte[0], 255));
             } else {
-                Cipher instance = Cipher.getInstance(StringDecoder.client(new byte[0], 196));
-                instance.init(1, new SecretKeySpec(hexToBytes, StringDecoder.client(new byte[0], 117)));
-                return instance.doFinal(str.getBytes(StringDecoder.client(new byte[0], 17)));
+                Cipher cipher = Cipher.getInstance(StringDecoder.client(new byte[0], 196));
+                cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, StringDecoder.client(new byte[0], 117)));
+                return cipher.doFinal(channel.getBytes(StringDecoder.client(new byte[0], 17)));
             }
         } catch (Exception e) {
             System.out.println(AdCallback.timer(new byte[0], 198));
@@ -342,15 +342,15 @@ public class ApkChannelComment {
         dataOutput.write(order.array());
     }
 
-    public static byte[] hexToBytes(String str) {
-        int length = str.length();
+    public static byte[] hexToBytes(String hex) {
+        int length = hex.length();
         if (length % 2 == 1) {
             return null;
         }
         int i = length / 2;
         byte[] bytes = new byte[i];
         for (int index = 0; index != i; index++) {
-            bytes[index] = (byte) Integer.parseInt(str.substring(index << 1, (index << 1) + 2), 16);
+            bytes[index] = (byte) Integer.parseInt(hex.substring(index << 1, (index << 1) + 2), 16);
         }
         return bytes;
     }
