@@ -12,18 +12,18 @@ import com.xiaomi.onetrack.util.Logger;
 
 public class ExpiredRecordCleaner implements Runnable {
 
-    public final EventCache dbHelper;
+    public final EventCache cache;
 
-    public ExpiredRecordCleaner(EventCache dbHelper) {
-        this.dbHelper = dbHelper;
+    public ExpiredRecordCleaner(EventCache cache) {
+        this.cache = cache;
     }
 
     @Override
     public void run() {
-        synchronized (EventCache.getDbHelper(dbHelper)) {
+        synchronized (EventCache.getDbHelper(cache)) {
             Cursor cursor = null;
             try {
-                SQLiteDatabase db = EventCache.getDbHelper(dbHelper).getWritableDatabase();
+                SQLiteDatabase db = EventCache.getDbHelper(cache).getWritableDatabase();
                 Calendar time = Calendar.getInstance();
                 time.setTimeInMillis(System.currentTimeMillis());
                 time.set(Calendar.DAY_OF_YEAR, time.get(Calendar.DAY_OF_YEAR) - 7);

@@ -8,18 +8,18 @@ import com.xiaomi.onetrack.util.Logger;
 
 public class RecordTask implements Runnable {
 
-    public final EventCache dbHelper;
+    public final EventCache cache;
     public final BaseEvent record;
 
-    public RecordTask(EventCache dbHelper, BaseEvent record) {
-        this.dbHelper = dbHelper;
+    public RecordTask(EventCache cache, BaseEvent record) {
+        this.cache = cache;
         this.record = record;
     }
 
     @Override
     public void run() {
         try {
-            EventCache.insertEvent(dbHelper, record);
+            EventCache.insertEvent(cache, record);
             EventCollector.getInstance().insert(record);
             Logger.log(StringDecryptor.decrypt2(new byte[]{}, 9), StringDecryptor.decrypt2(new byte[]{}, 86) + record.getCategory() + XorDecoder.decode(new byte[]{}, 161) + record.getPayload().toString());
             int priority = record.getPriority();

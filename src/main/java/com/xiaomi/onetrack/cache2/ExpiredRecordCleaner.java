@@ -12,18 +12,18 @@ import app.crypto.StringDecoder;
 
 public class ExpiredRecordCleaner implements Runnable {
 
-    public final EventCache dbHelper;
+    public final EventCache cache;
 
-    public ExpiredRecordCleaner(EventCache dbHelper) {
-        this.dbHelper = dbHelper;
+    public ExpiredRecordCleaner(EventCache cache) {
+        this.cache = cache;
     }
 
     @Override
     public void run() {
-        synchronized (EventCache.getDatabaseHelper(dbHelper)) {
+        synchronized (EventCache.getDatabaseHelper(cache)) {
             Cursor cursor = null;
             try {
-                SQLiteDatabase db = EventCache.getDatabaseHelper(dbHelper).getWritableDatabase();
+                SQLiteDatabase db = EventCache.getDatabaseHelper(cache).getWritableDatabase();
                 Calendar deadline = Calendar.getInstance();
                 deadline.setTimeInMillis(System.currentTimeMillis());
                 deadline.set(Calendar.DAY_OF_YEAR, deadline.get(Calendar.DAY_OF_YEAR) - 7);
@@ -40,7 +40,7 @@ public class ExpiredRecordCleaner implements Runnable {
                     Logger.info(StringDecoder.decode(new byte[]{-101, -1, -78, -35, -77, -38, -82, -63, -77, -2, -97, -15, -112, -9, -110, -32}, 218), AdCallback.decrypt(new byte[]{}, 160) + count);
                 }
                 if (Logger.debugEnabled) {
-                    Logger.info(AdCallback.decrypt(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 167) + dbHelper.getRecordCount());
+                    Logger.info(AdCallback.decrypt(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 167) + cache.getRecordCount());
                 }
             } catch (Exception e) {
                 Logger.debug(StringDecoder.decode(new byte[]{}, 70), AdCallback.decrypt(new byte[]{}, 6) + e);
