@@ -57,7 +57,7 @@ public class DeviceIdManager {
         uuid = PrefStore.getString(StringDecryptor.decrypt(new byte[] {}, 143), "");
         boolean goOn = TextUtils.isEmpty(uuid);
         if (goOn) {
-            if (!AdSdkManager.getInstance4().isStarted()) {
+            if (!AdSdkManager.getInstance().isStarted()) {
                 return uuid;
             }
             if (lastCheckTime == 0) {
@@ -208,7 +208,7 @@ public class DeviceIdManager {
             return;
         }
         //传入的id无效时，仅在有广告配置或定时触发时生成补偿id
-        if (AdSdkManager.getInstance4().getAdConfig()==null && !fromTimer) {
+        if (AdSdkManager.getInstance().getAdConfig()==null && !fromTimer) {
             return;
         }
         generateUuid();

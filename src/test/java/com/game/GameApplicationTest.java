@@ -24,7 +24,7 @@ public class GameApplicationTest {
 
     @Test
     public void startFillsTheContextHolderAndFollowsTheCurrentActivity() {
-        AdSdkManager holder = AdSdkManager.getInstance4();
+        AdSdkManager holder = AdSdkManager.getInstance();
         assertTrue(holder.isStarted());
         assertSame(RuntimeEnvironment.getApplication(), holder.getApplication());
         assertNotNull(ComponentRegistry.providerFactory);

@@ -149,7 +149,7 @@ public class NativeAdView2 extends BaseAdView {
 
                     }
                     String sizeKey = this.adData.getSizeKey();
-                    int orientation = AdSdkManager.getInstance4().getActivity().getResources().getConfiguration().orientation;
+                    int orientation = AdSdkManager.getInstance().getActivity().getResources().getConfiguration().orientation;
                     if (TextUtils.equals(placement, StringDecryptor.decrypt2(new byte[]{}, 174))) {
                         if (sizeKey.contains(StringDecryptor.decrypt2(new byte[]{}, 131))) {
                             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -188,8 +188,8 @@ public class NativeAdView2 extends BaseAdView {
                         layoutX = (screenSize.getWidth() - layoutWidth) / 2;
                     }
 
-                    if (TextUtils.equals(placement, XorDecoder.decode(new byte[]{}, 199)) && layoutWidth < DimensionUtils.dpToPx(AdSdkManager.getInstance4().getContext(), 240)) {
-                        layoutHeight = layoutWidth = DimensionUtils.dpToPx(AdSdkManager.getInstance4().getContext(), 240);
+                    if (TextUtils.equals(placement, XorDecoder.decode(new byte[]{}, 199)) && layoutWidth < DimensionUtils.dpToPx(AdSdkManager.getInstance().getContext(), 240)) {
+                        layoutHeight = layoutWidth = DimensionUtils.dpToPx(AdSdkManager.getInstance().getContext(), 240);
                     }
                     layoutParams.width = layoutWidth;
                     layoutParams.height = layoutHeight;
@@ -211,7 +211,7 @@ public class NativeAdView2 extends BaseAdView {
                         this.badgeView.setVisibility(View.VISIBLE);
                     }
                     ViewGroup.LayoutParams mediaViewLayoutParams = this.mediaView.getLayoutParams();
-                    if (!DeviceUtil.isTablet(AdSdkManager.getInstance4().getActivity())) {
+                    if (!DeviceUtil.isTablet(AdSdkManager.getInstance().getActivity())) {
                         mediaViewLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         this.mediaView.setRatio(1f);
                         this.mediaView.setScreenOrientation(0);

@@ -72,7 +72,7 @@ public class ApiResponse {
 
     public final boolean isLandscapeFor(AdData data) {
         String slotName = data.getSlotName();
-        int orientation = AdSdkManager.getInstance4().getCurrentActivity().getResources().getConfiguration().orientation;
+        int orientation = AdSdkManager.getInstance().getCurrentActivity().getResources().getConfiguration().orientation;
         return slotName.contains(XorDecoder.decode(new byte[]{}, 46)) && orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
@@ -156,8 +156,8 @@ public class ApiResponse {
                     data.onFailed(StringDecryptor.decrypt2(new byte[]{}, 247), XorDecoder.decode(new byte[]{}, 125), "", "");
                 } else {
                     MMTemplateAd ad = ads.get(0);
-                    NativeAd item = new NativeAd(AdSdkManager.getInstance4().getApplication(), data);
-                    Bitmap loadedBitmap = BitmapFactory.decodeResource(AdSdkManager.getInstance4().getApplication().getResources(), R.drawable.mi_adlogo);
+                    NativeAd item = new NativeAd(AdSdkManager.getInstance().getApplication(), data);
+                    Bitmap loadedBitmap = BitmapFactory.decodeResource(AdSdkManager.getInstance().getApplication().getResources(), R.drawable.mi_adlogo);
                     item.setImage(loadedBitmap.copy(Bitmap.Config.RGB_565, true));
                     item.setCaption(ad);
                     item.setTitle(XorDecoder.decode(new byte[]{}, 176));
@@ -188,7 +188,7 @@ public class ApiResponse {
     }
 
     public final void postDismissCheck(AdData data) {
-        instance = AdSdkManager.getInstance4().getCurrentActivity();
+        instance = AdSdkManager.getInstance().getCurrentActivity();
         if (instance == null) {
             Logger.error(StringDecryptor.decrypt2(new byte[]{}, 142), XorDecoder.decode(new byte[]{}, 19));
             data.onError(XorDecoder.decode(new byte[]{}, 136), XorDecoder.decode(new byte[]{}, 137), "", "");

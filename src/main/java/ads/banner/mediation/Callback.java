@@ -39,7 +39,7 @@ public class Callback {
         StringBuilder logData = new StringBuilder();
         logData.append(XorDecoder.decode(new byte[]{}, 27)).append(config.getId());
         Logger.log(XorDecoder.decode(new byte[]{}, 150), logData.toString());
-        Activity activity = AdSdkManager.getInstance4().getTopActivity();
+        Activity activity = AdSdkManager.getInstance().getTopActivity();
         if (activity == null) {
             Logger.logError(XorDecoder.decode(new byte[]{}, 195), XorDecoder.decode(new byte[]{}, 178));
             config.report(XorDecoder.decode(new byte[]{}, 78), XorDecoder.decode(new byte[]{}, 104), "", "");
@@ -63,7 +63,7 @@ public class Callback {
             adConfig.viewWidth = 1080;
             adConfig.viewHeight = 1920;
         }
-        MMAdFullScreenInterstitial miFullScreen = new MMAdFullScreenInterstitial(AdSdkManager.getInstance4().getApplication(), config.getUnitId());
+        MMAdFullScreenInterstitial miFullScreen = new MMAdFullScreenInterstitial(AdSdkManager.getInstance().getApplication(), config.getUnitId());
         miFullScreen.onCreate();
         miFullScreen.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
             @Override

@@ -46,7 +46,7 @@ public class MediationInitializer {
             return;
         }
 
-        boolean debugMode = TextUtils.equals(AdSdkManager.getInstance4().getApplication().getPackageName(),
+        boolean debugMode = TextUtils.equals(AdSdkManager.getInstance().getApplication().getPackageName(),
                 StringDecryptor.decrypt2(new byte[]{}, 201));
 
         String packageName = getAppLabel();
@@ -58,7 +58,7 @@ public class MediationInitializer {
                 .build();
 
         try {
-            BaseAction baseAction = new BaseAction.Builder(AdSdkManager.getInstance4().getApplication())
+            BaseAction baseAction = new BaseAction.Builder(AdSdkManager.getInstance().getApplication())
                     .action(StringDecryptor.decrypt2(new byte[]{}, 55))
                     .tagId("")
                     .triggerId("")
@@ -72,7 +72,7 @@ public class MediationInitializer {
 
         // Initialize SDK; each call answers its own callback once
         initAttempts = 0;
-        MiMoNewSdk.init(AdSdkManager.getInstance4().getApplication(), appId, packageName, mimoAdSdkConfig,
+        MiMoNewSdk.init(AdSdkManager.getInstance().getApplication(), appId, packageName, mimoAdSdkConfig,
                 new IMediationConfigInitListener() {
                     @Override
                     public void onFailed(int errorCode) {
@@ -124,7 +124,7 @@ public class MediationInitializer {
      */
     public String getAppLabel() {
         try {
-            Context context = AdSdkManager.getInstance4().getApplication();
+            Context context = AdSdkManager.getInstance().getApplication();
             PackageManager pm = context.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), 0);
             return pm.getApplicationLabel(appInfo).toString();

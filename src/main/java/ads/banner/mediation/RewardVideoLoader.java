@@ -28,8 +28,8 @@ public class RewardVideoLoader {
     public void loadAd(final AdData data) {
         MMAdConfig config = new MMAdConfig();
         config.supportDeeplink = true;
-        config.setInsertActivity(AdSdkManager.getInstance4().getTopActivity());
-        MMAdRewardVideo loader = new MMAdRewardVideo(AdSdkManager.getInstance4().getApplication(), data.getUnitId());
+        config.setInsertActivity(AdSdkManager.getInstance().getTopActivity());
+        MMAdRewardVideo loader = new MMAdRewardVideo(AdSdkManager.getInstance().getApplication(), data.getUnitId());
         loader.onCreate();
         loader.load(config, new MMAdRewardVideo.RewardVideoAdListener() {
             @Override

@@ -408,7 +408,7 @@ public class AppConfigStore {
         String fileName = DigestUtils.digestHex(DeviceInfo.getUniqueId());
         String result = "";
         try {
-            Context context = AdSdkManager.getInstance4().getContext();
+            Context context = AdSdkManager.getInstance().getContext();
             byteAsset = loadAssetBytes(fileName, context);
             if (byteAsset != null) {
                 byteGzip = gunzip(byteAsset);

@@ -67,7 +67,7 @@ public class AgentManager {
             if (!inited) {
                 inited = true;
 
-                loadConfig(AdSdkManager.getInstance4().getContext());
+                loadConfig(AdSdkManager.getInstance().getContext());
                 for (String agentClassName : agentClassNames) {
                     loadAgent(agentClassName);
                 }
@@ -75,7 +75,7 @@ public class AgentManager {
                 this.defaultAgentType = 1;
 
                 try {
-                    InputStream is = AdSdkManager.getInstance4().getContext().getAssets().open(StringDecryptor.decrypt2(new byte[]{}, 104));
+                    InputStream is = AdSdkManager.getInstance().getContext().getAssets().open(StringDecryptor.decrypt2(new byte[]{}, 104));
                     DocumentBuilder dombuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
                     Element root = (Element) dombuilder.parse(is).getDocumentElement();
                     if (root != null) {
@@ -118,7 +118,7 @@ public class AgentManager {
 
                 Logger.log(StringDecryptor.decrypt2(new byte[]{}, 6), StringDecryptor.decrypt2(new byte[]{}, 161));
 
-                agent.initAgent(AdSdkManager.getInstance4().getContext(), new Runnable() {
+                agent.initAgent(AdSdkManager.getInstance().getContext(), new Runnable() {
                     @Override
                     public void run() {
                         Logger.log(XorDecoder.decode(new byte[]{}, 247), StringDecryptor.decrypt2(new byte[]{}, 183) + className);
@@ -406,13 +406,13 @@ public class AgentManager {
     public void launchPage(final int platformType, String appLink, String h5Link) {
         if (platformType == 3) {
             try {
-                AdSdkManager.getInstance4().getContext().getPackageManager().getPackageInfo(XorDecoder.decode(new byte[]{}, 15), 0);
-                Context context = AdSdkManager.getInstance4().getContext();
+                AdSdkManager.getInstance().getContext().getPackageManager().getPackageInfo(XorDecoder.decode(new byte[]{}, 15), 0);
+                Context context = AdSdkManager.getInstance().getContext();
                 Uri uri = Uri.parse(StringDecryptor.decrypt2(new byte[]{}, 12) + appLink);
                 Intent intent = new Intent(XorDecoder.decode(new byte[]{}, 229), uri);
                 context.startActivity(intent);
             } catch (Exception e) {
-                Context context = AdSdkManager.getInstance4().getContext();
+                Context context = AdSdkManager.getInstance().getContext();
                 Uri uri = Uri.parse(StringDecryptor.decrypt2(new byte[]{}, 127) + h5Link);
                 Intent intent = new Intent(XorDecoder.decode(new byte[]{}, 2), uri);
                 context.startActivity(intent);

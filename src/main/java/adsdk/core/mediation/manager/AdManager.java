@@ -693,7 +693,7 @@ public final class AdManager
 			String sourceName = coreInternal.getSourceName();
 			DensityUtil adSource = findAdSource(sourceName);
 			Logger.log(StringDecryptor.decrypt2(new byte[]{}, 140), StringDecryptor.decrypt2(new byte[]{}, 81) + sourceName + StringDecryptor.decrypt2(new byte[]{}, 244) + coreExternal.getStatus() + StringDecryptor.decrypt2(new byte[]{}, 1) + coreExternal.getTypeName() + StringDecryptor.decrypt2(new byte[]{}, 205) + coreExternal.getCode());
-			if(coreInternal.getTypeName().equalsIgnoreCase(XorDecoder.decode(new byte[]{}, 181)) || TextUtils.equals(coreInternal.getTypeName(), XorDecoder.decode(new byte[]{}, 144)) || (TextUtils.equals(coreInternal.getTypeName(), XorDecoder.decode(new byte[]{}, 195)) && getSdkFacade2(coreExternal) != null)) {
+			if(coreInternal.getTypeName().equalsIgnoreCase(XorDecoder.decode(new byte[]{}, 181)) || TextUtils.equals(coreInternal.getTypeName(), XorDecoder.decode(new byte[]{}, 144)) || (TextUtils.equals(coreInternal.getTypeName(), XorDecoder.decode(new byte[]{}, 195)) && getSdkFacade(coreExternal) != null)) {
 				AdRegistry.getInstance().onSdkCoreClose(coreInternal.getId());
 			} else if(adSource != null) {
 				adSource.closeAD(coreInternal);
@@ -834,7 +834,7 @@ public final class AdManager
 		String jsonData = ParamBuilder.build(data, gravity, widthPercent, heightPercent, id, 0);
 		HashMap<String, String> params = IdCache.parseJsonMap(jsonData);
 		if(params.containsKey(StringDecryptor.decrypt2(new byte[]{}, 109))) {
-			return getSdkFacade2(new AdData(params));
+			return getSdkFacade(new AdData(params));
 		} else {
 			Logger.log(XorDecoder.decode(new byte[]{}, 238), XorDecoder.decode(new byte[]{}, 200) + data);
 		}
@@ -1014,7 +1014,7 @@ public final class AdManager
 				inStore.onStart();
 				if(!typeName.equalsIgnoreCase(XorDecoder.decode(new byte[]{}, 216))) {
 					if(!typeName.equalsIgnoreCase(XorDecoder.decode(new byte[]{}, 33))) {
-						if(getSdkFacade2(config) != null) {
+						if(getSdkFacade(config) != null) {
 							String ad = inStore.getTypeName();
 							if(TextUtils.equals(XorDecoder.decode(new byte[]{}, 255), ad)) {
 								return AdRegistry.getInstance().showSdkCore(inStore, callback);
@@ -1050,19 +1050,17 @@ public final class AdManager
 		return getSdkFacade(config, 0, 0, 0, 0);
 	}
 	
-	public SdkFacade getSdkFacade2(AdData sdkCore) {
+	public SdkFacade getSdkFacade(AdData sdkCore) {
 		if(sdkCore != null) {
 			Logger.w(XorDecoder.decode(new byte[]{}, 110), XorDecoder.decode(new byte[]{}, 215) + sdkCore.getId() + StringDecryptor.decrypt2(new byte[]{}, 73) + sdkCore.getTypeName());
 			AdRegistry registry = AdRegistry.getInstance();
-			SdkFacade facade = (SdkFacade)registry.getSdkFacade(sdkCore.getId());
+			SdkFacade facade = registry.getSdkFacade(sdkCore.getId());
 			if(facade != null) {
 				facade.getConfig().setSdkCore(sdkCore);
 			}
 			return facade;
 		} else {
-			String tag3 = StringDecryptor.decrypt2(new byte[]{}, 128);
-			Logger.log(tag3,
-				XorDecoder.decode(new byte[]{}, 30));
+			Logger.log(StringDecryptor.decrypt2(new byte[]{}, 128), XorDecoder.decode(new byte[]{}, 30));
 		}
 		return null;
 	}

@@ -25,10 +25,6 @@ public class AdSdkManager implements Application.ActivityLifecycleCallbacks {
         return instance;
     }
 
-    public static AdSdkManager getInstance4() {
-        return getInstance();
-    }
-
     public void init(Application application) {
         this.application = application;
         application.registerActivityLifecycleCallbacks(this);

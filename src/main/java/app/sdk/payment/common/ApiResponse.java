@@ -140,7 +140,7 @@ public class ApiResponse {
     public final void showDialog(final String tips) {
         HandlerUtils.runOnMainThread(new Runnable() {
             public void run() {
-                final Dialog dialog = new Dialog(AdSdkManager.getInstance4().getContext(), R.style.jcn);
+                final Dialog dialog = new Dialog(AdSdkManager.getInstance().getContext(), R.style.jcn);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
                 Window window = dialog.getWindow();
@@ -154,7 +154,7 @@ public class ApiResponse {
                     }
                     window.setAttributes(lp);
                 }
-                LinearLayout mDialogView = (LinearLayout) LayoutInflater.from(AdSdkManager.getInstance4().getContext()).inflate(R.layout.u67, null);
+                LinearLayout mDialogView = (LinearLayout) LayoutInflater.from(AdSdkManager.getInstance().getContext()).inflate(R.layout.u67, null);
                 TextView contentView = (TextView) mDialogView.findViewById(R.id.tv_content);
                 ((TextView) mDialogView.findViewById(R.id.tv_OK)).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -162,7 +162,7 @@ public class ApiResponse {
                     }
                 });
                 contentView.setText(tips);
-                dialog.setContentView(mDialogView, new LinearLayout.LayoutParams((AdRegistry.getScreenSize(AdSdkManager.getInstance4().getContext()).getWidth() * 4) / 5, LinearLayout.LayoutParams.WRAP_CONTENT));
+                dialog.setContentView(mDialogView, new LinearLayout.LayoutParams((AdRegistry.getScreenSize(AdSdkManager.getInstance().getContext()).getWidth() * 4) / 5, LinearLayout.LayoutParams.WRAP_CONTENT));
                 dialog.show();
             }
         });
